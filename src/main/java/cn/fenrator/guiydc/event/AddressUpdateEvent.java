@@ -1,0 +1,7 @@
+package cn.fenrator.guiydc.event;
+
+/**
+ * Has no fields, so a receiver can act only on the event's type.
+ */
+public class AddressUpdateEvent {
+}

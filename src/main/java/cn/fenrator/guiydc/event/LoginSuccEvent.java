@@ -1,0 +1,8 @@
+package cn.fenrator.guiydc.event;
+
+/**
+ * An empty marker class; the type itself is the whole message.
+ */
+public class LoginSuccEvent {
+
+}

@@ -1,0 +1,31 @@
+package cn.fenrator.guiydc.inte;
+
+import android.view.View;
+
+import cn.fenrator.guiydc.listener.OnPageChangeListener;
+import cn.fenrator.guiydc.utils.config.IndicatorConfig;
+
+/**
+ * 指示器接口
+ */
+
+public interface Indicator extends OnPageChangeListener {
+
+    /**
+     * You can get the real indicator view for attach to Banner.
+     */
+    View getIndicatorView();
+
+    /**
+     * You can get {@link IndicatorConfig}. this config can automatic generation page with the indicator.
+     */
+    IndicatorConfig getIndicatorConfig();
+
+    /**
+     * Called when the selected page changes.
+     *
+     * @param recentPosition The position of the page that have selected.
+     * @param nextPosition   The position of the page you want to select.
+     */
+    void onPageChanged(int recentPosition, int nextPosition);
+}

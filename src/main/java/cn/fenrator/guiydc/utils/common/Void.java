@@ -1,0 +1,4 @@
+package cn.fenrator.guiydc.utils.common;
+
+public final class Void {
+}
