@@ -7,7 +7,7 @@ import android.util.Base64;
  * ==================================================
  */
 class Salfs {
-    private static String screct = "";
+    private static String screct = "SALFS_KEY_PLACEHOLDER";
     private static byte[] keyBytes = screct.getBytes();
 
     static String encode(String src) {

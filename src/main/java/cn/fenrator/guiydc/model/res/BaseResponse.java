@@ -1,0 +1,34 @@
+package cn.fenrator.guiydc.model.res;
+
+/**
+ * The envelope of every answer: status (200 is Constants.NetResCode.SUCC), msg and data.
+ */
+public class BaseResponse<T> {
+    private int status;
+    private String msg;
+    private T data;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}
