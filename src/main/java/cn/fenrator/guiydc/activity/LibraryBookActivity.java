@@ -14,6 +14,7 @@ import cn.fenrator.guiydc.adapter.LibraryBookAdapter;
 import cn.fenrator.guiydc.adapter.LibraryBookTabAdapter;
 import cn.fenrator.guiydc.api.ListApi;
 import cn.fenrator.guiydc.listener.RequestCallback;
+import cn.fenrator.guiydc.model.res.BaseResponse;
 import cn.fenrator.guiydc.model.res.AllBookTabBean;
 import cn.fenrator.guiydc.model.res.LibraryBookBean;
 import cn.fenrator.guiydc.model.res.LibraryBookListBeans;
@@ -79,7 +80,7 @@ public class LibraryBookActivity extends BaseActivity implements LibraryBookTabA
     }
 
     private void initNetData() {
-        Observable<LibraryBookTabBean> apiObservable = ApiServiceFactory.createService(ListApi.class).getLibraryTabList();
+        Observable<BaseResponse<LibraryBookTabBean>> apiObservable = ApiServiceFactory.createService(ListApi.class).getLibraryTabList();
         post(apiObservable, response -> {
             if (apiObservable == null) {
                 return;

@@ -23,6 +23,7 @@ import cn.fenrator.guiydc.R;
 import cn.fenrator.guiydc.activity.base.BaseActivity;
 import cn.fenrator.guiydc.adapter.OrderDetailAdapter;
 import cn.fenrator.guiydc.api.ShopApi;
+import cn.fenrator.guiydc.model.res.BaseResponse;
 import cn.fenrator.guiydc.model.res.OrderDetailBean;
 import cn.fenrator.guiydc.model.res.ProductListBean;
 import cn.fenrator.guiydc.utils.common.ToastUtils;
@@ -198,7 +199,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         HashMap<String, Object> params = new HashMap<>();
         params.put("orderNo", orderNo);
 
-        Observable<OrderDetailBean> observable = ApiServiceFactory.createService(ShopApi.class).getOrderDetail(Gsons.toBody(params));
+        Observable<BaseResponse<OrderDetailBean>> observable = ApiServiceFactory.createService(ShopApi.class).getOrderDetail(Gsons.toBody(params));
 
         post(observable, params12 -> {
             // A null response leaves the screen as it was.

@@ -19,6 +19,7 @@ import cn.fenrator.guiydc.api.ShopApi;
 import cn.fenrator.guiydc.event.PaySuccessEvent;
 import cn.fenrator.guiydc.listener.DownLoadObserver;
 import cn.fenrator.guiydc.listener.RequestCallback;
+import cn.fenrator.guiydc.model.res.BaseResponse;
 import cn.fenrator.guiydc.model.res.AddLikeEvent;
 import cn.fenrator.guiydc.model.res.BookDetailBean;
 import cn.fenrator.guiydc.model.res.DownloadInfo;
@@ -210,7 +211,7 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
                 }
                 Map<String, Object> canReadParams = new HashMap<>();
                 canReadParams.put("bookId", bookId);
-                Observable<EBookCanReadBean> observable = ApiServiceFactory.createService(ShopApi.class).bookCanReader(Gsons.toBody(canReadParams));
+                Observable<BaseResponse<EBookCanReadBean>> observable = ApiServiceFactory.createService(ShopApi.class).bookCanReader(Gsons.toBody(canReadParams));
                 // Runs only after the detail loads. A readable but unbought book gets the read
                 // button labelled "免费阅读" in place of the buy bar.
                 post(observable, response -> {

@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements CommonBannerAdapter.on
         }
     }
 
-    private List<CommonSpeBean> topBeans;
+    private List<CommonInfoItem> topBeans;
 
     private List<CommonInfoItem> secondBeans;
 
