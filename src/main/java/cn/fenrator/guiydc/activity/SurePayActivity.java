@@ -50,7 +50,7 @@ public class SurePayActivity extends BaseActivity implements View.OnClickListene
     private String payCash;
     private String buyType;
 
-    private static final String APP_ID_WECHAT = "YOUR_WECHAT_APP_ID";
+    public static final String APP_ID_WECHAT = "YOUR_WECHAT_APP_ID";
 
     private String payType;
 
