@@ -65,7 +65,7 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
         Map<String, String> map = new HashMap<>();
         map.put("index", String.valueOf(pageIndex));
         map.put("size", String.valueOf(10));
-        map.put("typeCode", "01");
+        map.put("typeCode", getTypeCode());
         post(ApiServiceFactory.createService(ListApi.class).getSizeOfBookList(Gsons.toBody(map)), new RequestCallback<LibraryBookListBeans>() {
             @Override
             public void onSuccess(LibraryBookListBeans bean) {
@@ -106,6 +106,10 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
                 refreshLayout.finishLoadMore();
             }
         });
+    }
+
+    protected String getTypeCode() {
+        return "01";
     }
 
     private void initDefData() {
