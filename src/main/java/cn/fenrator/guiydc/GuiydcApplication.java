@@ -2,6 +2,8 @@ package cn.fenrator.guiydc;
 
 import android.app.Application;
 
+import com.zenvovel.downdao.DownListDao;
+
 import cn.fenrator.guiydc.utils.SPUtils;
 
 /**
@@ -13,5 +15,6 @@ public class GuiydcApplication extends Application {
     public void onCreate() {
         super.onCreate();
         SPUtils.init(this);
+        DownListDao.init(this);
     }
 }
