@@ -3,6 +3,8 @@ package cn.fenrator.guiydc;
 import android.app.Application;
 import android.content.Context;
 
+import com.zenvovel.downdao.DownListDao;
+
 import cn.fenrator.guiydc.utils.SPUtils;
 import cn.fenrator.guiydc.utils.common.Constant;
 
@@ -23,5 +25,6 @@ public class GuiydcApplication extends Application {
         context = getApplicationContext();
         Constant.FILE_PATH = getFilesDir().getAbsolutePath();
         SPUtils.init(this);
+        DownListDao.init(this);
     }
 }
