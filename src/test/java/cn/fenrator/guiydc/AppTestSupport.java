@@ -1,0 +1,110 @@
+package cn.fenrator.guiydc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alipay.sdk.app.PayTask;
+import com.zenvovel.util.ReadStant;
+
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.fenrator.guiydc.api.LoginApi;
+import cn.fenrator.guiydc.model.res.LoginResBean;
+import cn.fenrator.guiydc.utils.config.Constants;
+import cn.fenrator.guiydc.utils.manager.ActivityStackManager;
+import cn.fenrator.guiydc.utils.manager.AuthTokenManager;
+import cn.fenrator.guiydc.utils.manager.UserManager;
+import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
+import cn.fenrator.guiydc.utils.netreq.Gsons;
+import stubserver.StubServer;
+
+/**
+ * Base of the screen tests: a fresh stub server where the base_url setting points, and the app's
+ * process-wide state (EventBus, activity stack, login, page flags) reset before each test, since
+ * Robolectric keeps an app's static state from one test to the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected static final String PHONE = "13800000000";
+    protected StubServer server;
+
+    @Before
+    public void resetAppAndStartServer() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        ActivityStackManager.getInstance().getActivityStack().clear();
+        AuthTokenManager.getInstance().logout();
+        Constants.IS_FROM_ADV = 0;
+        Constants.currentPage = "";
+        ReadStant.READTYPE = 1;
+        ReadStant.READAGE = null;
+        PayTask.setPaidForTests(false);
+        server = StubServer.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * Logs the seed account in the way BaseLoginActivity stores a login.
+     */
+    protected void login() {
+        Map<String, String> map = new HashMap<>();
+        map.put("phone", PHONE);
+        map.put("password", "abc123");
+        LoginResBean result = ApiServiceFactory.createService(LoginApi.class).login(Gsons.toBody(map)).blockingFirst().getData();
+        AuthTokenManager.getInstance().setSymmetricalKey(result.getUserLog());
+        UserManager.getInstance().setProfileResp(result.getProfile());
+        AuthTokenManager.getInstance().saveUserToken(result.getToken());
+    }
+
+    /**
+     * Runs the main looper until the condition holds (requests answer on worker threads).
+     */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Starts the activity that {@code from} asked for, which must be of the given class.
+     */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
