@@ -235,8 +235,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         publishParent = findViewById(R.id.shop_detail_publish_parent);
         shop_user = findViewById(R.id.shop_user);
         netRefresh = findViewById(R.id.network_error_refresh);
-        // Connectivity is checked once while the views are set up. Later request results switch
-        // panels through setStatusView, which never touches the no-network panel.
+        // Connectivity is checked while the views are set up and again by the refresh button.
+        // Request results switch panels through setStatusView, which never touches the no-network
+        // panel.
         showNoNet();
     }
 
@@ -271,6 +272,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.network_error_refresh:
+                showNoNet();
                 initNetData();
                 break;
             case R.id.shop_detail_back:

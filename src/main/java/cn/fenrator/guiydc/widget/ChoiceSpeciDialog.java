@@ -14,18 +14,26 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.fenrator.guiydc.R;
+import cn.fenrator.guiydc.activity.base.BaseActivity;
+import cn.fenrator.guiydc.api.ShopApi;
 import cn.fenrator.guiydc.model.res.shopdetail.ShopDetailSizeBean;
 import cn.fenrator.guiydc.model.res.shopdetail.ShopSelectBean;
+import cn.fenrator.guiydc.model.res.shopdetail.ShopSizeBean;
+import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
+import cn.fenrator.guiydc.utils.netreq.Gsons;
 import cn.fenrator.guiydc.view.CommonLableView;
 
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 商品规格选择：展示商品图、价格、库存和各规格，选中一个规格后按“确定”“加入购物车”或“立即购买”，
- * 把 {规格 id, 规格名, 价格} 交给 OnResultListener。默认选中接口给出的默认规格
+ * 把 {规格 id, 规格名, 价格} 交给 OnResultListener。默认选中接口给出的默认规格；点选别的规格时按 getSizeById
+ * 取它的价格、库存和图片
  */
 public class ChoiceSpeciDialog {
 
@@ -35,6 +43,8 @@ public class ChoiceSpeciDialog {
     private TextView price, prePrice, residual, selected;
     private CommonLableView sizeLables;
     private ShopDetailSizeBean sizeInfo;
+    // 点选的规格详情，null 时用默认规格
+    private ShopSizeBean chosenSize;
     private int selectedIndex = -1;
     private OnResultListener listener;
 
@@ -51,7 +61,10 @@ public class ChoiceSpeciDialog {
         residual = view.findViewById(R.id.choice_speci_residual);
         selected = view.findViewById(R.id.choice_speci_selected);
         sizeLables = view.findViewById(R.id.choice_speci_sizes);
-        sizeLables.setOnItemClickListener((v, position, title, tag) -> select(position));
+        sizeLables.setOnItemClickListener((v, position, title, tag) -> {
+            select(position);
+            loadSize(getSizes().get(position).getId());
+        });
         dialog = new Dialog(activity, R.style.WidgetSheetDialog);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
@@ -70,6 +83,7 @@ public class ChoiceSpeciDialog {
 
     public void setSizeInfo(ShopDetailSizeBean sizeInfo) {
         this.sizeInfo = sizeInfo;
+        chosenSize = null;
         selectedIndex = -1;
         List<ShopDetailSizeBean.SizeListBean> sizes = getSizes();
         for (int i = 0; i < sizes.size() && selectedIndex < 0; i++) {
@@ -86,11 +100,10 @@ public class ChoiceSpeciDialog {
      * 用当前的规格信息填充界面，可以反复调用
      */
     public ChoiceSpeciDialog build() {
-        if (sizeInfo != null) {
-            Glide.with(activity).load(sizeInfo.getImgUrl()).into(img);
-            price.setText("¥" + sizeInfo.getSellingPrice());
-            prePrice.setText(TextUtils.isEmpty(sizeInfo.getPreSellingPrice()) ? "" : "¥" + sizeInfo.getPreSellingPrice());
-            residual.setText("库存" + sizeInfo.getResidual() + "件");
+        if (chosenSize != null) {
+            showSize(chosenSize.getImgUrl(), chosenSize.getSellingPrice(), chosenSize.getPreSellingPrice(), chosenSize.getResidual());
+        } else if (sizeInfo != null) {
+            showSize(sizeInfo.getImgUrl(), sizeInfo.getSellingPrice(), sizeInfo.getPreSellingPrice(), sizeInfo.getResidual());
         }
         ArrayList<String> titles = new ArrayList<>();
         for (ShopDetailSizeBean.SizeListBean size : getSizes()) {
@@ -103,6 +116,24 @@ public class ChoiceSpeciDialog {
 
     public void show() {
         dialog.show();
+    }
+
+    private void showSize(String imgUrl, String sellingPrice, String preSellingPrice, int stock) {
+        Glide.with(activity).load(imgUrl).into(img);
+        price.setText("¥" + sellingPrice);
+        prePrice.setText(TextUtils.isEmpty(preSellingPrice) ? "" : "¥" + preSellingPrice);
+        residual.setText("库存" + stock + "件");
+    }
+
+    private void loadSize(String sizeId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", sizeId);
+        ((BaseActivity) activity).post(ApiServiceFactory.createService(ShopApi.class).getSizeById(Gsons.toBody(params)), size -> {
+            if (size != null) {
+                chosenSize = size;
+                showSize(size.getImgUrl(), size.getSellingPrice(), size.getPreSellingPrice(), size.getResidual());
+            }
+        });
     }
 
     private List<ShopDetailSizeBean.SizeListBean> getSizes() {
@@ -129,7 +160,7 @@ public class ChoiceSpeciDialog {
         ShopSelectBean bean = new ShopSelectBean();
         bean.setId(size.getId());
         bean.setSizeDesc(size.getSizeDesc());
-        bean.setPrice(sizeInfo.getSellingPrice());
+        bean.setPrice(chosenSize != null ? chosenSize.getSellingPrice() : sizeInfo.getSellingPrice());
         dialog.dismiss();
         if (listener == null) {
             return;
