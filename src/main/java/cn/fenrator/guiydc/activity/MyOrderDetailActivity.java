@@ -258,8 +258,8 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             status = params12.getStatus().getOrderStatus();
             callPhone = params12.getCustomer();
 
-            // Each load only changes views and never resets them. A view hidden or relabelled for
-            // an earlier status stays that way until a later branch sets it again. Button labels
+            // Each load only changes views and never resets them, so a branch also sets what the
+            // status before it (reloaded after an action) showed. Button labels
             // and visibility set here must match the status checks in onClick.
             if (status.equals("20")) {//待支付
                 statusBtn.setText("取消订单");
@@ -269,10 +269,14 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 payTime.setText((params12.getMain().getUserOrderTime()).replace("T", " "));
             } else if (status.equals("21")) {   //取消订单
                 statusBtn.setVisibility(View.GONE);
+                goPayParent.setVisibility(View.GONE);
                 tv_create_time.setText("下单时间");
                 payTime.setText((params12.getMain().getUserOrderTime()).replace("T", " "));
             } else if (status.equals("00")) { //已支付
+                statusBtn.setVisibility(View.VISIBLE);
                 statusBtn.setText("申请退款");
+                goPayParent.setVisibility(View.GONE);
+                linear_back_monkey.setVisibility(View.GONE);
                 linear_end_pay.setVisibility(View.VISIBLE);
             } else if (status.equals("01")) {
                 statusBtn.setVisibility(View.VISIBLE);

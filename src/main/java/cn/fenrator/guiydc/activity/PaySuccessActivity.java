@@ -64,9 +64,8 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
                 if (Constants.currentPage.equals("ShopCar")) {
                     startActivity(new Intent(this, MyOrderActivity.class));
                 }
-            } else {
-                startActivity(new Intent(this, PreReadActivity.class));
             }
+            // An e-book's detail page, which opened the pay screen, is under this one.
             finish();
         }
     }
