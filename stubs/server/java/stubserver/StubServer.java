@@ -139,6 +139,11 @@ public final class StubServer {
         synchronized (st) { Shop.applyRefund(st, orderNo); }
     }
 
+    /** Takes every community post down, as the editors would. */
+    public void clearPosts() {
+        synchronized (st) { st.posts.clear(); }
+    }
+
     void on(String path, boolean login, Handler h) { routes.put(path, new Route(login, h)); }
 
     private void serve(HttpExchange ex) throws IOException {

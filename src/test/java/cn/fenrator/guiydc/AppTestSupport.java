@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.RoboCookieManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.zenvovel.util.ReadStant;
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCookieManager;
 
 import cn.fenrator.guiydc.api.LoginApi;
 import cn.fenrator.guiydc.model.res.LoginResBean;
+import cn.fenrator.guiydc.utils.common.FastDoubleClickUtils;
 import cn.fenrator.guiydc.utils.config.Constants;
 import cn.fenrator.guiydc.utils.manager.ActivityStackManager;
 import cn.fenrator.guiydc.utils.manager.AuthTokenManager;
@@ -38,7 +41,7 @@ import stubserver.StubServer;
 
 /**
  * Base of the screen tests: a fresh stub server where the base_url setting points, and the app's
- * process-wide state (EventBus, activity stack, login, page flags) reset before each test, since
+ * process-wide state (EventBus, activity stack, login, page flags, double-tap times) reset before each test, since
  * Robolectric keeps an app's static state from one test to the next.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,11 @@ public abstract class AppTestSupport {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        for (String last : new String[]{"lastFastTime", "lastFiveTime"}) {
+            Field tap = FastDoubleClickUtils.class.getDeclaredField(last);
+            tap.setAccessible(true);
+            tap.setLong(null, -10_000);
+        }
         ActivityStackManager.getInstance().getActivityStack().clear();
         AuthTokenManager.getInstance().logout();
         Constants.IS_FROM_ADV = 0;
@@ -59,6 +67,18 @@ public abstract class AppTestSupport {
         ReadStant.READTYPE = 1;
         ReadStant.READAGE = null;
         PayTask.setPaidForTests(false);
+        // A device's WebView ignores a null cookie value (CommonWebViewActivity.synCookies sets
+        // one); Robolectric's cookie store would throw on it.
+        Field cookies = ShadowCookieManager.class.getDeclaredField("cookieManager");
+        cookies.setAccessible(true);
+        cookies.set(null, new RoboCookieManager() {
+            @Override
+            public void setCookie(String url, String value) {
+                if (value != null) {
+                    super.setCookie(url, value);
+                }
+            }
+        });
         server = StubServer.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
     }
 

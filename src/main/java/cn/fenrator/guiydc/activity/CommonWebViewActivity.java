@@ -174,6 +174,12 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             webView.loadUrl(s);
             return super.shouldOverrideUrlLoading(webView, s);
         }
+
+        @Override
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            // 页面打不开时盖上断网页，由"重新加载"再试
+            ((View) webView.getParent()).findViewById(R.id.h5_page_not_network).setVisibility(View.VISIBLE);
+        }
     }
 
 
@@ -209,8 +215,10 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, WebChromeClient.FileChooserParams fileChooserParams) {
 
-
-            return super.onShowFileChooser(webView, valueCallback, fileChooserParams);
+            // 系统内核只回调这里：同样交给 openFileChooser，选中的文件以数组交回页面
+            openFileChooser(uri -> valueCallback.onReceiveValue(uri == null ? null : new Uri[]{uri}),
+                    TextUtils.join(",", fileChooserParams.getAcceptTypes()), null);
+            return true;
         }
 
         @Override
@@ -367,6 +375,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.network_error_refresh:
+                h5NotNetwork.setVisibility(View.GONE);
                 h5WebView.reload();
 
                 break;

@@ -1,8 +1,10 @@
 package cn.fenrator.guiydc.activity.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,6 +27,8 @@ import cn.fenrator.guiydc.utils.common.UrlUtils;
 import cn.fenrator.guiydc.utils.config.Constants;
 import cn.fenrator.guiydc.utils.manager.ActivityStackManager;
 import cn.fenrator.guiydc.utils.manager.AppStackManager;
+import cn.fenrator.guiydc.view.rxgalleryfinal.rxbus.RxBus;
+import cn.fenrator.guiydc.view.rxgalleryfinal.rxbus.event.FileResultEvent;
 import cn.fenrator.guiydc.widget.LoadingDialog;
 
 import java.util.ArrayList;
@@ -147,6 +151,19 @@ public class BaseActivity extends AppCompatActivity {
             listener.onAnather(requestCode, denied);
         } else {
             listener.onFailed(requestCode, denied);
+        }
+    }
+
+    /**
+     * The web page's system file picker (request 1001) answers through RxBus, where
+     * CommonWebViewActivity waits for FileResultEvent.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001) {
+            Uri uri = resultCode == RESULT_OK && data != null ? data.getData() : null;
+            RxBus.getDefault().post(new FileResultEvent(uri == null ? new Uri[0] : new Uri[]{uri}));
         }
     }
 

@@ -293,6 +293,9 @@ public class UrlUtils {
 
         if (url.contains("isAuth")){
             mapParams.put("p", DataTranforms.getP());
+            if (mapParams.containsKey("targetUrl")){
+                mapParams.put("targetUrl", mapParams.get("targetUrl") + "&p=" + mapParams.get("p"));
+            }
             try {
                 url = URLEncoder.encode(CRequest.url(CRequest.baseUrl(url),mapParams), StandardCharsets.UTF_8.displayName());
             } catch (UnsupportedEncodingException e) {
