@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.RoboCookieManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.zenvovel.util.ReadStant;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCookieManager;
 
 import cn.fenrator.guiydc.api.LoginApi;
 import cn.fenrator.guiydc.model.res.LoginResBean;
@@ -65,6 +67,18 @@ public abstract class AppTestSupport {
         ReadStant.READTYPE = 1;
         ReadStant.READAGE = null;
         PayTask.setPaidForTests(false);
+        // A device's WebView ignores a null cookie value (CommonWebViewActivity.synCookies sets
+        // one); Robolectric's cookie store would throw on it.
+        Field cookies = ShadowCookieManager.class.getDeclaredField("cookieManager");
+        cookies.setAccessible(true);
+        cookies.set(null, new RoboCookieManager() {
+            @Override
+            public void setCookie(String url, String value) {
+                if (value != null) {
+                    super.setCookie(url, value);
+                }
+            }
+        });
         server = StubServer.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
     }
 
