@@ -139,6 +139,11 @@ public final class StubServer {
         synchronized (st) { Shop.applyRefund(st, orderNo); }
     }
 
+    /** How often the launch ad with this id was tapped (clickAd). */
+    public int adClicks(String id) {
+        synchronized (st) { return st.adClicks.getOrDefault(id, 0); }
+    }
+
     void on(String path, boolean login, Handler h) { routes.put(path, new Route(login, h)); }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.fenrator.guiydc.api.LoginApi;
 import cn.fenrator.guiydc.model.res.LoginResBean;
+import cn.fenrator.guiydc.utils.common.FastDoubleClickUtils;
 import cn.fenrator.guiydc.utils.config.Constants;
 import cn.fenrator.guiydc.utils.manager.ActivityStackManager;
 import cn.fenrator.guiydc.utils.manager.AuthTokenManager;
@@ -59,6 +60,12 @@ public abstract class AppTestSupport {
         ReadStant.READTYPE = 1;
         ReadStant.READAGE = null;
         PayTask.setPaidForTests(false);
+        // Robolectric's clock starts again at each test, so the repeat-press windows must too.
+        for (String last : new String[]{"lastFastTime", "lastFiveTime"}) {
+            Field time = FastDoubleClickUtils.class.getDeclaredField(last);
+            time.setAccessible(true);
+            time.setLong(null, -10_000);
+        }
         server = StubServer.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
     }
 

@@ -148,10 +148,10 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartOtherPage(StartOtherPageEvent event) {
-        // The countdown is stopped first so it cannot open MainActivity after this screen has
-        // closed.
+        // The countdown is stopped first so it cannot open MainActivity a second time. MainActivity
+        // opens under the ad's link, so Back from there returns to the app.
         handler.removeCallbacks(timerRunnable);
-        finish();
+        startActivityEx();
     }
 
     /**
