@@ -331,7 +331,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
         }
         currentPos = pos;
         itemBeans.clear();
-        activityBaseSearchRefresh .setNoMoreData(true);
+        activityBaseSearchRefresh .setNoMoreData(false);
         //接口请求需要的参数，01电子书，02纸质书
         if (pos == 0) {
             searchType = "01";
@@ -439,9 +439,9 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         if (!TextUtils.isEmpty(keyWord)) {
-            // Load-more goes ahead only when the current tab's stored page index is already above
-            // zero. Otherwise the request is skipped.
-            if (itemPageNumSet == null || !itemPageNumSet.containsKey(currentPos) || itemPageNumSet.get(currentPos) == null || itemPageNumSet.get(currentPos) <= 0) {
+            // Load-more goes ahead only when the current tab has a stored page index (0 after the
+            // first page). Otherwise the request is skipped.
+            if (itemPageNumSet == null || !itemPageNumSet.containsKey(currentPos) || itemPageNumSet.get(currentPos) == null || itemPageNumSet.get(currentPos) < 0) {
                 return;
             }
             // The current tab's page index is advanced by one before the request, so index 1
