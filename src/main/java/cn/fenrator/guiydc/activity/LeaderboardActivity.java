@@ -66,12 +66,14 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
     }
 
     /**
-     * Reloads each time the user comes back to this screen. The request reuses the current
-     * pageIndex and isLoadMore, so it follows the same replace-or-append rule as the last load.
+     * Reloads each time the user comes back to this screen: from page 0, replacing the list, so
+     * pages already loaded are not appended twice.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
+        pageIndex = 0;
+        isLoadMore = false;
         initNetData();
     }
 
