@@ -124,6 +124,11 @@ public final class StubServer {
         synchronized (st) { return st.lastCode.get(phone); }
     }
 
+    /** Adds n free e-books and n paper books to category typeCode (new when unknown), for lists longer than a page. */
+    public void addBooks(String typeCode, int n) {
+        synchronized (st) { Books.add(st, typeCode, n); }
+    }
+
     /** Stands for the payment provider's notice that an order is paid (status 20 only). */
     public void markPaid(String orderNo) {
         synchronized (st) { Shop.paid(st, orderNo); }

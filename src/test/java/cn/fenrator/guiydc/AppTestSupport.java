@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.fenrator.guiydc.api.LoginApi;
 import cn.fenrator.guiydc.model.res.LoginResBean;
+import cn.fenrator.guiydc.utils.common.FastDoubleClickUtils;
 import cn.fenrator.guiydc.utils.config.Constants;
 import cn.fenrator.guiydc.utils.manager.ActivityStackManager;
 import cn.fenrator.guiydc.utils.manager.AuthTokenManager;
@@ -38,7 +39,7 @@ import stubserver.StubServer;
 
 /**
  * Base of the screen tests: a fresh stub server where the base_url setting points, and the app's
- * process-wide state (EventBus, activity stack, login, page flags) reset before each test, since
+ * process-wide state (EventBus, activity stack, login, page flags, double-tap times) reset before each test, since
  * Robolectric keeps an app's static state from one test to the next.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,11 @@ public abstract class AppTestSupport {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        for (String last : new String[]{"lastFastTime", "lastFiveTime"}) {
+            Field tap = FastDoubleClickUtils.class.getDeclaredField(last);
+            tap.setAccessible(true);
+            tap.setLong(null, -10_000);
+        }
         ActivityStackManager.getInstance().getActivityStack().clear();
         AuthTokenManager.getInstance().logout();
         Constants.IS_FROM_ADV = 0;

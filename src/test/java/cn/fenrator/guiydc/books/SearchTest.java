@@ -1,0 +1,95 @@
+package cn.fenrator.guiydc.books;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.fenrator.guiydc.R;
+import cn.fenrator.guiydc.activity.BaseSearchActivity;
+import cn.fenrator.guiydc.activity.ShopDetailActivity;
+
+/** Jobs 11–15: the search page (reached from home, 书城 and the e-book hub). */
+public class SearchTest extends BookScreens {
+
+    private BaseSearchActivity open() {
+        BaseSearchActivity s = Robolectric.buildActivity(BaseSearchActivity.class).setup().get();
+        waitFor(() -> shown(s).contains("黔山夜话|黔山夜话（纸质版）|"));
+        return s;
+    }
+
+    private static void search(BaseSearchActivity s, String key) {
+        ((EditText) s.findViewById(R.id.activity_base_search_input)).setText(key);
+        tap(s.findViewById(R.id.activity_base_search_cancle));
+    }
+
+    @Test
+    public void hotLabelsKeywordInBothTabsAndMyHistory() {
+        login();
+        BaseSearchActivity s = open();
+        assertFalse(s.findViewById(R.id.activity_base_search_history).isShown());
+
+        search(s, "黔山");
+        RecyclerView results = s.findViewById(R.id.activity_base_search_content);
+        waitFor(() -> rows(results) == 1);
+        assertShows("黔山夜话|石泉：山里人家的十个夜晚|", results);
+        assertFalse(s.findViewById(R.id.activity_base_search_hot_lable).isShown());
+        Spanned title = (Spanned) ((TextView) row(results, 0).findViewById(R.id.search_content_item_title)).getText();
+        ForegroundColorSpan mark = title.getSpans(0, title.length(), ForegroundColorSpan.class)[0];
+        assertEquals("黔山", title.subSequence(title.getSpanStart(mark), title.getSpanEnd(mark)).toString());
+
+        tapRow(s.findViewById(R.id.activity_base_search_tab), 1);
+        waitFor(() -> shown(results).startsWith("黔山夜话（纸质版）|"));
+        tapRow(results, 0);
+        assertEquals(ShopDetailActivity.class.getName(), started(s).getComponent().getClassName());
+        tapRow(s.findViewById(R.id.activity_base_search_tab), 0);
+        assertShows("黔山夜话|石泉：", results);
+        tap(s.findViewById(R.id.activity_base_search_del));
+        assertEquals("", ((EditText) s.findViewById(R.id.activity_base_search_input)).getText().toString());
+        tap(s.findViewById(R.id.ibLeft));
+        assertTrue(s.isFinishing());
+
+        BaseSearchActivity again = open();
+        waitFor(() -> shown(again.findViewById(R.id.activity_base_search_history_lable)).equals("黔山夜话（纸质版）|"));
+    }
+
+    @Test
+    public void emptyKeywordNoHitsAndPagingInBothTabs() {
+        server.addBooks("104", 12);
+        BaseSearchActivity s = open();
+        search(s, "");
+        assertEquals("搜索关键字不能为空！", ShadowToast.getTextOfLatestToast());
+
+        search(s, "没有这本书");
+        waitFor(() -> s.findViewById(R.id.activity_base_search_empty).isShown());
+        assertEquals("未查询到相关内容", ((TextView) s.findViewById(R.id.activity_base_search_empty)).getText().toString());
+
+        search(s, "新书");
+        RecyclerView results = s.findViewById(R.id.activity_base_search_content);
+        SmartRefreshLayout more = s.findViewById(R.id.activity_base_search_refresh);
+        waitFor(() -> rows(results) == 10);
+        assertFalse(s.findViewById(R.id.activity_base_search_empty).isShown());
+        pullUp(more);
+        assertEquals(12, rows(results));
+        pullUp(more);
+        assertEquals(12, rows(results));
+
+        tapRow(s.findViewById(R.id.activity_base_search_tab), 1);
+        waitFor(() -> rows(results) == 10);
+        assertShows("新书1（纸质版）|", row(results, 0));
+        pullUp(more);
+        assertEquals(12, rows(results));
+    }
+}
