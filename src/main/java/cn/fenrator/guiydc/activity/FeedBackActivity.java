@@ -224,7 +224,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     public void onItemDelete(View view, int position) {
         // With the add slot at index 0, the photo shown at position sits at position - 1 in
         // mPhotoList.
-        if (position > 0 && mPhotoList.size() > position - 1) {
+        if (position > 0 && mPhotoList.size() < imgUrl.size()) {
             mPhotoList.remove(position - 1);
         } else {
             // Equal sizes mean there is no add slot, so the two lists line up index for index.
