@@ -46,7 +46,11 @@ final class Accounts {
             r.msg = "修改成功";
             return m();
         });
-        s.on("user/reader/queryReader", true, r -> new LinkedHashMap<>(r.user.info));
+        s.on("user/reader/queryReader", true, r -> {
+            Map<String, String> info = new LinkedHashMap<>(r.user.info);
+            info.values().removeIf(String::isEmpty); // an unset field is absent (null), as the app expects
+            return info;
+        });
         s.on("user/profile", true, r -> m("havePassword", r.user.password != null));
         s.on("user/reader/updateReaderInfo", true, r -> {
             int k = r.i("typeKey", -1);
@@ -102,9 +106,10 @@ final class Accounts {
         return m("isNew", isNew, "token", m("token", token, "phoneNum", u.phone), "publicKey", token.substring(0, 16), "profile", profile);
     }
 
-    /** Keeps each uploaded file in memory and answers its URL, in the order of the parts. */
+    /** Keeps each uploaded file (5 MB at most) in memory and answers its URL, in the order of the parts. */
     private static List<Map<String, Object>> store(State st, StubServer.Req r) {
         if (r.files.isEmpty()) throw fail("请选择文件");
+        for (Map.Entry<String, byte[]> f : r.files) if (f.getValue().length > 5 << 20) throw fail("文件不能超过5M");
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map.Entry<String, byte[]> f : r.files) {
             String ext = f.getKey().replaceAll("^.*?(\\.[A-Za-z0-9]{1,5})?$", "$1"), path = "files/up/" + st.next("f") + ext;

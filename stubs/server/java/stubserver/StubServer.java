@@ -139,6 +139,16 @@ public final class StubServer {
         synchronized (st) { Shop.applyRefund(st, orderNo); }
     }
 
+    /** Sends the user a message, as the backend's notices do (newest first in the list, unread). */
+    public void message(String phone, String title, String url) {
+        synchronized (st) { st.message(st.users.get(phone), title, "", url); }
+    }
+
+    /** The feedback received so far, oldest first: phone, platformType, content, imageList, time. */
+    public List<Map<String, Object>> feedback() {
+        synchronized (st) { return new ArrayList<>(st.feedback); }
+    }
+
     void on(String path, boolean login, Handler h) { routes.put(path, new Route(login, h)); }
 
     private void serve(HttpExchange ex) throws IOException {
