@@ -102,17 +102,14 @@ public class UrlUtils {
         switch (targetType){
             case "gydc://login":
                 Intent intent = new Intent(context,LoginNewActivity.class);
-                mapParams.put("targetUrl",url);
                 startActivity(context,intent,mapParams,url);
                 break;
             case "gydc://loginPassword":
                 intent = new Intent(context,LoginPasswordActivity.class);
-                mapParams.put("targetUrl",url);
                 startActivity(context,intent,mapParams,url);
                 break;
             case "gydc://loginCode":
                 intent = new Intent(context,LoginCodeActivity.class);
-                mapParams.put("targetUrl",url);
                 startActivity(context,intent,mapParams,url);
                 break;
             case "gydc://shopDetail":
