@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.zenvovel.util.ReadStant;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.fenrator.guiydc.api.LoginApi;
 import cn.fenrator.guiydc.model.res.LoginResBean;
+import cn.fenrator.guiydc.utils.common.FastDoubleClickUtils;
 import cn.fenrator.guiydc.utils.config.Constants;
 import cn.fenrator.guiydc.utils.manager.ActivityStackManager;
 import cn.fenrator.guiydc.utils.manager.AuthTokenManager;
@@ -38,8 +40,8 @@ import stubserver.StubServer;
 
 /**
  * Base of the screen tests: a fresh stub server where the base_url setting points, and the app's
- * process-wide state (EventBus, activity stack, login, page flags) reset before each test, since
- * Robolectric keeps an app's static state from one test to the next.
+ * process-wide state (EventBus, activity stack, login, page flags, double-tap guard) reset before
+ * each test, since Robolectric keeps an app's static state from one test to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
@@ -59,12 +61,23 @@ public abstract class AppTestSupport {
         ReadStant.READTYPE = 1;
         ReadStant.READAGE = null;
         PayTask.setPaidForTests(false);
+        resetTapGuard();
         server = StubServer.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        resetTapGuard();
+    }
+
+    /** Forgets the double-tap guard's last tap (it outlives a test, and the clock restarts). */
+    private static void resetTapGuard() throws ReflectiveOperationException {
+        for (String name : new String[]{"lastFastTime", "lastFiveTime"}) {
+            Field last = FastDoubleClickUtils.class.getDeclaredField(name);
+            last.setAccessible(true);
+            last.set(null, Long.MIN_VALUE / 2);
+        }
     }
 
     /**
@@ -96,6 +109,19 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A person's tap, a while after the last one: the app ignores taps within 2 s, so the guard
+     * forgets the last tap (moving the clock instead would leak into later tests' animations).
+     */
+    protected static void tap(View view) {
+        try {
+            resetTapGuard();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /**

@@ -76,6 +76,17 @@ public class DownListDao {
         helper.getWritableDatabase().insert(TABLE, null, values);
     }
 
+    /** The reader's progress on the row of this file and phone. */
+    public void updateRang(String fileName, String phone, double rang, long readTime) {
+        if (fileName == null || phone == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("rang", rang);
+        values.put("readTime", readTime);
+        helper.getWritableDatabase().update(TABLE, values, "fileName = ? AND phone = ?", new String[]{fileName, phone});
+    }
+
     public void delete(DownInfo info) {
         if (info.fileName == null || info.phone == null) {
             return;

@@ -451,8 +451,8 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Posts the progress the reader left in ReadStant.READAGE each time the page returns. The
-     * label changes only after a book was opened from here and the read button is visible.
+     * After a book was opened from here, posts the progress the reader left in ReadStant.READAGE.
+     * The label changes only when the read button is visible.
      */
     @Override
     protected void onResume() {
@@ -463,8 +463,8 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        updateRead(ReadStant.READAGE);
         if (readflag == 1) {
+            updateRead(ReadStant.READAGE);
             if (startRead.getVisibility() == View.VISIBLE) {
                 startProgress.setText("上次已阅读" + ReadStant.READAGE + "%");
                 readflag = 0;
@@ -546,7 +546,7 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                         ReadStant.READBOOKID = bookId;
-                        jump_book(Constant.FILE_PATH + "/" + downloadInfo.getFileName());
+                        runOnUiThread(() -> jump_book(Constant.FILE_PATH + "/" + downloadInfo.getFileName()));
                     } else {
                         if (TextUtils.isEmpty(testUrl)) {
                             Toast.makeText(PreReadActivity.this, "电子书竟然是空的", Toast.LENGTH_SHORT).show();

@@ -50,23 +50,23 @@ public class DownIngAdapter extends BaseQuickAdapter<DownInfo, BaseViewHolder> {
                 totalLength[0] = downInfo.getTotal();
                 downLength[0] = DownLoadManager.getInstance().getDownLength(downInfo);
                 Log.e("DownIngAdapter", "已经下载了的长度====:" + downLength[0]);
-                // For example, 512 of 2048 bytes gives "25%". With a total of 0, the division is
-                // 0.0/0.0, which is NaN, and the int cast turns it into 0, giving "0%".
-                helper.setText(R.id.tv_milis, String.valueOf((int) ((double) downLength[0] / (double) totalLength[0] * 100)) + "%");
-                progressBar[0] = helper.getView(R.id.down_progress);
-                // Lengths are cast to int for the progress bar, so sizes above Integer.MAX_VALUE
-                // do not fit.
-                progressBar[0].setMax((int) totalLength[0]);
-                progressBar[0].setProgress((int) downLength[0]);
                 // Stores the downloaded length and the full file path on the item, so later code
                 // can read them from the row's data.
                 item.setDownLenth(downLength[0]);
                 item.setFileName(Constant.FILE_PATH + "/" + downInfo.getFileName());
 
-                // The label update is posted to the UI thread through the activity.
+                // The row's views are updated on the UI thread through the activity.
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // For example, 512 of 2048 bytes gives "25%". With a total of 0, the division is
+                        // 0.0/0.0, which is NaN, and the int cast turns it into 0, giving "0%".
+                        helper.setText(R.id.tv_milis, String.valueOf((int) ((double) downLength[0] / (double) totalLength[0] * 100)) + "%");
+                        progressBar[0] = helper.getView(R.id.down_progress);
+                        // Lengths are cast to int for the progress bar, so sizes above Integer.MAX_VALUE
+                        // do not fit.
+                        progressBar[0].setMax((int) totalLength[0]);
+                        progressBar[0].setProgress((int) downLength[0]);
                         // If the downloaded length has reached the total, the label shows
                         // complete. A partial length shows resume, and zero shows start. A total
                         // of 0 with nothing downloaded falls into the first branch.

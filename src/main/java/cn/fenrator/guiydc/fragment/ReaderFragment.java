@@ -241,6 +241,9 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
      */
     @Subscribe
     public void updateLike(AddLikeEvent event) {
+        pageTwoIndex = 0;
+        isTwoLoadMore = false;
+        collectBeans.clear();
         initColData();
     }
 
@@ -391,7 +394,7 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
                 allTitle.setVisibility(View.VISIBLE);
                 allRefresh.setVisibility(View.VISIBLE);
                 empty.setVisibility(View.GONE);
-            } else if (!isLastRead) {
+            } else if (isLastRead) {
                 leastList.setVisibility(View.VISIBLE);
                 leastTitle.setVisibility(View.VISIBLE);
                 allTitle.setVisibility(View.GONE);

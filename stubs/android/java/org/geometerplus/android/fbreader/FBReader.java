@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zenvovel.common.JumpBuyEvent;
 import com.zenvovel.common.ReadProgressEvent;
+import com.zenvovel.downdao.DownListDao;
 import com.zenvovel.util.ReadStant;
 
 import org.geometerplus.fbreader.book.Book;
@@ -23,7 +24,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * A trial (ReadStant.READTYPE 0) offers 购买, which posts JumpBuyEvent and closes the reader. On
- * closing, the scrolled share of the text goes to ReadStant.READAGE and ReadProgressEvent is posted.
+ * closing, the scrolled share of the text goes to ReadStant.READAGE (and, for a whole book, to its
+ * DownListDao row of ReadStant.PHONE) and ReadProgressEvent is posted.
  */
 public class FBReader extends Activity {
 
@@ -76,7 +78,11 @@ public class FBReader extends Activity {
         super.onPause();
         if (isFinishing()) {
             int max = text.getHeight() - scroll.getHeight();
-            ReadStant.READAGE = String.valueOf(max > 0 ? Math.min(100, scroll.getScrollY() * 100 / max) : 100);
+            int percent = max > 0 ? Math.min(100, scroll.getScrollY() * 100 / max) : 100;
+            ReadStant.READAGE = String.valueOf(percent);
+            if (ReadStant.READTYPE == 1) {
+                new DownListDao(this).updateRang(getIntent().getStringExtra("path"), ReadStant.PHONE, percent, System.currentTimeMillis());
+            }
             EventBus.getDefault().post(new ReadProgressEvent());
         }
     }

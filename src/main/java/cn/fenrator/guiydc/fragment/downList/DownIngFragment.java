@@ -17,6 +17,7 @@ import cn.fenrator.guiydc.adapter.DownIngAdapter;
 import cn.fenrator.guiydc.event.DeleteDownEvent;
 import cn.fenrator.guiydc.event.DownCompleteEvent;
 import cn.fenrator.guiydc.fragment.BaseFragment;
+import cn.fenrator.guiydc.utils.DataMap;
 import cn.fenrator.guiydc.listener.DownLoadObserver;
 import cn.fenrator.guiydc.model.res.DownloadInfo;
 import cn.fenrator.guiydc.utils.common.Constant;
@@ -73,7 +74,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
     }
 
     private void initData() {
-        downInfos = new ArrayList<>();
+        downInfos = downListDao.queryAllPhone(DataMap.get("tempPhoNum").getValue());
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         fbReaderHelper = new FBReaderHelper(getActivity());
@@ -97,6 +98,8 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
 
     @Subscribe
     public void UpdateDelete(DeleteDownEvent event) {
+        downInfos = downListDao.queryAllPhone(DataMap.get("tempPhoNum").getValue());
+        completeAdapter.setNewInstance(downInfos);
     }
     @Override
     public void onPause() {

@@ -1,0 +1,125 @@
+package cn.fenrator.guiydc.activity;
+
+import static cn.fenrator.guiydc.Screens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenvovel.downdao.DownInfo;
+import com.zenvovel.downdao.DownListDao;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.geometerplus.android.fbreader.FBReader;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.fenrator.guiydc.AppTestSupport;
+import cn.fenrator.guiydc.R;
+import cn.fenrator.guiydc.utils.DataMap;
+import cn.fenrator.guiydc.utils.common.Constant;
+import cn.fenrator.guiydc.utils.common.UrlUtils;
+
+public class DownListActivityTest extends AppTestSupport {
+
+    private final File file = new File(Constant.FILE_PATH, "b6.txt");
+    private DownListDao dao;
+    private DownListActivity list;
+
+    /** A book this phone downloaded earlier (its row), and what its file holds. */
+    private void downloaded(String content) throws Exception {
+        DataMap.put("tempPhoNum", PHONE);
+        dao = new DownListDao(RuntimeEnvironment.getApplication());
+        String url = RuntimeEnvironment.getApplication().getString(R.string.base_url) + "files/book/b6.txt";
+        dao.insert(new DownInfo(url, PHONE, null, "星河笔记", "一本关于星空与远方的随笔。", "b6", 0, file.getPath(), "01", 0, 1));
+        dao.insert(new DownInfo(url, "13900000009", null, "别人的书", "", "b6", 0, file.getPath(), "01", 0, 1));
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The downloads screen, opened by one of its routes, on the given tab. */
+    private View page(int tab) {
+        android.app.Activity from = Robolectric.setupActivity(android.app.Activity.class);
+        UrlUtils.startActivity(from, tab == 0 ? "gydc://fileDownload" : "gydc://downList");
+        list = next(from, DownListActivity.class);
+        ((ViewPager) list.findViewById(R.id.viewpager)).setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getSupportFragmentManager().getFragments().get(tab).getView();
+    }
+
+    private static TextView button(View ing) {
+        return ((RecyclerView) ing.findViewById(R.id.ing_recyclerview)).getChildAt(0).findViewById(R.id.pause_im);
+    }
+
+    private Intent reader() {
+        idleUntil(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(FBReader.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void downloadedBooksOpenAfterLoginAndDeleteWithConfirm() throws Exception {
+        downloaded("星河");
+        View done = page(0);
+        assertEquals("删除|星河笔记|一本关于星空与远方的随笔。|\n", rows(done, R.id.complete_recyclerView));
+        RecyclerView rows = done.findViewById(R.id.complete_recyclerView);
+        tap(rows.getChildAt(0));
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        login();
+        tap(rows.getChildAt(0));
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(PreReadActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("b6", detail.getStringExtra("bookId"));
+        assertEquals(1, detail.getIntExtra("down", 0));
+
+        tap(rows.getChildAt(0).findViewById(R.id.leader_broad_book_leader_icon));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("无下载好的书籍|\n", rows(done, R.id.complete_recyclerView));
+        assertFalse(file.exists());
+        assertTrue(dao.queryAllPhone(PHONE).isEmpty());
+        // the 下载中 tab follows
+        assertEquals("暂无下载任务|\n", rows(list.getSupportFragmentManager().getFragments().get(1).getView(), R.id.ing_recyclerview));
+    }
+
+    @Test
+    public void downloadingTabOpensResumesAndKeepsAFailedDownload() throws Exception {
+        downloaded("《星河笔记》");
+        View ing = page(1);
+        idleUntil(() -> button(ing).getText().equals("继续"));
+        tap(button(ing));
+        idleUntil(() -> button(ing).getText().equals("完成"));
+        assertEquals(file.getPath(), reader().getStringExtra("path"));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("一本关于星空与远方的随笔。"));
+
+        View again = page(1);
+        idleUntil(() -> button(again).getText().equals("已下载"));
+        tap(button(again));
+        assertEquals(file.getPath(), reader().getStringExtra("path"));
+
+        file.delete();
+        View failing = page(1);
+        // the row has measured the file on the server (0 of its length here)
+        idleUntil(() -> ((ProgressBar) ((View) button(failing).getParent()).findViewById(R.id.down_progress)).getMax() > 100);
+        assertEquals("开始", button(failing).getText());
+        server.stop();
+        tap(button(failing));
+        idleUntil(() -> button(failing).getText().equals("继续"));
+        assertFalse(file.exists());
+    }
+}
