@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.RoboCookieManager;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,8 +45,8 @@ import stubserver.StubServer;
 
 /**
  * Base of the screen tests: a fresh stub server where the base_url setting points, and the app's
- * process-wide state (EventBus, activity stack, login, page flags, double-tap times) reset before each test, since
- * Robolectric keeps an app's static state from one test to the next.
+ * process-wide state (EventBus, activity stack, login, page flags, double-tap guard) reset before
+ * each test, since Robolectric keeps an app's static state from one test to the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
@@ -58,11 +59,6 @@ public abstract class AppTestSupport {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
-        for (String last : new String[]{"lastFastTime", "lastFiveTime"}) {
-            Field tap = FastDoubleClickUtils.class.getDeclaredField(last);
-            tap.setAccessible(true);
-            tap.setLong(null, -10_000);
-        }
         ActivityStackManager.getInstance().getActivityStack().clear();
         AuthTokenManager.getInstance().logout();
         Constants.IS_FROM_ADV = 0;
@@ -82,12 +78,23 @@ public abstract class AppTestSupport {
                 }
             }
         });
+        resetTapGuard();
         server = StubServer.start(new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        resetTapGuard();
+    }
+
+    /** Forgets the double-tap guard's last tap (it outlives a test, and the clock restarts). */
+    private static void resetTapGuard() throws ReflectiveOperationException {
+        for (String name : new String[]{"lastFastTime", "lastFiveTime"}) {
+            Field last = FastDoubleClickUtils.class.getDeclaredField(name);
+            last.setAccessible(true);
+            last.set(null, Long.MIN_VALUE / 2);
+        }
     }
 
     /**
@@ -119,6 +126,19 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A person's tap, a while after the last one: the app ignores taps within 2 s, so the guard
+     * forgets the last tap (moving the clock instead would leak into later tests' animations).
+     */
+    protected static void tap(View view) {
+        try {
+            resetTapGuard();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     /**
