@@ -26,7 +26,7 @@ public class BookCityTest extends BookScreens {
 
     private View openBookCity() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.activity_tv_book_city));
+        tapFirst(main.findViewById(R.id.activity_tv_book_city));
         View city = main.getSupportFragmentManager().findFragmentByTag("mBookCityFragment").requireView();
         waitFor(() -> shown(city).contains("已销 128 本") && shown(city).contains("文学小说"));
         return city;
@@ -70,24 +70,24 @@ public class BookCityTest extends BookScreens {
         RecyclerView guess = city.findViewById(R.id.fragment_city_book_guess);
         String before = shown(guess);
         for (int i = 0; i < 3 && shown(guess).equals(before); i++) {
-            tap(city.findViewById(R.id.fragment_city_book_change));
+            tapFirst(city.findViewById(R.id.fragment_city_book_change));
             long until = System.currentTimeMillis() + 1000;
             waitFor(() -> !shown(guess).equals(before) || System.currentTimeMillis() > until);
         }
         assertNotEquals(before, shown(guess));
         assertEquals(3, rows(guess));
 
-        tap(city.findViewById(R.id.fragment_city_book_new_more));
+        tapFirst(city.findViewById(R.id.fragment_city_book_new_more));
         Intent more = started(main);
         assertEquals(NewBookActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("13", more.getStringExtra("typeCode"));
 
         tapRow(city.findViewById(R.id.fragment_city_book_leader), 0);
         assertEquals(LoginNewActivity.class.getName(), started(main).getComponent().getClassName());
-        tap(city.findViewById(R.id.fragment_book_city_shop_car));
+        tapFirst(city.findViewById(R.id.fragment_book_city_shop_car));
         assertEquals(LoginNewActivity.class.getName(), started(main).getComponent().getClassName());
         login();
-        tap(city.findViewById(R.id.fragment_book_city_shop_car));
+        tapFirst(city.findViewById(R.id.fragment_book_city_shop_car));
         assertEquals(ShopCarActivity.class.getName(), started(main).getComponent().getClassName());
     }
 }

@@ -71,7 +71,7 @@ abstract class BookScreens extends AppTestSupport {
     }
 
     /** Taps the first tappable view in v (v itself included). */
-    static void tap(View v) {
+    static void tapFirst(View v) {
         View target = tappable(v);
         assertNotNull("nothing to tap", target);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -102,7 +102,7 @@ abstract class BookScreens extends AppTestSupport {
     }
 
     static void tapRow(RecyclerView list, int pos) {
-        tap(row(list, pos));
+        tapFirst(row(list, pos));
     }
 
     /** The texts v shows begin with these. */

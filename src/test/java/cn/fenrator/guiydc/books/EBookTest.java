@@ -35,17 +35,17 @@ public class EBookTest extends BookScreens {
 
         String first = title.getText().toString();
         for (int i = 0; i < 5 && title.getText().toString().equals(first); i++) {
-            tap(e.findViewById(R.id.ebook_recomm_refresh));
+            tapFirst(e.findViewById(R.id.ebook_recomm_refresh));
             long until = System.currentTimeMillis() + 1000;
             waitFor(() -> !title.getText().toString().equals(first) || System.currentTimeMillis() > until);
         }
         assertNotEquals(first, title.getText().toString());
-        tap(e.findViewById(R.id.ebook_recomm_parent));
+        tapFirst(e.findViewById(R.id.ebook_recomm_parent));
         assertEquals(PreReadActivity.class.getName(), started(e).getComponent().getClassName());
 
         assertEquals("黔山夜话|石泉|乌江纪行|林远|苗岭童谣|吴小禾|茶马古道|陈叙|山城旧事|周默|星河笔记|许言|",
                 shown(e.findViewById(R.id.ebook_new_list)));
-        tap(e.findViewById(R.id.ebook_new_more));
+        tapFirst(e.findViewById(R.id.ebook_new_more));
         Intent more = started(e);
         assertEquals(NewBookActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("02", more.getStringExtra("typeCode"));
@@ -57,7 +57,7 @@ public class EBookTest extends BookScreens {
         tapRow(e.findViewById(R.id.ebook_all_tab), 3);
         waitFor(() -> shown(e).contains("暂无数据"));
 
-        tap(e.findViewById(R.id.ebook_recomm_search));
+        tapFirst(e.findViewById(R.id.ebook_recomm_search));
         assertEquals(BaseSearchActivity.class.getName(), started(e).getComponent().getClassName());
     }
 }

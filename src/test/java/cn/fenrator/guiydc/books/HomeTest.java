@@ -62,13 +62,13 @@ public class HomeTest extends BookScreens {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> shown(a).contains("苗绣笔记本"));
 
-        tap(a.findViewById(R.id.fragment_home_top_banner));
+        tapFirst(a.findViewById(R.id.fragment_home_top_banner));
         assertEquals(PreReadActivity.class.getName(), started(a).getComponent().getClassName());
         tapRow(a.findViewById(R.id.fragment_home_top_list), 0);
         assertEquals(EBookActivity.class.getName(), started(a).getComponent().getClassName());
         tapRow(a.findViewById(R.id.fragment_home_like_list), 1);
         assertEquals(LoginNewActivity.class.getName(), started(a).getComponent().getClassName());
-        tap(a.findViewById(R.id.fragment_home_top_search));
+        tapFirst(a.findViewById(R.id.fragment_home_top_search));
         assertEquals(BaseSearchActivity.class.getName(), started(a).getComponent().getClassName());
     }
 }

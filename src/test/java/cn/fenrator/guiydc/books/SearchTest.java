@@ -32,7 +32,7 @@ public class SearchTest extends BookScreens {
 
     private static void search(BaseSearchActivity s, String key) {
         ((EditText) s.findViewById(R.id.activity_base_search_input)).setText(key);
-        tap(s.findViewById(R.id.activity_base_search_cancle));
+        tapFirst(s.findViewById(R.id.activity_base_search_cancle));
     }
 
     @Test
@@ -56,9 +56,9 @@ public class SearchTest extends BookScreens {
         assertEquals(ShopDetailActivity.class.getName(), started(s).getComponent().getClassName());
         tapRow(s.findViewById(R.id.activity_base_search_tab), 0);
         assertShows("黔山夜话|石泉：", results);
-        tap(s.findViewById(R.id.activity_base_search_del));
+        tapFirst(s.findViewById(R.id.activity_base_search_del));
         assertEquals("", ((EditText) s.findViewById(R.id.activity_base_search_input)).getText().toString());
-        tap(s.findViewById(R.id.ibLeft));
+        tapFirst(s.findViewById(R.id.ibLeft));
         assertTrue(s.isFinishing());
 
         BaseSearchActivity again = open();
