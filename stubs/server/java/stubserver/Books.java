@@ -160,19 +160,22 @@ final class Books {
         });
     }
 
-    /** Copies of the first e-book (free) and the first paper book, named 新书1..n, oldest and least read. */
-    static void add(State st, String typeCode, int n) {
+    /** Copies of the first e-book (at this price) and the first paper book, named 新书1..n, oldest and least read. */
+    static List<String> add(State st, String typeCode, int n, String price) {
+        List<String> ids = new ArrayList<>();
         if (!st.seed.get("categories").toString().contains("\"" + typeCode + "\""))
             st.seed.getAsJsonArray("categories").add(GSON.toJsonTree(m("typeCode", typeCode, "typeName", "分类" + typeCode)));
         for (int i = 1; i <= n; i++) {
             State.Book b = GSON.fromJson(GSON.toJson(st.books.get(0)), State.Book.class);
-            b.id = st.next("b"); b.name = "新书" + i; b.typeCode = typeCode; b.price = "0.00"; b.prePrice = ""; b.readers = 0; b.date = "2000-01-01";
+            b.id = st.next("b"); b.name = "新书" + i; b.typeCode = typeCode; b.price = price; b.prePrice = ""; b.readers = 0; b.date = "2000-01-01";
             st.books.add(b);
+            ids.add(b.id);
             State.Good g = GSON.fromJson(GSON.toJson(st.goods.get(0)), State.Good.class);
             g.id = st.next("p"); g.name = "新书" + i + "（纸质版）"; g.typeCode = typeCode; g.sold = 0; g.date = "2000-01-01";
             for (State.Size z : g.sizes) { z.id = st.next("z"); z.good = g; st.sizes.put(z.id, z); }
             st.goods.add(g);
         }
+        return ids;
     }
 
     static <T> List<T> where(List<T> list, Predicate<T> p) { return list.stream().filter(p).toList(); }

@@ -126,7 +126,12 @@ public final class StubServer {
 
     /** Adds n free e-books and n paper books to category typeCode (new when unknown), for lists longer than a page. */
     public void addBooks(String typeCode, int n) {
-        synchronized (st) { Books.add(st, typeCode, n); }
+        addBooks(typeCode, n, "0.00");
+    }
+
+    /** As addBooks, with the e-books at this price; answers their ids. */
+    public List<String> addBooks(String typeCode, int n, String price) {
+        synchronized (st) { return Books.add(st, typeCode, n, price); }
     }
 
     /** Stands for the payment provider's notice that an order is paid (status 20 only). */

@@ -185,11 +185,11 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
         //电子书/纸质书TAB数据
         tabBeans.clear();
         SearchTabBean tabBean = new SearchTabBean();
-        tabBean.setSelect(true);
+        tabBean.setSelect(currentPos == 0);
         tabBean.setName("电子书");
         tabBeans.add(tabBean);
         SearchTabBean btabBean = new SearchTabBean();
-        btabBean.setSelect(false);
+        btabBean.setSelect(currentPos == 1);
         btabBean.setName("纸质书");
         tabBeans.add(btabBean);
         tabAdapter.notifyDataSetChanged();

@@ -46,8 +46,8 @@ public class LoginCodeActivity extends BaseLoginActivity implements View.OnClick
 
         isClick = false;
         initView();
-        initTimer();
         setListener();
+        initTimer();
 
 
     }

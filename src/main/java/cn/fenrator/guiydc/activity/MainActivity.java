@@ -1,6 +1,7 @@
 package cn.fenrator.guiydc.activity;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -66,6 +67,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE});
         initTab();
+        showTab(getIntent());
         initAdv();
         // Passing 0 for both animations turns off the transition animation when this screen opens.
         overridePendingTransition(0, 0);
@@ -75,6 +77,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // download records for it at error level.
         Log.e("HXS", "数据库"+Gsons.toJson(DownListDao.getInstance().queryAllPhone(phoNumber)));
 
+    }
+
+    /**
+     * A route such as booksCity names the tab to show in the "tabIndex" extra, both when it
+     * starts this screen and when it reaches the running one (singleTask).
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showTab(intent);
+    }
+
+    private void showTab(Intent intent) {
+        String tabIndex = intent.getStringExtra("tabIndex");
+        if (tabIndex != null) {
+            TabRefreshEvent event = new TabRefreshEvent();
+            event.setTabIndex(tabIndex);
+            onRefreshEvent(event);
+        }
     }
 
     private void initAdv() {

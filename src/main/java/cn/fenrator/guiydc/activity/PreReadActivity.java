@@ -493,6 +493,7 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
     private void jump(String testUrl, String bookId, int down, String type) {
         if (type.equals("02")) {
             ToastUtils.show(this, "暂不支持PDF文件格式!");
+            hideLoadingDialog();
         } else if (down == 0) {
             // The trial path has no cached-file check: every trial click downloads again before
             // opening.

@@ -394,9 +394,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                     contrBtn.setBackgroundResource(R.drawable.shape_shopno_detail_btn_bg);
                 }
                 if (isNotSelectCount <= carDatas.size()) {
-                    // If every group still reads selected, unticking selectBtn must not clear them
-                    // all. The flag makes onCheckedChanged skip that one callback.
-                    if (isNotSelectCount == 0) {
+                    // Unticking a ticked selectBtn must not clear the other items. The flag makes
+                    // onCheckedChanged skip that one callback, which runs only when it was ticked.
+                    if (selectBtn.isChecked()) {
                         selectAll = false;
                     }
                     selectBtn.setChecked(false);

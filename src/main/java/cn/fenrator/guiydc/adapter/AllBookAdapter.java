@@ -81,6 +81,7 @@ public class AllBookAdapter extends CommonInfoAdapter {
         }
         if (!TextUtils.isEmpty(datas.get(position).getBookSubTitle())) {
             bookAllHolder.itemDesc.setBackgroundResource(0);
+            bookAllHolder.itemDesc.setVisibility(View.VISIBLE);
             bookAllHolder.itemDesc.setText(datas.get(position).getBookSubTitle());
         } else {
             // INVISIBLE rather than GONE keeps the line's space, so rows without a subtitle keep

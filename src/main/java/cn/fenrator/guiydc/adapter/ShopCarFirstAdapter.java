@@ -167,9 +167,8 @@ public class ShopCarFirstAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Called when a single goods item is toggled. Type 1 clears the shop flag only when no goods
-     * are left selected. Type 2 sets it only when all goods are selected. An empty goods list
-     * meets both conditions. Only the bean changes here, and the shop checkbox shows it on its
+     * Called when a single goods item is toggled. Type 1 clears the shop flag, since one of its
+     * goods is no longer selected. Type 2 sets it only when all goods are selected. Only the bean changes here, and the shop checkbox shows it on its
      * next bind.
      */
     @Override
@@ -182,7 +181,7 @@ public class ShopCarFirstAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
 
-            if(nNum >= datas.get(position).getList().size()){
+            if(nNum > 0){
                 datas.get(position).setSelect(false);
             }
         }else {

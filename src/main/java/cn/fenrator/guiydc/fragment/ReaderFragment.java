@@ -209,15 +209,17 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * After a payment both lists are cleared, but only the first purchase page is fetched again
-     * here.
+     * After a payment the recent reads and the first purchase page are fetched again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPaySuccess(PaySuccessEvent event) {
         Log.e("HXS", "事件来了2222");
         tempIndex = 0;
+        pageOneIndex = 0;
+        isOneLoadMore = false;
         buyBeans.clear();
         downInfos.clear();
+        initLeastData();
         initBuyData(tempIndex);
     }
 
@@ -229,6 +231,10 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
     public void onPaySuccess(ReadProgressEvent event) {
         Log.e("HXS", "事件来了1111");
         tempIndex = 0;
+        pageOneIndex = 0;
+        isOneLoadMore = false;
+        pageTwoIndex = 0;
+        isTwoLoadMore = false;
         buyBeans.clear();
         downInfos.clear();
         initLeastData();
@@ -347,7 +353,7 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
                 collectBook.setTextColor(Color.parseColor("#4A4A4A"));
                 currentTab = 1;
                 setShowStatus(true, buyBeans != null && buyBeans.size() > 0, downInfos != null && downInfos.size() > 0);
-                if (buyBeans.size() <= 0 || downInfos.size() <= 0) {
+                if (buyBeans.size() <= 0 && downInfos.size() <= 0) {
                     empty.setVisibility(View.VISIBLE);
                     empty.setText("还没有购买的书哦");
                     if (getActivity() != null) {

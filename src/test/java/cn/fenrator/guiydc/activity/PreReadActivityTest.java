@@ -182,6 +182,7 @@ public class PreReadActivityTest extends AppTestSupport {
         PreReadActivity pdf = open("b4");
         tap(pdf.findViewById(R.id.test_read));
         assertEquals("暂不支持PDF文件格式!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(pdf).getNextStartedActivity());
     }
 

@@ -45,7 +45,7 @@ public class BookCityTest extends BookScreens {
         }
 
         RecyclerView list = city.findViewById(R.id.fragment_city_book_list);
-        assertEquals(10, rows(list));
+        waitFor(() -> rows(list) == 10); // its own request, which may answer after the others
         pullUp(city.findViewById(R.id.fragment_home_header_refresh));
         assertEquals(11, rows(list));
         pullUp(city.findViewById(R.id.fragment_home_header_refresh));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,8 @@ public class EBookTest extends BookScreens {
         TextView title = e.findViewById(R.id.ebook_recomm_title);
         RecyclerView list = e.findViewById(R.id.ebook_all_list);
         waitFor(() -> title.getText().length() > 0 && shown(e).contains("文学小说") && rows(list) == 10);
+        // the first rows were bound as empty placeholders before the categories came
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.eall_book_desc).getVisibility());
 
         String first = title.getText().toString();
         for (int i = 0; i < 5 && title.getText().toString().equals(first); i++) {

@@ -15,6 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.fenrator.guiydc.R;
@@ -24,8 +25,11 @@ import cn.fenrator.guiydc.activity.ShopDetailActivity;
 /** Jobs 11–15: the search page (reached from home, 书城 and the e-book hub). */
 public class SearchTest extends BookScreens {
 
+    private ActivityController<BaseSearchActivity> controller;
+
     private BaseSearchActivity open() {
-        BaseSearchActivity s = Robolectric.buildActivity(BaseSearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(BaseSearchActivity.class).setup();
+        BaseSearchActivity s = controller.get();
         waitFor(() -> shown(s).contains("黔山夜话|黔山夜话（纸质版）|"));
         return s;
     }
@@ -54,6 +58,8 @@ public class SearchTest extends BookScreens {
         waitFor(() -> shown(results).startsWith("黔山夜话（纸质版）|"));
         tapRow(results, 0);
         assertEquals(ShopDetailActivity.class.getName(), started(s).getComponent().getClassName());
+        controller.pause().stop().restart().start().resume(); // Back from the result
+        assertShows("黔山夜话（纸质版）|", results);
         tapRow(s.findViewById(R.id.activity_base_search_tab), 0);
         assertShows("黔山夜话|石泉：", results);
         tapFirst(s.findViewById(R.id.activity_base_search_del));

@@ -131,6 +131,46 @@ public class ReaderFragmentTest extends AppTestSupport {
         tap(b1.findViewById(R.id.activity_pre_collect));
         idleUntil(() -> empty(tab).equals("还没有收藏的书哦"));
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        // back to 已购: a purchase and no recent read shows the grid alone
+        tap(tab.findViewById(R.id.fragment_reader_buy_book));
+        assertEquals("", empty(tab));
+    }
+
+    private static int count(View tab, int list) {
+        return ((RecyclerView) tab.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    /** Scrolls the list to its end and waits until it holds this many rows. */
+    private void loadMore(View tab, int refresh, int list, int rows) {
+        loadMore(tab, refresh);
+        idleUntil(() -> count(tab, list) == rows);
+    }
+
+    @Test
+    public void reloadsAfterALoadMoreStartAgainFromTheFirstPage() {
+        login();
+        for (String id : server.addBooks("109", 12, "1.00")) {
+            server.markPaid(ApiServiceFactory.createService(ShopApi.class).bookCreateOrder(Gsons.toBody(body("bookId", id))).blockingFirst().getData().getOrderNo());
+            ApiServiceFactory.createService(BookApi.class).collectBook(Gsons.toBody(body("bookId", id))).blockingFirst();
+        }
+        read("b6", "45");
+        int all = R.id.fragment_reader_all_read, collected = R.id.fragment_reader_collect_read, least = R.id.fragment_reader_least_read;
+        View tab = readerTab();
+        idleUntil(() -> count(tab, all) == 10 && count(tab, least) == 1);
+        loadMore(tab, R.id.fragment_reader_all_refresh, all, 13);
+        tap(tab.findViewById(R.id.fragment_reader_collect_book));
+        idleUntil(() -> count(tab, collected) == 10);
+        loadMore(tab, R.id.fragment_reader_collect_refresh, collected, 12);
+
+        EventBus.getDefault().post(new ReadProgressEvent());
+        idleUntil(() -> count(tab, all) == 10 && count(tab, collected) == 10);
+        loadMore(tab, R.id.fragment_reader_collect_refresh, collected, 12);
+        tap(tab.findViewById(R.id.fragment_reader_buy_book));
+        loadMore(tab, R.id.fragment_reader_all_refresh, all, 13);
+
+        EventBus.getDefault().post(new PaySuccessEvent());
+        idleUntil(() -> count(tab, all) == 10 && count(tab, least) == 1);
+        loadMore(tab, R.id.fragment_reader_all_refresh, all, 13);
     }
 
     @Test

@@ -2,27 +2,34 @@ package cn.fenrator.guiydc.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import cn.fenrator.guiydc.AppTestSupport;
 import cn.fenrator.guiydc.R;
+import cn.fenrator.guiydc.Screens;
 import cn.fenrator.guiydc.activity.CommonWebViewActivity;
 import cn.fenrator.guiydc.activity.LoginCodeActivity;
 import cn.fenrator.guiydc.activity.LoginNewActivity;
 import cn.fenrator.guiydc.activity.LoginPasswordActivity;
+import cn.fenrator.guiydc.activity.MainActivity;
 import cn.fenrator.guiydc.activity.UserSettingActivity;
+import cn.fenrator.guiydc.event.RefreshProfileEvent;
 import cn.fenrator.guiydc.utils.common.UrlUtils;
 import cn.fenrator.guiydc.utils.manager.AuthTokenManager;
 
@@ -68,6 +75,7 @@ public class LoginTest extends AppTestSupport {
         TextView resend = codePage.findViewById(R.id.activity_code_login_resent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("59 秒后可重新发送", resend.getText().toString());
+        assertFalse(resend.isClickable());
         tap(codePage, R.id.activity_code_login_not);
         assertTrue(lastToast().startsWith("验证码获取过于频繁"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -94,6 +102,33 @@ public class LoginTest extends AppTestSupport {
         idleUntil(() -> AuthTokenManager.getInstance().hasLogined());
         next(pwPage, UserSettingActivity.class);
         assertTrue(phonePage.isFinishing() && pwPage.isFinishing());
+    }
+
+    /** The token that the Mine tab's requests carry when a stored profile makes it reload. */
+    public static class MineReload {
+        String token;
+
+        @Subscribe
+        public void onRefresh(RefreshProfileEvent event) {
+            token = AuthTokenManager.getInstance().getAuthToken().getToken();
+        }
+    }
+
+    @Test
+    public void loginWithNoTargetReloadsMineWithTheTokenAndTheShelf() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, R.id.activity_tv_reader);
+        shadowOf(Looper.getMainLooper()).idle();
+        View shelf = main.getSupportFragmentManager().findFragmentByTag("mReaderFragment").getView();
+        MineReload mine = new MineReload();
+        EventBus.getDefault().register(mine);
+        LoginPasswordActivity pwPage = Robolectric.buildActivity(LoginPasswordActivity.class).setup().get();
+        type(pwPage, R.id.activity_login_ps_phone, PHONE);
+        type(pwPage, R.id.activity_login_ps_password, "abc123");
+        tap(pwPage, R.id.activity_login_ps_btn);
+        idleUntil(() -> AuthTokenManager.getInstance().hasLogined());
+        assertNotNull(mine.token);
+        idleUntil(() -> Screens.rows(shelf, R.id.fragment_reader_all_read).contains("星河笔记"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.fenrator.guiydc.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,8 +84,22 @@ public class CartTest extends ShopTestSupport {
         assertEquals("82.0", total(a));
         idleUntil(() -> quantity("z4") == 1);
 
-        a.findViewById(R.id.shop_car_select).performClick();
+        CheckBox all = a.findViewById(R.id.shop_car_select);
+        all.performClick();
         assertEquals("0.0", total(a));
+
+        // with all ticked, unticking one shop keeps the other's lines
+        all.performClick();
+        row(groups, 0).findViewById(R.id.shop_car_item_check).performClick();
+        assertEquals("43.0", total(a));
+        assertFalse(all.isChecked());
+        // a shop with an unticked line is unticked, and 全选 then ticks everything
+        line(groups, LINES, 1, 0).findViewById(R.id.shop_car_s_item_check).performClick();
+        assertEquals("18.0", total(a));
+        assertFalse(((CheckBox) row(groups, 1).findViewById(R.id.shop_car_item_check)).isChecked());
+        all.performClick();
+        assertEquals("82.0", total(a));
+        assertTrue(((CheckBox) row(groups, 1).findViewById(R.id.shop_car_item_check)).isChecked());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,14 +16,18 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.fenrator.guiydc.AppTestSupport;
 import cn.fenrator.guiydc.R;
 import cn.fenrator.guiydc.activity.MainActivity;
+import cn.fenrator.guiydc.activity.base.BaseActivity;
+import cn.fenrator.guiydc.utils.common.UrlUtils;
 
 /**
- * The main screen: its five tabs against the stub server, and leaving it with Back.
+ * The main screen: its five tabs against the stub server, a link that names a tab, and leaving it
+ * with Back.
  */
 public class MainTabsTest extends AppTestSupport {
 
@@ -44,6 +49,18 @@ public class MainTabsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(main.findViewById(R.id.activity_main_content), "本周书单"));
         assertFalse(shows(main.findViewById(R.id.activity_main_content), "请登录"));
+    }
+
+    @Test
+    public void booksCityLinkShowsThatTabInANewOrTheRunningMain() {
+        BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        UrlUtils.startActivity(screen, "gydc://booksCity");
+        Intent link = shadowOf(screen).getNextStartedActivity();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
+        assertTrue(main.get().findViewById(R.id.activity_tv_book_city).isSelected());
+        main.get().findViewById(R.id.activity_tv_home).performClick();
+        main.newIntent(link);
+        assertTrue(main.get().findViewById(R.id.activity_tv_book_city).isSelected());
     }
 
     @Test

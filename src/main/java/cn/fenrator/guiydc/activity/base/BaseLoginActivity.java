@@ -51,8 +51,9 @@ public class BaseLoginActivity extends BaseActivity {
     }
 
     /**
-     * On success, clears web cookies, stores the key, profile and token, optionally opens
-     * targetUrl, then posts LoginSuccEvent last.
+     * On success, clears web cookies, stores the key, token and profile (whose setter makes the
+     * Mine tab send its requests, which need the token), reloads the reading tab, optionally
+     * opens targetUrl, then posts LoginSuccEvent last.
      */
     protected void userLogin(Observable<BaseResponse<LoginResBean>> observable) {
         post(observable, new RequestCallback<LoginResBean>() {
@@ -66,13 +67,13 @@ public class BaseLoginActivity extends BaseActivity {
                 CookieManager.getInstance().removeAllCookie();
                 authToken.setPhoneNum(result.getToken().getPhoneNum());
                 AuthTokenManager.getInstance().setSymmetricalKey(userLog);
-                UserManager.getInstance().setProfileResp(result.getProfile());
                 AuthTokenManager.getInstance().saveUserToken(authToken);
+                UserManager.getInstance().setProfileResp(result.getProfile());
                 Toast.makeText(BaseLoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                 Log.e("HXS", "targetUrl===" + targetUrl);
+                EventBus.getDefault().post(new ReadProgressEvent());
                 if (!TextUtils.isEmpty(targetUrl)) {
                     try {
-                        EventBus.getDefault().post(new ReadProgressEvent());
                         // The URL is percent-decoded as UTF-8. For example, "a%2Fb%3Fx%3D1"
                         // becomes "a/b?x=1".
                         String mTargetUrl = URLDecoder.decode(targetUrl, StandardCharsets.UTF_8.displayName());
@@ -109,12 +110,12 @@ public class BaseLoginActivity extends BaseActivity {
                 CookieManager.getInstance().removeAllCookie();
                 authToken.setPhoneNum(result.getToken().getPhoneNum());
                 AuthTokenManager.getInstance().setSymmetricalKey(userLog);
-                UserManager.getInstance().setProfileResp(result.getProfile());
                 AuthTokenManager.getInstance().saveUserToken(authToken);
+                UserManager.getInstance().setProfileResp(result.getProfile());
                 Toast.makeText(BaseLoginActivity.this, "修改成功 已登录!", Toast.LENGTH_LONG).show();
+                EventBus.getDefault().post(new ReadProgressEvent());
                 if (!TextUtils.isEmpty(targetUrl)) {
                     try {
-                        EventBus.getDefault().post(new ReadProgressEvent());
                         String mTargetUrl = URLDecoder.decode(targetUrl, StandardCharsets.UTF_8.displayName());
                         startActivity(mTargetUrl);
                     } catch (UnsupportedEncodingException e) {
