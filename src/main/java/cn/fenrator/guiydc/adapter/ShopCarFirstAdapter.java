@@ -168,8 +168,8 @@ public class ShopCarFirstAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Called when a single goods item is toggled. Type 1 clears the shop flag, since one of its
-     * goods is no longer selected. Type 2 sets it only when all goods are selected. Only the bean changes here, and the shop checkbox shows it on its
-     * next bind.
+     * goods is no longer selected. Type 2 sets it only when all goods are selected. Only the bean
+     * changes here, and the shop checkbox shows it on its next bind.
      */
     @Override
     public void onItemCheck(View view, float price, int type, int position) {
