@@ -172,7 +172,7 @@ final class Shop {
             return m("status", m("orderStatus", o.status, "orderStatusDesc", STATUS.get(o.status)[0], "message", STATUS.get(o.status)[1]),
                     "main", m("orderNo", o.orderNo, "amt", o.amt, "discountedAmt", 0.0, "postalFees", o.postalFees, "payAmt", o.payAmt, "payTime", o.payTime, "userOrderTime", o.time),
                     "goods", m("logoUrl", o.logoUrl, "shopName", o.shopName, "list", o.lines),
-                    "receiving", m("userName", a == null ? null : a.name, "userPhone", a == null ? null : a.phone, "userDetail", where),
+                    "receiving", a == null ? null : m("userName", a.name, "userPhone", a.phone, "userDetail", where),
                     "express", o.expressNo == null ? null : m("expressNo", o.expressNo, "type", "顺丰速运"),
                     "refund", o.refundMsg == null ? null : m("status", "01", "message", o.refundMsg),
                     "customer", st.seed.get("customer").getAsString());

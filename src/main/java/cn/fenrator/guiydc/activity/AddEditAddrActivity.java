@@ -1,6 +1,7 @@
 package cn.fenrator.guiydc.activity;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -65,12 +66,14 @@ public class AddEditAddrActivity extends BaseActivity implements View.OnClickLis
         }
         ((TextView) findViewById(R.id.add_addr_title)).setText("编辑收货地址");
         delete.setVisibility(View.VISIBLE);
-        name.setText(getIntent().getStringExtra("username"));
-        phone.setText(getIntent().getStringExtra("phone"));
-        detail.setText(getIntent().getStringExtra("detail"));
+        // The route's values come encoded (see UserAddressActivity.onItemEdit).
+        id = Uri.decode(id);
+        name.setText(Uri.decode(getIntent().getStringExtra("username")));
+        phone.setText(Uri.decode(getIntent().getStringExtra("phone")));
+        detail.setText(Uri.decode(getIntent().getStringExtra("detail")));
         defaultMark.setChecked("true".equals(getIntent().getStringExtra("defaultMark")));
         for (String key : new String[]{"province", "provinceDesc", "city", "cityDesc", "county", "countyDesc"}) {
-            areaCodes.put(key, getIntent().getStringExtra(key));
+            areaCodes.put(key, Uri.decode(getIntent().getStringExtra(key)));
         }
         showArea();
     }

@@ -143,6 +143,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         updateFeedBack(content, info);
                     }, true);
                 } else {
+                    // Nothing attached now, so URLs of an earlier upload are not sent again.
+                    urlList.clear();
                     updateFeedBack(content, info);
                 }
                 break;

@@ -312,7 +312,11 @@ public class ModifyPasswordActivity extends BaseLoginActivity implements View.On
 
                 @Override
                 public void run() {
-                    validateCodeHandler.sendEmptyMessage(3);
+                    // onDestroy nulls the handler, and cancel does not stop a tick already running.
+                    Handler handler = validateCodeHandler;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(3);
+                    }
                 }
             }, 0, 1000);
         }

@@ -98,7 +98,18 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
+            public void onFailure(Object data) {
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
+            }
+
+            @Override
             public void onError() {
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 orderRefresh.finishLoadMore();
             }
 

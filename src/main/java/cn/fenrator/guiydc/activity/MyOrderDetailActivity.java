@@ -232,15 +232,17 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             //掉网店
             Glide.with(MyOrderDetailActivity.this).load(params12.getGoods().getLogoUrl()).into(order_first_item_img);
             order_first_item_name.setText(params12.getGoods().getShopName());
-            // The address block is hidden when no phone is given. Nothing in this method makes it
-            // visible again.
-            if (params12.getReceiving().getUserPhone() == null) {
+            // The address block is hidden when the receiving block or its phone is missing.
+            // Nothing in this method makes it visible again.
+            if (params12.getReceiving() == null || params12.getReceiving().getUserPhone() == null) {
                 linear_address.setVisibility(View.GONE);
             }
             // Removes any literal "null" text from the address, so a missing part leaves a gap
             // instead of the word.
-            addrView.setText(((params12.getReceiving().getUserDetail()).replace("null","")));
-            userView.setText(params12.getReceiving().getUserName() + " " + params12.getReceiving().getUserPhone());
+            if (params12.getReceiving() != null) {
+                addrView.setText(((params12.getReceiving().getUserDetail()).replace("null","")));
+                userView.setText(params12.getReceiving().getUserName() + " " + params12.getReceiving().getUserPhone());
+            }
 
             // Items are replaced only when the response has a list. Without one, the previous
             // items stay and are still redrawn.

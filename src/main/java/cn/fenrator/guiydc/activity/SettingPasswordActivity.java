@@ -158,7 +158,8 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
                 }
             }
         };
-        // The assignment inside the condition sets the phone field. The code request, the password
+        // The assignment inside the condition sets the phone field, and without a profile phone the
+        // else branch sets it to the number kept under "tempPhoNum". The code request, the password
         // requests and the follow-up login all read that field.
         if (!TextUtils.isEmpty(phone = UserManager.getInstance().getProfileResp().getPhone())) {
             // This masks the middle four digits of the first eleven-digit run, for example
@@ -166,7 +167,7 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
             String hint = phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
             loginCode.setHint(hint + "的短信验证码");
         } else {
-            String hint = DataMap.get("tempPhoNum").getValue();
+            String hint = phone = DataMap.get("tempPhoNum").getValue();
             if (!TextUtils.isEmpty(hint)) {
                 hint = hint.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
                 loginCode.setHint(hint + "的短信验证码");
@@ -385,7 +386,11 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    validateCodeHandler.sendEmptyMessage(3);
+                    // onDestroy nulls the handler, and cancel does not stop a tick already running.
+                    Handler handler = validateCodeHandler;
+                    if (handler != null) {
+                        handler.sendEmptyMessage(3);
+                    }
                 }
             }, 0, 1000);
         }

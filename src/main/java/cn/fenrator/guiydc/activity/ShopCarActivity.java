@@ -122,15 +122,20 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                         setEmptyView();
                     }
                 } else {
-                    isLoadMore = false;
+                    // Cleared only after showCarInfo, which appends a load-more page to the rows
+                    // already shown.
                     showCarInfo(shopCarInfoBean);
+                    isLoadMore = false;
                 }
             }
 
             @Override
             public void onError() {
+                // A failed load-more gives its page back, so the next one asks for it again.
                 if (!isLoadMore) {
                     setEmptyView();
+                } else {
+                    pageIndex--;
                 }
                 refreshLayout.finishLoadMore();
             }
@@ -139,6 +144,8 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
             public void onFailure(Object o) {
                 if (!isLoadMore) {
                     setEmptyView();
+                } else {
+                    pageIndex--;
                 }
             }
 

@@ -56,7 +56,7 @@ public class ShopDetailSizeActivity extends BaseActivity implements View.OnClick
     private List<ShopCarListBean> buyBookBeans;
     /**
      * Items subtotal plus the postage currently added. prePostFee holds that postage so it can be
-     * taken out again when the address changes.
+     * taken out again when the next postage arrives.
      */
     private double orderTotalMoney;
     private String orderId;
@@ -73,7 +73,7 @@ public class ShopDetailSizeActivity extends BaseActivity implements View.OnClick
         EventBus.getDefault().register(this);
         orderId = getIntent().getStringExtra("orderId");
         fromSource = getIntent().getStringExtra("fromSource");
-        // Zero so that selecting an address before any postage arrives subtracts nothing.
+        // Zero so that the first postage to arrive takes nothing out.
         prePostFee = 0;
         initView();
         initDefData();
@@ -141,6 +141,8 @@ public class ShopDetailSizeActivity extends BaseActivity implements View.OnClick
                 // Rounding removes double noise. For example, 0.1+0.2 = 0.30000000000000004
                 // becomes 0.3.
                 orderTotalMoney = new BigDecimal(orderTotalMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                // The new total holds no postage yet.
+                prePostFee = 0;
 
                 if (addressBeans != null && addressBeans.size() > 0) {
                     // The first returned address is used as the default.
@@ -172,10 +174,13 @@ public class ShopDetailSizeActivity extends BaseActivity implements View.OnClick
                 return;
             }
             postPrice.setText("¥" + postalFeesBean.getPostalFees());
+            // The postage in the total is taken out as the new one is added, so each reply
+            // replaces it. For example, items 33.0 and postage 6 give 39.0. Choosing an address
+            // with postage 10 then does 39-6=33, then +10=43.0.
+            orderTotalMoney -= prePostFee;
             prePostFee = postalFeesBean.getPostalFees();
-            // For example, items 33.0 and postage 6 give 39.0. Choosing an address with postage 10
-            // then does 39-6=33, then +10=43.0.
             orderTotalMoney += postalFeesBean.getPostalFees();
+            orderTotalMoney = new BigDecimal(orderTotalMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             truePrice.setText(String.valueOf(orderTotalMoney));
             submitOrder.setClickable(true);
             submitOrder.setEnabled(true);
@@ -196,9 +201,7 @@ public class ShopDetailSizeActivity extends BaseActivity implements View.OnClick
         addr.setText(bean.getProvinceDesc() + city + county + detail);
         user.setText(bean.getName() + "　" + bean.getPhone());
         mAddressId = bean.getId();
-        // Removes the old postage before initPostFee adds the new one; otherwise postage would
-        // accumulate.
-        orderTotalMoney -= prePostFee;
+        // initPostFee's reply takes the old postage out as it adds the new one.
         initPostFee(bean.getProvince());
     }
 

@@ -110,6 +110,11 @@ public class SurePayActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.activity_sure_pay_submit:
+                // The payment order is created only once a method is chosen from the loaded list.
+                if (TextUtils.isEmpty(payType)) {
+                    Toast.makeText(this, "请选择支付方式", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Map<String, String> map = new HashMap<>();
                 map.put("orderNo", orderId);
                 map.put("payType", payType);

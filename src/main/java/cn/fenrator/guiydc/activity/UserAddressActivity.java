@@ -1,5 +1,6 @@
 package cn.fenrator.guiydc.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -133,18 +134,19 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onItemEdit(View v, int position) {
         // Same route as adding, with the id and every address field appended as query parameters,
-        // concatenated as they are.
+        // each encoded so that an '&', '=' or '?' in it stays in its value. AddEditAddrActivity
+        // decodes them.
         startActivity("gydc://contrAddr?isLogin=true" +
-                "&id=" + addressBeans.get(position).getId() +
-                "&username="+addressBeans.get(position).getName()+
-                "&phone="+addressBeans.get(position).getPhone()+
-                "&detail="+addressBeans.get(position).getDetail()+
-                "&province="+addressBeans.get(position).getProvince()+
-                "&provinceDesc="+addressBeans.get(position).getProvinceDesc()+
-                "&city="+addressBeans.get(position).getCity()+
-                "&cityDesc="+addressBeans.get(position).getCityDesc()+
-                "&county="+addressBeans.get(position).getCounty()+
-                "&countyDesc="+addressBeans.get(position).getCountyDesc()+
+                "&id=" + Uri.encode(addressBeans.get(position).getId()) +
+                "&username="+Uri.encode(addressBeans.get(position).getName())+
+                "&phone="+Uri.encode(addressBeans.get(position).getPhone())+
+                "&detail="+Uri.encode(addressBeans.get(position).getDetail())+
+                "&province="+Uri.encode(addressBeans.get(position).getProvince())+
+                "&provinceDesc="+Uri.encode(addressBeans.get(position).getProvinceDesc())+
+                "&city="+Uri.encode(addressBeans.get(position).getCity())+
+                "&cityDesc="+Uri.encode(addressBeans.get(position).getCityDesc())+
+                "&county="+Uri.encode(addressBeans.get(position).getCounty())+
+                "&countyDesc="+Uri.encode(addressBeans.get(position).getCountyDesc())+
                 "&defaultMark="+addressBeans.get(position).isDefaultMark());
     }
 }

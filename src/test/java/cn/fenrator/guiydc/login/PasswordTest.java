@@ -117,6 +117,23 @@ public class PasswordTest extends AppTestSupport {
     }
 
     @Test
+    public void aPasswordIsSetWithTheTypedNumberWhenTheProfileHasNoPhone() {
+        login();
+        UserManager.getInstance().getProfileResp().setPhone(null);
+        DataMap.put("tempPhoNum", PHONE);
+        ActivityController<SettingPasswordActivity> setting = Robolectric.buildActivity(SettingPasswordActivity.class,
+                new Intent().putExtra("flag", "0")).setup();
+        SettingPasswordActivity page = setting.get();
+        sendCode(page);
+        type(page, R.id.activity_modify_login_code, server.smsCode(PHONE));
+        type(page, R.id.activity_modify_login_ps, "pass123");
+        tap(page, R.id.activity_modify_login_btn);
+        idleUntil(page::isFinishing);
+        assertEquals(200, loginStatus(PHONE, "pass123"));
+        setting.destroy();
+    }
+
+    @Test
     public void passwordIsChangedWithTheOldOne() {
         login();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

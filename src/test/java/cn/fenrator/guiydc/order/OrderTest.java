@@ -33,6 +33,7 @@ import cn.fenrator.guiydc.activity.MyOrderActivity;
 import cn.fenrator.guiydc.activity.MyOrderDetailActivity;
 import cn.fenrator.guiydc.model.res.OrderDetailBean;
 import cn.fenrator.guiydc.utils.netreq.Gsons;
+import stubserver.StubServer;
 
 public class OrderTest extends OrderTestSupport {
 
@@ -82,6 +83,24 @@ public class OrderTest extends OrderTestSupport {
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         row(list, 10).performClick();
         next(orders, MyOrderDetailActivity.class);
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        login();
+        for (int i = 0; i < 11; i++) goodsOrder();
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.my_order_list);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        int port = server.port();
+        server.stop();
+        orders.onLoadMore(null);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server = StubServer.start(port);
+        login();
+        for (int i = 0; i < 11; i++) goodsOrder();
+        orders.onLoadMore(null);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -157,6 +176,9 @@ public class OrderTest extends OrderTestSupport {
     public void customerServiceDialsCopiesAndAddsTheNumber() {
         login();
         MyOrderDetailActivity d = detail(bookOrder("b1"), "待支付");
+        // an e-book order's detail has no receiving block
+        idleUntil(() -> d.findViewById(R.id.order_detail_go_pay_parent).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, d.findViewById(R.id.linear_address).getVisibility());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         ViewGroup sheet = null;
         for (int i = 0; i < 3; i++) {

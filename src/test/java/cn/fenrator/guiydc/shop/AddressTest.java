@@ -63,4 +63,17 @@ public class AddressTest extends ShopTestSupport {
         idleUntil(() -> rows(list) == 1);
         assertEquals("李四", text(row(list, 0), R.id.user_address_username));
     }
+
+    @Test
+    public void theEditorGetsFieldsWithQuerySigns() {
+        login();
+        call(user().saveAddress(body("name", "李 四&五", "phone", "13900000000", "detail", "路=8号#2?3", "province", "110000", "provinceDesc", "北京市")));
+        UserAddressActivity a = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
+        RecyclerView list = a.findViewById(R.id.user_address_list);
+        idleUntil(() -> rows(list) == 2);
+        row(list, 1).findViewById(R.id.user_address_edit).performClick();
+        AddEditAddrActivity edit = next(a, AddEditAddrActivity.class);
+        assertEquals("李 四&五", text(edit, R.id.add_addr_name));
+        assertEquals("路=8号#2?3", text(edit, R.id.add_addr_detail));
+    }
 }

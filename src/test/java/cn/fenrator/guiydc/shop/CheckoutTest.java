@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +82,17 @@ public class CheckoutTest extends ShopTestSupport {
         assertEquals("01", pay.getStringExtra("buyType"));
         assertEquals(101.0, call(shop().getOrderDetail(body("orderNo", pay.getStringExtra("orderId")))).getMain().getAmt(), 0.001);
         assertEquals(0, cart().size());
+    }
+
+    @Test
+    public void anAddressPickedBeforeThePostageArrivesCountsOnlyItsPostage() {
+        login();
+        call(user().saveAddress(body("name", "李四", "phone", "13900000000", "detail", "建国路8号", "province", "110000", "provinceDesc", "北京市")));
+        ShopDetailSizeActivity a = checkout(call(shop().buyNow(body("sizeId", "z1"))).getSubmitId(), "1");
+        idleUntil(() -> text(a, R.id.shop_detail_size_addr).startsWith("贵州省"));
+        EventBus.getDefault().post(call(user().getAddressList()).get(1));
+        idleUntil(() -> text(a, R.id.shop_detail_post_price).equals("¥12.0"));
+        assertEquals("51.0", total(a));
     }
 
     @Test
