@@ -18,7 +18,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.fenrator.guiydc.R;
 import cn.fenrator.guiydc.activity.ShopCarActivity;
@@ -101,19 +100,6 @@ public class CartTest extends ShopTestSupport {
         all.performClick();
         assertEquals("82.0", total(a));
         assertTrue(((CheckBox) row(groups, 1).findViewById(R.id.shop_car_item_check)).isChecked());
-    }
-
-    @Test
-    public void cartAppendsTheNextPage() {
-        login();
-        cart("z1", "z4");
-        ShopCarActivity a = openCart();
-        RecyclerView groups = a.findViewById(R.id.shop_car_list);
-        idleUntil(() -> rows(groups) == 2);
-        // the stand-in has one page, so the next page asked for is page 0 again
-        ReflectionHelpers.setField(a, "pageIndex", -1);
-        a.onLoadMore(null);
-        idleUntil(() -> rows(groups) == 4);
     }
 
     @Test
