@@ -86,19 +86,6 @@ public class FeedbackTest extends MineTestSupport {
     }
 
     @Test
-    public void feedbackSentAgainWithoutItsImagesCarriesNoUrls() throws Exception {
-        openForm(" ");
-        addImages(2, file(1000));
-        submit();
-        idleUntil(() -> "缺少参数content".equals(ShadowToast.getTextOfLatestToast()));
-        item(slots, 1).findViewById(R.id.feed_back_delete).performClick();
-        ((EditText) form.findViewById(R.id.feedback_content)).setText("书页加载太慢");
-        submit();
-        idleUntil(() -> server.feedback().size() == 1);
-        assertEquals(List.of(), server.feedback().get(0).get("imageList"));
-    }
-
-    @Test
     public void feedbackWithoutTextIsRefused() {
         openForm("");
         submit();

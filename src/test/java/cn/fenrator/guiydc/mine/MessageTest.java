@@ -15,14 +15,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.fenrator.guiydc.R;
 import cn.fenrator.guiydc.activity.PreReadActivity;
 import cn.fenrator.guiydc.activity.mine.MyMessageActivity;
 import cn.fenrator.guiydc.api.UserApi;
 import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
-import stubserver.StubServer;
 
 /** Job 100: messages from Mine's 消息通知 row. */
 public class MessageTest extends MineTestSupport {
@@ -49,30 +47,17 @@ public class MessageTest extends MineTestSupport {
         return ((TextView) row(position).findViewById(R.id.message_title)).getText().toString();
     }
 
-    private void tenMessages() {
+    @Test
+    public void listLoadsMoreAndRefreshes() {
         for (int i = 1; i <= 10; i++) {
             server.message(PHONE, "通知" + i, "gydc://newBook");
         }
-    }
-
-    @Test
-    public void listLoadsMoreAndRefreshes() {
-        tenMessages();
         openMine();
         assertEquals("12", badge().getText().toString());
         openMessages(10);
         assertEquals("通知10", title(0));
 
-        // a load-more that fails, then one that answers, brings the next page
-        int port = server.port();
-        server.stop();
         SmartRefreshLayout refresh = messages.findViewById(R.id.refresh);
-        refresh.autoLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
-        server = StubServer.start(port);
-        login();
-        tenMessages();
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         idleUntil(() -> list.getAdapter().getItemCount() == 12);

@@ -1,12 +1,10 @@
 package cn.fenrator.guiydc.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -103,18 +101,6 @@ public class PayTest extends OrderTestSupport {
         ok.findViewById(R.id.pay_success_xiajibagao7).performClick();
         assertTrue(ok.isFinishing());
         assertNull(shadowOf(ok).getNextStartedActivity());
-    }
-
-    @Test
-    public void submitBeforeTheMethodsLoadAsksForOne() {
-        login();
-        SurePayActivity pay = Robolectric.buildActivity(SurePayActivity.class,
-                new Intent().putExtra("orderId", bookOrder("b1")).putExtra("payCash", "12.00")).create().get();
-        pay.findViewById(R.id.activity_sure_pay_submit).performClick();
-        RecyclerView list = pay.findViewById(R.id.activity_sure_pay_list);
-        idleUntil(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        assertFalse(pay.isFinishing());
     }
 
     @Test

@@ -12,9 +12,7 @@ import cn.fenrator.guiydc.activity.base.BaseActivity;
 import cn.fenrator.guiydc.adapter.MyMessageAdapter;
 import cn.fenrator.guiydc.api.UserApi;
 import cn.fenrator.guiydc.event.MessageReadEvent;
-import cn.fenrator.guiydc.listener.RequestCallback;
 import cn.fenrator.guiydc.model.res.MessageBean;
-import cn.fenrator.guiydc.model.res.MyMessage;
 import cn.fenrator.guiydc.utils.common.LogUtils;
 import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
 import cn.fenrator.guiydc.utils.netreq.Gsons;
@@ -82,31 +80,15 @@ public class MyMessageActivity extends BaseActivity implements MyMessageAdapter.
         requestBodyParam.put("size", 10);
         LogUtils.d("requestBodyParam", Gsons.toJson(requestBodyParam));
         UserApi userApi = ApiServiceFactory.createService(UserApi.class);
-        post(userApi.getMessageList(Gsons.toBody(requestBodyParam)), new RequestCallback<MyMessage>() {
-            @Override
-            public void onSuccess(MyMessage myMessage) {
-                if (myMessage != null) {
-                    // A refresh replaces the list, while load-more appends. A null response leaves
-                    // the list unchanged.
-                    if (!isLoadMore){
-                        records.clear();
-                    }
-                    records.addAll(myMessage.getRecords());
-                    myMessageAdapter.notifyDataSetChanged();
+        post(userApi.getMessageList(Gsons.toBody(requestBodyParam)), myMessage -> {
+            if (myMessage != null) {
+                // A refresh replaces the list, while load-more appends. A null response leaves the
+                // list unchanged.
+                if (!isLoadMore){
+                    records.clear();
                 }
-            }
-
-            @Override
-            public void onFailure(Object data) {
-                onError();
-            }
-
-            @Override
-            public void onError() {
-                // A failed load-more gives its page back, so the next one asks for it again.
-                if (isLoadMore) {
-                    index--;
-                }
+                records.addAll(myMessage.getRecords());
+                myMessageAdapter.notifyDataSetChanged();
             }
         }, true);
     }
