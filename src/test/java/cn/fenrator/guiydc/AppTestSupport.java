@@ -13,12 +13,18 @@ import android.webkit.RoboCookieManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.zenvovel.util.ReadStant;
 
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -149,6 +155,22 @@ public abstract class AppTestSupport {
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Beans from JSON in Gson's lenient form, e.g. {@code [{title:'A'},{}]}. */
+    protected static <T> List<T> items(Class<T[]> type, String json) {
+        return Arrays.asList(new Gson().fromJson(json, type));
+    }
+
+    /** One row of the adapter bound to each of these positions in turn, as a list recycles it. */
+    protected static <H extends RecyclerView.ViewHolder> H bound(RecyclerView.Adapter<H> adapter, int... positions) {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        H holder = adapter.createViewHolder(list, adapter.getItemViewType(positions[0]));
+        for (int position : positions) {
+            adapter.bindViewHolder(holder, position);
+        }
+        return holder;
     }
 
     /**

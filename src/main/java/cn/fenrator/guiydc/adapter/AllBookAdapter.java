@@ -78,6 +78,9 @@ public class AllBookAdapter extends CommonInfoAdapter {
         if (!TextUtils.isEmpty(datas.get(position).getBookName())) {
             bookAllHolder.itemTitle.setBackgroundResource(0);
             bookAllHolder.itemTitle.setText(datas.get(position).getBookName());
+        } else {
+            bookAllHolder.itemTitle.setBackgroundResource(R.drawable.shape_info_text_bg);
+            bookAllHolder.itemTitle.setText("");
         }
         if (!TextUtils.isEmpty(datas.get(position).getBookSubTitle())) {
             bookAllHolder.itemDesc.setBackgroundResource(0);

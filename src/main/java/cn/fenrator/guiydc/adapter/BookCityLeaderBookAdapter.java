@@ -65,14 +65,21 @@ public class BookCityLeaderBookAdapter extends CommonInfoAdapter {
                 .load(datas.get(position).getImgUrl())
                 .apply(options)
                 .into(bookLeaderHolder.itemImg);
-        // Removing the background drawable lets the title text replace the empty-state background.
+        // Removing the background drawable lets the title text replace the empty-state background;
+        // an empty text gets that background back.
         if (!TextUtils.isEmpty(datas.get(position).getTitle())){
             bookLeaderHolder.itemTitle.setBackgroundResource(0);
             bookLeaderHolder.itemTitle.setText(datas.get(position).getTitle());
+        }else {
+            bookLeaderHolder.itemTitle.setBackgroundResource(R.drawable.shape_info_text_bg);
+            bookLeaderHolder.itemTitle.setText("");
         }
         if (!TextUtils.isEmpty(datas.get(position).getSubTitle())){
             bookLeaderHolder.itemDesc.setBackgroundResource(0);
             bookLeaderHolder.itemDesc.setText(datas.get(position).getSubTitle());
+        }else {
+            bookLeaderHolder.itemDesc.setBackgroundResource(R.drawable.shape_info_text_bg);
+            bookLeaderHolder.itemDesc.setText("");
         }
         // For example, a sold count of 120 shows "已销 120 本". A count of zero or less hides the
         // count with INVISIBLE, which, unlike GONE, keeps its space in the layout.

@@ -68,9 +68,12 @@ public class BookInfoTwoAdapter extends CommonInfoAdapter implements CommonInfoA
 
         if (!TextUtils.isEmpty(datas.get(position).getTitle())){
             bookTwoHolder.itemTag.setText(datas.get(position).getTitle());
+        } else {
+            bookTwoHolder.itemTag.setText("");
         }
 
-        // Only a non-null, non-empty sublist gets a layout manager and an adapter.
+        // Only a non-null, non-empty sublist gets a layout manager and an adapter; otherwise the
+        // nested list is emptied.
         if (datas.get(position).getData() != null && datas.get(position).getData().size() > 0){
             // Each bind builds a new manager and adapter, because this holder may last have shown
             // another row's sublist.
@@ -80,6 +83,8 @@ public class BookInfoTwoAdapter extends CommonInfoAdapter implements CommonInfoA
             // Child clicks come back through onCommonItemClick below.
             adapter.setListener(this);
             bookTwoHolder.itemList.setAdapter(adapter);
+        } else {
+            bookTwoHolder.itemList.setAdapter(null);
         }
         bookTwoHolder.itemParent.setTag(R.id.info_book_list_parent, datas.get(position).getUrl());
         bookTwoHolder.itemParent.setOnClickListener(this);

@@ -75,14 +75,20 @@ public class CollectBookAdapter extends CommonInfoAdapter {
             collectHolder.itemImgParent.setBackgroundResource(0);
             collectHolder.itemTitle.setBackgroundResource(0);
             collectHolder.itemTitle.setText(datas.get(position).getName());
+        } else {
+            collectHolder.itemTitle.setBackgroundResource(R.drawable.shape_info_text_bg);
+            collectHolder.itemTitle.setText("");
         }
         if (!TextUtils.isEmpty(datas.get(position).getBrief())){
             collectHolder.itemDesc.setBackgroundResource(0);
             collectHolder.itemDesc.setText(datas.get(position).getBrief());
+        } else {
+            collectHolder.itemDesc.setBackgroundResource(R.drawable.shape_info_text_bg);
+            collectHolder.itemDesc.setText("");
         }
         if (datas.get(position).getLabelList() != null && datas.get(position).getLabelList().size() > 0){
             // Labels are rebuilt on each bind. Removing the children first stops a recycled row
-            // from adding them after the previous item's labels.
+            // from adding them after the previous item's labels; a book without labels shows none.
             collectHolder.itemTypeTag.removeAllViews();
             for (CollectBookChildBean.LabelListBean labelListBean : datas.get(position).getLabelList()){
                 TextView textView = new TextView(mContext);
@@ -97,6 +103,8 @@ public class CollectBookAdapter extends CommonInfoAdapter {
                 textView.setLayoutParams(params);
                 collectHolder.itemTypeTag.addView(textView);
             }
+        } else {
+            collectHolder.itemTypeTag.removeAllViews();
         }
         // Type "01" gets the green tag image and every other type gets the blue one.
         if (datas.get(position).getBookType().equals("01")){

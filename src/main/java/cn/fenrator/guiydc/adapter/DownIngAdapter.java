@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Adapter for downloads in progress. Each bind starts a thread that reads the stored total and
- * downloaded lengths for the item.
+ * downloaded lengths for the item; the row shows them only while it still shows that item.
  */
 public class DownIngAdapter extends BaseQuickAdapter<DownInfo, BaseViewHolder> {
 
@@ -42,6 +42,8 @@ public class DownIngAdapter extends BaseQuickAdapter<DownInfo, BaseViewHolder> {
         final long[] downLength = {0};
         final long[] totalLength = {0};
         final ProgressBar[] progressBar = new ProgressBar[1];
+        // The row remembers the item it shows, so a late thread of an earlier item leaves it alone.
+        helper.itemView.setTag(R.id.down_progress, item);
         //读取已下载长度并更新进度的线程
         new Thread(new Runnable() {
             public void run() {
@@ -59,6 +61,9 @@ public class DownIngAdapter extends BaseQuickAdapter<DownInfo, BaseViewHolder> {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (helper.itemView.getTag(R.id.down_progress) != item) {
+                            return;
+                        }
                         // For example, 512 of 2048 bytes gives "25%". With a total of 0, the division is
                         // 0.0/0.0, which is NaN, and the int cast turns it into 0, giving "0%".
                         helper.setText(R.id.tv_milis, String.valueOf((int) ((double) downLength[0] / (double) totalLength[0] * 100)) + "%");

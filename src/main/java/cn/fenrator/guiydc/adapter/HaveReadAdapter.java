@@ -54,8 +54,8 @@ public class HaveReadAdapter extends CommonInfoAdapter {
         if (holder instanceof ReadHolder) {
             ReadHolder readHolder = (ReadHolder) holder;
             Glide.with(context).load(datas.get(position).getCoverUrl()).into(readHolder.itemImg);
-            // When the read flag is empty, this binding leaves the status, the name, the click tag
-            // and the listener all unset.
+            // When the read flag is empty, the status is left blank. The name, the click tag and the
+            // listener are set for every book.
             if (!TextUtils.isEmpty(datas.get(position).getReadFlag())) {
                 switch (datas.get(position).getReadFlag()) {
                     case "02":
@@ -72,12 +72,17 @@ public class HaveReadAdapter extends CommonInfoAdapter {
                         readHolder.itemStatus.setText("未阅读");
                         break;
                 }
-                if(!TextUtils.isEmpty(datas.get(position).getName())){
-                    readHolder.itemName.setText(datas.get(position).getName());
-                }
-                readHolder.itemParent.setTag(R.id.have_read_item_parent, datas.get(position).getBookId());
-                readHolder.itemParent.setOnClickListener(this);
+            } else {
+                readHolder.itemStatus.setBackgroundResource(0);
+                readHolder.itemStatus.setText("");
             }
+            if(!TextUtils.isEmpty(datas.get(position).getName())){
+                readHolder.itemName.setText(datas.get(position).getName());
+            } else {
+                readHolder.itemName.setText("");
+            }
+            readHolder.itemParent.setTag(R.id.have_read_item_parent, datas.get(position).getBookId());
+            readHolder.itemParent.setOnClickListener(this);
         }
     }
 

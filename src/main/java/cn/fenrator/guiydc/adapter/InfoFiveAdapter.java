@@ -56,7 +56,7 @@ public class InfoFiveAdapter extends CommonInfoAdapter {
                 .error(R.drawable.shape_info_oval);
         Glide.with(mContext).load(imgUrl).apply(requestOptions).into(bookHolder.itemImg);
         // Only a titled item clears the background and resizes the text view to wrap its content.
-        // An untitled item keeps the inflated size and background.
+        // An untitled item gets the inflated size (44x16dp) and background back.
         if(!TextUtils.isEmpty(datas.get(position).getTitle())){
             bookHolder.itemText.setBackgroundResource(0);
             // This cast requires the text view's parent to be a LinearLayout, or binding throws
@@ -67,6 +67,13 @@ public class InfoFiveAdapter extends CommonInfoAdapter {
             layoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             bookHolder.itemText.setLayoutParams(layoutParams);
             bookHolder.itemText.setText(datas.get(position).getTitle());
+        }else {
+            bookHolder.itemText.setBackgroundResource(R.drawable.shape_info_text_bg);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) bookHolder.itemText.getLayoutParams();
+            layoutParams.width = DensityUtils.dp2px(44);
+            layoutParams.height = DensityUtils.dp2px(16);
+            bookHolder.itemText.setLayoutParams(layoutParams);
+            bookHolder.itemText.setText("");
         }
         bookHolder.itemParent.setTag(R.id.info_five_item_parent, datas.get(position).getUrl());
         bookHolder.itemParent.setOnClickListener(this);

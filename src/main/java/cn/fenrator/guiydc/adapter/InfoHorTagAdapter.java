@@ -80,6 +80,9 @@ public class InfoHorTagAdapter extends CommonInfoAdapter {
         if(!TextUtils.isEmpty(datas.get(position).getTitle())){
             bookHolder.itemText.setBackgroundResource(0);
             bookHolder.itemText.setText(datas.get(position).getTitle());
+        }else {
+            bookHolder.itemText.setBackgroundResource(R.drawable.shape_info_text_bg);
+            bookHolder.itemText.setText("");
         }
         bookHolder.itemParent.setTag(R.id.info_hor_tag_item_parent,datas.get(position).getUrl());
         bookHolder.itemParent.setOnClickListener(this);

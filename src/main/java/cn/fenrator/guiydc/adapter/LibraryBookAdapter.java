@@ -84,21 +84,23 @@ public class LibraryBookAdapter extends CommonInfoAdapter {
             itemHolder.itemTitle.setText(datas.get(position).getName());
         }
 
-        // The background is cleared in both branches; text is set only when a subtitle exists.
+        // The background is cleared in both branches; without a subtitle the text is cleared too.
         if (!TextUtils.isEmpty(datas.get(position).getSubTitle())) {
             itemHolder.itemDesc.setBackgroundResource(0);
             itemHolder.itemDesc.setText(datas.get(position).getSubTitle());
         } else {
             itemHolder.itemDesc.setBackgroundResource(0);
+            itemHolder.itemDesc.setText("");
         }
 
-        // As with the subtitle, the background is always cleared and text is set only when an
-        // author exists, prefixed with a label.
+        // As with the subtitle, the background is always cleared; an author is shown prefixed with
+        // a label, and without one the text is cleared.
         if (!TextUtils.isEmpty(datas.get(position).getAuthor())) {
             itemHolder.itemAuthor.setBackgroundResource(0);
             itemHolder.itemAuthor.setText("作者：" + datas.get(position).getAuthor());
         } else {
             itemHolder.itemAuthor.setBackgroundResource(0);
+            itemHolder.itemAuthor.setText("");
         }
 
         if (showTag.equals("1000")) {

@@ -80,10 +80,15 @@ public class NewBookAdapter extends CommonInfoAdapter{
             realHolder.itemTitle.setBackgroundResource(0);
             realHolder.itemDesc.setBackgroundResource(0);
             realHolder.itemTitle.setText(datas.get(position).getName());
+        } else {
+            realHolder.itemTitle.setBackgroundResource(R.drawable.shape_info_text_bg);
+            realHolder.itemTitle.setText("");
         }
 
         if (!TextUtils.isEmpty(datas.get(position).getSubTitle())) {
             realHolder.itemDesc.setText(datas.get(position).getSubTitle());
+        } else {
+            realHolder.itemDesc.setText("");
         }
 
         // A count of 0 or less keeps the count views INVISIBLE so the layout space stays. For
@@ -107,7 +112,7 @@ public class NewBookAdapter extends CommonInfoAdapter{
             realHolder.itemTag.setVisibility(View.VISIBLE);
             // This local variable shadows the field. It holds the item's type code.
             String bookType = datas.get(position).getBookType();
-            // "00", "01" and "02" pick the green, blue and yellow tag. Other codes set no image.
+            // "00", "01" and "02" pick the green, blue and yellow tag. Other codes hide the tag.
             switch (bookType){
                 case "00":
                     realHolder.itemTag.setImageResource(R.mipmap.book_tag_bg_green);
@@ -117,6 +122,9 @@ public class NewBookAdapter extends CommonInfoAdapter{
                     break;
                 case "02":
                     realHolder.itemTag.setImageResource(R.mipmap.book_tag_bg_yellow);
+                    break;
+                default:
+                    realHolder.itemTag.setVisibility(View.GONE);
                     break;
             }
         } else {

@@ -66,6 +66,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Only the last product hides its separator line.
             if (position == datas.size() - 1) {
                 realHolder.itemLine.setVisibility(View.GONE);
+            } else {
+                realHolder.itemLine.setVisibility(View.VISIBLE);
             }
         }
     }

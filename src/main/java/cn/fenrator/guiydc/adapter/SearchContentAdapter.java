@@ -63,10 +63,14 @@ public class SearchContentAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         BookContentHolder holder = (BookContentHolder) viewHolder;
-        // The image is requested only for a non-empty URL.
+        // The image is requested only for a non-empty URL. Without one, the row drops any earlier
+        // image and shows its placeholder background again.
         if (!TextUtils.isEmpty(datas.get(i).getImgUrl())) {
             holder.itemImg.setBackgroundResource(0);
             Glide.with(mContext).load(datas.get(i).getImgUrl()).into(holder.itemImg);
+        } else {
+            Glide.with(mContext).clear(holder.itemImg);
+            holder.itemImg.setBackgroundResource(R.drawable.shape_info_text_bg);
         }
         if (!TextUtils.isEmpty(datas.get(i).getTitle())) {
             holder.itemTitle.setBackgroundResource(0);
@@ -86,6 +90,9 @@ public class SearchContentAdapter extends RecyclerView.Adapter<RecyclerView.View
             // requirement applies.
             title = title.replace(keyWord, "<font color=\"#F89F31\">" + keyWord + "</font>");
             holder.itemText.setText(Html.fromHtml(title));
+        } else {
+            holder.itemText.setBackgroundResource(R.drawable.shape_info_text_bg);
+            holder.itemText.setText("");
         }
         // The tag key differs from this view's own id. Only setTag and getTag need to agree, and
         // onClick casts the tag back to CommonSearchBean.

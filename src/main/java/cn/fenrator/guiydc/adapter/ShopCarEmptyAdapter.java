@@ -58,10 +58,14 @@ public class ShopCarEmptyAdapter extends CommonInfoAdapter {
                 .error(R.drawable.shape_info_text_bg);
         Glide.with(mContext).load(datas.get(position).getImgUrl()).apply(options).into(holder.itemImg);
 
-        // The title background is cleared only when there is text to show.
+        // The title background is cleared only when there is text to show; an empty title gets
+        // the background back and no text.
         if (!TextUtils.isEmpty(datas.get(position).getTitle())) {
             holder.itemText.setBackgroundResource(0);
             holder.itemText.setText(datas.get(position).getTitle());
+        } else {
+            holder.itemText.setBackgroundResource(R.drawable.shape_info_text_bg);
+            holder.itemText.setText("");
         }
 
         // onClick reads this tag with the same key and casts it to String.

@@ -90,12 +90,12 @@ public class ShopCarSecondAdapter extends RecyclerView.Adapter<RecyclerView.View
                 sHolder.itemPrice.setText(String.valueOf(dMoney));
             }
 
-            // A quantity of 0 or less is replaced by the number already in the text view. That is
-            // the layout's initial text or whatever a recycled row left there. The text must parse
-            // as an int.
+            // A quantity of 0 or less is replaced by 1, the layout's initial number, whatever a
+            // recycled row last showed.
             if(datas.get(position).getQuantity() > 0){
                 sHolder.itemNumber.setText(String.valueOf(datas.get(position).getQuantity()));
             }else {
+                sHolder.itemNumber.setText("1");
                 datas.get(position).setQuantity(Integer.parseInt(sHolder.itemNumber.getText().toString()));
             }
 

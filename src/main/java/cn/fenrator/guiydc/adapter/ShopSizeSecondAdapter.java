@@ -78,11 +78,12 @@ public class ShopSizeSecondAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 secondHolder.itemPrice.setText(String.valueOf(newPrice));
             }
 
-            // A quantity that is not positive is taken from the number the count view already
-            // shows.
+            // A quantity that is not positive becomes 1, the count view's initial number, whatever
+            // a recycled row last showed.
             if (datas.get(i).getQuantity() > 0) {
                 secondHolder.itemNumber.setText(String.valueOf(datas.get(i).getQuantity()));
             } else {
+                secondHolder.itemNumber.setText("1");
                 datas.get(i).setQuantity(Integer.parseInt(secondHolder.itemNumber.getText().toString()));
             }
 

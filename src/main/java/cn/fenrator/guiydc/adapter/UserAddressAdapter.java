@@ -45,8 +45,7 @@ public class UserAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (viewHolder instanceof AddressHolder) {
             AddressHolder holder = (AddressHolder) viewHolder;
 
-            // The address line is written only when detail is non-empty. Otherwise a recycled row
-            // keeps its old text.
+            // The address line is written only when detail is non-empty. Otherwise it is cleared.
             if (!TextUtils.isEmpty(datas.get(i).getDetail())) {
                 String city;
                 String town;
@@ -72,6 +71,8 @@ public class UserAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 holder.itemAddr.setText(datas.get(i).getProvinceDesc() + city + town + addr);
+            } else {
+                holder.itemAddr.setText("");
             }
 
             if (!TextUtils.isEmpty(datas.get(i).getPhone())) {

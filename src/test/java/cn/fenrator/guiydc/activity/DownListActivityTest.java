@@ -15,12 +15,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zenvovel.downdao.DownInfo;
 import com.zenvovel.downdao.DownListDao;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.fenrator.guiydc.AppTestSupport;
 import cn.fenrator.guiydc.R;
+import cn.fenrator.guiydc.adapter.DownIngAdapter;
 import cn.fenrator.guiydc.utils.DataMap;
 import cn.fenrator.guiydc.utils.common.Constant;
 import cn.fenrator.guiydc.utils.common.UrlUtils;
@@ -121,5 +126,40 @@ public class DownListActivityTest extends AppTestSupport {
         tap(button(failing));
         idleUntil(() -> button(failing).getText().equals("继续"));
         assertFalse(file.exists());
+    }
+
+    /** A download row whose measuring thread waits until go opens. */
+    private static DownInfo waiting(CountDownLatch go, String url, String bookId) {
+        return new DownInfo(url, PHONE, null, bookId, "", bookId, 0, "", "01", 0, 1) {
+            @Override
+            public String getUrl() {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return super.getUrl();
+            }
+        };
+    }
+
+    @Test
+    public void aLateMeasureOfTheBookARowShowedBeforeLeavesTheRowAlone() throws Exception {
+        downloaded("星河");
+        android.app.Activity a = Robolectric.setupActivity(android.app.Activity.class);
+        String files = a.getString(R.string.base_url) + "files/book/";
+        CountDownLatch first = new CountDownLatch(1), second = new CountDownLatch(1);
+        DownIngAdapter adapter = new DownIngAdapter(a, new ArrayList<>(Arrays.asList(waiting(first, files + "b6.txt", "b6"), waiting(second, files + "none.txt", "b0"))), a);
+        BaseViewHolder row = bound(adapter, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.countDown();
+        for (long end = System.currentTimeMillis() + 10_000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(10)) {
+            assertTrue("no measure came", System.currentTimeMillis() < end); // the first book's, now late
+        }
+        adapter.bindViewHolder(row, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("开始", ((TextView) row.getView(R.id.pause_im)).getText().toString());
+        second.countDown();
+        idleUntil(() -> ((TextView) row.getView(R.id.pause_im)).getText().equals("已下载"));
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,8 @@ import cn.fenrator.guiydc.activity.LoginNewActivity;
 import cn.fenrator.guiydc.activity.MainActivity;
 import cn.fenrator.guiydc.activity.NewBookActivity;
 import cn.fenrator.guiydc.activity.ShopCarActivity;
+import cn.fenrator.guiydc.adapter.BookCityLeaderBookAdapter;
+import cn.fenrator.guiydc.model.res.CommonActiveBean;
 
 /** Jobs 16–22: the 书城 tab. */
 public class BookCityTest extends BookScreens {
@@ -89,5 +93,13 @@ public class BookCityTest extends BookScreens {
         login();
         tapFirst(city.findViewById(R.id.fragment_book_city_shop_car));
         assertEquals(ShopCarActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecycledRankingRowShowsNoEarlierTitleOrSubtitle() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        View row = bound(new BookCityLeaderBookAdapter(a, items(CommonActiveBean[].class, "[{title:'黔山夜话',subTitle:'石泉著',sold:128},{sold:3}]")), 0, 1).itemView;
+        assertEquals("", ((TextView) row.findViewById(R.id.leader_broad_book_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.leader_broad_book_desc)).getText().toString());
     }
 }

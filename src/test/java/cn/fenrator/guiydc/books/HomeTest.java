@@ -2,11 +2,17 @@ package cn.fenrator.guiydc.books;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -21,6 +27,13 @@ import cn.fenrator.guiydc.activity.EBookActivity;
 import cn.fenrator.guiydc.activity.LoginNewActivity;
 import cn.fenrator.guiydc.activity.MainActivity;
 import cn.fenrator.guiydc.activity.PreReadActivity;
+import cn.fenrator.guiydc.adapter.BookInfoTwoAdapter;
+import cn.fenrator.guiydc.adapter.InfoFiveAdapter;
+import cn.fenrator.guiydc.adapter.InfoHorTagAdapter;
+import cn.fenrator.guiydc.model.res.CommonInfoItem;
+import cn.fenrator.guiydc.model.res.CommonListBean;
+import cn.fenrator.guiydc.model.res.CommonSpeBean;
+import cn.fenrator.guiydc.utils.common.DensityUtils;
 import stubserver.StubServer;
 
 /** Jobs 7–10: the home tab. */
@@ -70,5 +83,19 @@ public class HomeTest extends BookScreens {
         assertEquals(LoginNewActivity.class.getName(), started(a).getComponent().getClassName());
         tapFirst(a.findViewById(R.id.fragment_home_top_search));
         assertEquals(BaseSearchActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void recycledRowsOfTheHomeListsShowTheirOwnItem() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        TextView five = bound(new InfoFiveAdapter(a, items(CommonInfoItem[].class, "[{title:'电子书'},{}]")), 0, 1).itemView.findViewById(R.id.info_five_item_text);
+        assertEquals("", five.getText().toString());
+        assertEquals(DensityUtils.dp2px(44), five.getLayoutParams().width);
+        assertNotNull(five.getBackground());
+        TextView tag = bound(new InfoHorTagAdapter(a, items(CommonSpeBean[].class, "[{title:'苗绣笔记本'},{}]")), 0, 1).itemView.findViewById(R.id.info_five_item_text);
+        assertEquals("", tag.getText().toString());
+        assertNotNull(tag.getBackground());
+        RecyclerView child = bound(new BookInfoTwoAdapter(a, items(CommonListBean[].class, "[{title:'书单',data:[{title:'黔山夜话'}]},{title:'空书单'}]")), 0, 1).itemView.findViewById(R.id.info_book_list_child);
+        assertNull(child.getAdapter());
     }
 }

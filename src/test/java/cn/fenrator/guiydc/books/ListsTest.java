@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,8 @@ import cn.fenrator.guiydc.activity.LibraryBookActivity;
 import cn.fenrator.guiydc.activity.NewBookActivity;
 import cn.fenrator.guiydc.activity.PreReadActivity;
 import cn.fenrator.guiydc.activity.WenCongMasterpActivity;
+import cn.fenrator.guiydc.adapter.LibraryBookAdapter;
+import cn.fenrator.guiydc.model.res.LibraryBookBean;
 import cn.fenrator.guiydc.utils.common.UrlUtils;
 
 /** Jobs 27–31: the catalogue lists, opened by their routes. */
@@ -137,5 +140,13 @@ public class ListsTest extends BookScreens {
         pullUp(empty.findViewById(R.id.free_book_refresh));
         assertEquals(4, rows(none));
         assertFalse(shown(none).contains("人已阅读"));
+    }
+
+    @Test
+    public void aRecycledLibraryRowShowsNoEarlierSubtitleOrAuthor() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        View row = bound(new LibraryBookAdapter(a, items(LibraryBookBean[].class, "[{name:'黔山夜话',subTitle:'山里人家',author:'石泉'},{name:'乌江纪行'}]")), 0, 1).itemView;
+        assertEquals("", ((TextView) row.findViewById(R.id.library_book_desc)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.library_book_author)).getText().toString());
     }
 }

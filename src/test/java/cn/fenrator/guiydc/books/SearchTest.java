@@ -2,11 +2,17 @@ package cn.fenrator.guiydc.books;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.fenrator.guiydc.R;
 import cn.fenrator.guiydc.activity.BaseSearchActivity;
 import cn.fenrator.guiydc.activity.ShopDetailActivity;
+import cn.fenrator.guiydc.adapter.SearchContentAdapter;
+import cn.fenrator.guiydc.model.res.CommonSearchBean;
 
 /** Jobs 11–15: the search page (reached from home, 书城 and the e-book hub). */
 public class SearchTest extends BookScreens {
@@ -97,5 +105,21 @@ public class SearchTest extends BookScreens {
         assertShows("新书1（纸质版）|", row(results, 0));
         pullUp(more);
         assertEquals(12, rows(results));
+    }
+
+    @Test
+    public void aRecycledResultRowShowsNoEarlierImageOrSubtitle() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        SearchContentAdapter adapter = new SearchContentAdapter(a, items(CommonSearchBean[].class,
+                "[{title:'黔山夜话',subTitle:'石泉著',imgUrl:'" + a.getString(R.string.base_url) + "files/book1.png'},{title:'乌江纪行'}]"));
+        adapter.setKeyWord("黔山");
+        RecyclerView.ViewHolder row = bound(adapter, 0);
+        ImageView img = row.itemView.findViewById(R.id.search_content_item_img);
+        waitFor(() -> img.getDrawable() != null);
+        adapter.bindViewHolder(row, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(img.getDrawable());
+        assertNotNull(img.getBackground());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.search_content_item_text)).getText().toString());
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,11 +35,15 @@ import cn.fenrator.guiydc.activity.LoginNewActivity;
 import cn.fenrator.guiydc.activity.MainActivity;
 import cn.fenrator.guiydc.activity.PreReadActivity;
 import cn.fenrator.guiydc.activity.PreReadActivityTest;
+import cn.fenrator.guiydc.adapter.CollectBookAdapter;
+import cn.fenrator.guiydc.adapter.HaveReadAdapter;
 import cn.fenrator.guiydc.api.BookApi;
 import cn.fenrator.guiydc.api.LoginApi;
 import cn.fenrator.guiydc.api.ShopApi;
 import cn.fenrator.guiydc.event.PaySuccessEvent;
+import cn.fenrator.guiydc.model.res.CollectBookChildBean;
 import cn.fenrator.guiydc.model.res.LoginResBean;
+import cn.fenrator.guiydc.model.res.UserBuyChildBean;
 import cn.fenrator.guiydc.utils.DataMap;
 import cn.fenrator.guiydc.utils.manager.AuthTokenManager;
 import cn.fenrator.guiydc.utils.manager.UserManager;
@@ -193,5 +199,23 @@ public class ReaderFragmentTest extends AppTestSupport {
         idleUntil(() -> rows(tab, R.id.fragment_reader_least_read).matches("苗岭童谣\\|上次阅读：\\S+ \\d\\d:\\d\\d\\|30.0%\\|\n"));
         assertTrue(shown(tab, R.id.fragment_reader_least_title));
         assertEquals("", empty(tab));
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnBookAndOpenIt() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        View collected = bound(new CollectBookAdapter(a, items(CollectBookChildBean[].class,
+                "[{id:'b1',name:'黔山夜话',bookType:'01',labelList:[{typeName:'小说'}]},{id:'b2',name:'乌江纪行',bookType:'00'}]")), 0, 1).itemView;
+        assertEquals(0, ((ViewGroup) collected.findViewById(R.id.collect_book_type_tag)).getChildCount());
+
+        HaveReadAdapter bought = new HaveReadAdapter(a, items(UserBuyChildBean[].class,
+                "[{bookId:'b1',name:'黔山夜话',readFlag:'02'},{bookId:'b2',name:'乌江纪行'}]"));
+        String[] opened = new String[1];
+        bought.setListener((v, id) -> opened[0] = id);
+        View row = bound(bought, 0, 1).itemView;
+        assertEquals("", ((TextView) row.findViewById(R.id.have_read_item_status)).getText().toString());
+        assertEquals("乌江纪行", ((TextView) row.findViewById(R.id.have_read_item_name)).getText().toString());
+        row.performClick();
+        assertEquals("b2", opened[0]);
     }
 }

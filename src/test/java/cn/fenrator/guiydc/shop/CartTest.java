@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.fenrator.guiydc.R;
 import cn.fenrator.guiydc.activity.ShopCarActivity;
 import cn.fenrator.guiydc.activity.ShopDetailSizeActivity;
+import cn.fenrator.guiydc.adapter.ShopCarFirstAdapter;
 import cn.fenrator.guiydc.model.res.shopdetail.ShopCarListBean;
 import cn.fenrator.guiydc.utils.manager.AuthTokenManager;
 import stubserver.StubServer;
@@ -148,5 +150,14 @@ public class CartTest extends ShopTestSupport {
         idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, lost.findViewById(R.id.shop_car_empty_parent).getVisibility());
         assertTrue(AuthTokenManager.getInstance().hasLogined());
+    }
+
+    @Test
+    public void aRecycledLineOfQuantityZeroCountsOne() {
+        android.app.Activity a = Robolectric.setupActivity(android.app.Activity.class);
+        List<ShopCarListBean> shops = items(ShopCarListBean[].class, "[{shopName:'黔山书局',list:[{quantity:2,sellingPrice:'5'},{quantity:0,sellingPrice:'5'}]}]");
+        RecyclerView lines = bound(new ShopCarFirstAdapter(a, shops), 0).itemView.findViewById(LINES);
+        assertEquals("1", text(bound(lines.getAdapter(), 0, 1).itemView, R.id.shop_car_small_buy_number));
+        assertEquals(1, shops.get(0).getList().get(1).getQuantity());
     }
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +23,8 @@ import cn.fenrator.guiydc.activity.AddEditAddrActivity;
 import cn.fenrator.guiydc.activity.ShopDetailSizeActivity;
 import cn.fenrator.guiydc.activity.SurePayActivity;
 import cn.fenrator.guiydc.activity.UserAddressActivity;
+import cn.fenrator.guiydc.adapter.ShopSizeFirstAdapter;
+import cn.fenrator.guiydc.model.res.shopdetail.ShopCarListBean;
 
 /**
  * Checkout: items by shop, the address and its province's postage, quantities, and the submit
@@ -105,5 +108,14 @@ public class CheckoutTest extends ShopTestSupport {
         assertEquals("广东省深圳市南山区科技园1号", text(a, R.id.shop_detail_size_addr));
         assertEquals("28.0", total(a));
         idleUntil(() -> rows(addresses.findViewById(R.id.user_address_list)) == 1);
+    }
+
+    @Test
+    public void aRecycledLineOfQuantityZeroCountsOne() {
+        android.app.Activity a = Robolectric.setupActivity(android.app.Activity.class);
+        List<ShopCarListBean> shops = items(ShopCarListBean[].class, "[{shopName:'黔山书局',list:[{quantity:2,sellingPrice:'5'},{quantity:0,sellingPrice:'5'}]}]");
+        RecyclerView lines = bound(new ShopSizeFirstAdapter(a, shops), 0).itemView.findViewById(LINES);
+        assertEquals("1", text(bound(lines.getAdapter(), 0, 1).itemView, R.id.shop_detail_small_buy_number));
+        assertEquals(1, shops.get(0).getList().get(1).getQuantity());
     }
 }
