@@ -209,12 +209,12 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
                 public void onSuccess(AllBookListBeans allBookListBeans) {
 
                     if (allBookListBeans == null) {
-                        // In append mode a null body keeps the books already loaded.
+                        // In append mode a null body keeps the books already loaded on screen.
                         if (!isLoadMore) {
                             allBeans.clear();
+                            empty.setVisibility(View.VISIBLE);
+                            bookList.setVisibility(View.GONE);
                         }
-                        empty.setVisibility(View.VISIBLE);
-                        bookList.setVisibility(View.GONE);
                         allAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -223,7 +223,18 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
                 }
 
                 @Override
+                public void onFailure(Object data) {
+                    // A failed page is asked for again by the next load-more.
+                    if (isLoadMore) {
+                        pageIndex--;
+                    }
+                }
+
+                @Override
                 public void onError() {
+                    if (isLoadMore) {
+                        pageIndex--;
+                    }
                     // Both callbacks end the load-more spinner, so a failed page does not leave it
                     // running.
                     refreshLayout.finishLoadMore();
@@ -445,7 +456,8 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
         if (getActivity() == null || !NetUtils.isNetworkConnected(getActivity())) {
             this.refreshLayout.finishLoadMore();
         } else {
-            // pageIndex is increased before the request, so the request asks for the next page.
+            // pageIndex is increased before the request, so the request asks for the next page; a
+            // failed request takes it back.
             pageIndex++;
             isLoadMore = true;
             loadNetAllBook(typeCode);
@@ -467,7 +479,9 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
                 if (getActivity() != null && getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).post(ApiServiceFactory.createService(MainApi.class).getChangeLike(), commonActiveBeans -> {
 
-                        // The guess list is replaced by the response, not merged with it.
+                        // The guess list is replaced by the response, not merged with it. A null
+                        // body leaves it as it was.
+                        if (commonActiveBeans == null) return;
                         guessBeans.clear();
                         guessBeans.addAll(commonActiveBeans);
 

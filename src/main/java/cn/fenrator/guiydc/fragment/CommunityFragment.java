@@ -109,7 +109,18 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 @Override
+                public void onFailure(Object data) {
+                    // A failed page is asked for again by the next load-more.
+                    if(isLoadMore){
+                        pageIndex--;
+                    }
+                }
+
+                @Override
                 public void onError() {
+                    if(isLoadMore){
+                        pageIndex--;
+                    }
                     // The footer is finished on both paths, so it stops spinning whether or not
                     // the request succeeded.
                     refreshLayout.finishLoadMore();

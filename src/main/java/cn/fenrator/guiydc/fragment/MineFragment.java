@@ -114,8 +114,9 @@ public class MineFragment extends BaseFragment implements OnRefreshListener, Vie
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the register in onCreateView, which runs again when the view is rebuilt.
         EventBus.getDefault().unregister(this);
     }
 
@@ -291,11 +292,11 @@ public class MineFragment extends BaseFragment implements OnRefreshListener, Vie
         activity.post(ApiServiceFactory.createService(UserApi.class).findUserCount(), messageCountBean -> {
 
             // Only a positive count is applied, and it goes to the first item whose title contains
-            // 消息通知.
+            // 消息通知; the spacer items have no title.
             if (messageCountBean != null && messageCountBean.getCount() > 0) {
 
                 for (MineInfoItem infoItem : infoBeans) {
-                    if (infoItem != null && infoItem.getTitle().contains("消息通知")) {
+                    if (infoItem != null && infoItem.getTitle() != null && infoItem.getTitle().contains("消息通知")) {
                         infoItem.setCount(messageCountBean.getCount());
 
                         mineAdapter.notifyDataSetChanged();

@@ -57,9 +57,9 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ReaderFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener, CommonInfoAdapter.CommonItemClickListener {
     /**
-     * Registers for EventBus before any request starts, and onDestroy unregisters it. initInfoData
-     * has to run before the other loaders because it creates buyBeans, collectBeans and the
-     * adapters that their callbacks and initLeastData read.
+     * Registers for EventBus before any request starts, and onDestroyView unregisters it.
+     * initInfoData has to run before the other loaders because it creates buyBeans, collectBeans
+     * and the adapters that their callbacks and initLeastData read.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -155,8 +155,8 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -193,7 +193,18 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 @Override
+                public void onFailure(Object data) {
+                    // A failed page is asked for again by the next load-more.
+                    if (isOneLoadMore) {
+                        ReaderFragment.this.pageOneIndex--;
+                    }
+                }
+
+                @Override
                 public void onError() {
+                    if (isOneLoadMore) {
+                        ReaderFragment.this.pageOneIndex--;
+                    }
                     // Both onError and complete stop the load-more indicator, so it does not keep
                     // spinning whichever way the request ends.
                     allRefresh.finishLoadMore();
@@ -218,7 +229,9 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
         pageOneIndex = 0;
         isOneLoadMore = false;
         buyBeans.clear();
-        downInfos.clear();
+        if (downInfos != null) {
+            downInfos.clear();
+        }
         initLeastData();
         initBuyData(tempIndex);
     }
@@ -236,7 +249,9 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
         pageTwoIndex = 0;
         isTwoLoadMore = false;
         buyBeans.clear();
-        downInfos.clear();
+        if (downInfos != null) {
+            downInfos.clear();
+        }
         initLeastData();
         initBuyData(tempIndex);
         initColData();
@@ -312,7 +327,17 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 @Override
+                public void onFailure(Object data) {
+                    if (isTwoLoadMore) {
+                        pageTwoIndex--;
+                    }
+                }
+
+                @Override
                 public void onError() {
+                    if (isTwoLoadMore) {
+                        pageTwoIndex--;
+                    }
                     collectRefresh.finishLoadMore();
                 }
 
@@ -353,7 +378,7 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
                 collectBook.setTextColor(Color.parseColor("#4A4A4A"));
                 currentTab = 1;
                 setShowStatus(true, buyBeans != null && buyBeans.size() > 0, downInfos != null && downInfos.size() > 0);
-                if (buyBeans.size() <= 0 && downInfos.size() <= 0) {
+                if (buyBeans.size() <= 0 && (downInfos == null || downInfos.size() <= 0)) {
                     empty.setVisibility(View.VISIBLE);
                     empty.setText("还没有购买的书哦");
                     if (getActivity() != null) {
@@ -453,8 +478,8 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
         switch (refreshLayout.getLayout().getId()) {
             case R.id.fragment_reader_collect_refresh:
                 if (getActivity() != null && NetUtils.isNetworkConnected(getActivity())) {
-                    // The index is advanced before the request. A request that then fails leaves
-                    // it advanced.
+                    // The index is advanced before the request. A request that then fails takes
+                    // it back.
                     pageTwoIndex++;
                     isTwoLoadMore = true;
                     initColData();

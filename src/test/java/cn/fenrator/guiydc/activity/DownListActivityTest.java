@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,20 +22,28 @@ import com.zenvovel.downdao.DownInfo;
 import com.zenvovel.downdao.DownListDao;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Map;
 
 import org.geometerplus.android.fbreader.FBReader;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.fenrator.guiydc.AppTestSupport;
 import cn.fenrator.guiydc.R;
+import cn.fenrator.guiydc.event.DeleteDownEvent;
+import cn.fenrator.guiydc.event.DownCompleteEvent;
 import cn.fenrator.guiydc.utils.DataMap;
 import cn.fenrator.guiydc.utils.common.Constant;
+import cn.fenrator.guiydc.utils.common.DownLoadManager;
 import cn.fenrator.guiydc.utils.common.UrlUtils;
 
 public class DownListActivityTest extends AppTestSupport {
@@ -121,5 +132,73 @@ public class DownListActivityTest extends AppTestSupport {
         tap(button(failing));
         idleUntil(() -> button(failing).getText().equals("继续"));
         assertFalse(file.exists());
+    }
+
+    private static int count(Fragment tab, int list) {
+        return ((RecyclerView) tab.requireView().findViewById(list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void bothTabsFollowTheListAfterTheirViewsAreRebuilt() throws Exception {
+        downloaded("星河");
+        page(0);
+        FragmentManager fm = list.getSupportFragmentManager();
+        for (Fragment tab : new ArrayList<>(fm.getFragments())) {
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+        }
+        dao.insert(dao.queryAllPhone(PHONE).get(0));
+        EventBus.getDefault().post(new DownCompleteEvent(""));
+        EventBus.getDefault().post(new DeleteDownEvent(""));
+        assertEquals(2, count(fm.getFragments().get(0), R.id.complete_recyclerView));
+        assertEquals(2, count(fm.getFragments().get(1), R.id.ing_recyclerview));
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void leavingTheScreenPausesADownloadStartedByARowTap() throws Exception {
+        downloaded("《星河笔记》");
+        ActivityController<DownListActivity> screen = Robolectric.buildActivity(DownListActivity.class).setup();
+        ((ViewPager) screen.get().findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View ing = screen.get().getSupportFragmentManager().getFragments().get(1).getView();
+        idleUntil(() -> button(ing).getText().equals("继续"));
+        Drawable paused = button(ing).getCompoundDrawables()[1];
+        Map<?, ?> downloads = (Map<?, ?>) field(DownLoadManager.getInstance(), "downCalls");
+        // the server answers nothing until the screen is left, as on a slow line
+        synchronized (field(server, "st")) {
+            tap((View) button(ing).getParent());
+            idleUntil(() -> !downloads.isEmpty());
+            screen.pause();
+        }
+        idleUntil(() -> button(ing).getCompoundDrawables()[1] != paused);
+        assertEquals("继续", button(ing).getText());
+        assertEquals("《星河笔记》", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        screen.stop().destroy();
+    }
+
+    @Test
+    public void aDownloadsProgressStaysOffTheRowsItScrolledAwayFrom() throws Exception {
+        downloaded("《星河笔记》");
+        for (int i = 0; i < 9; i++) {
+            dao.insert(dao.queryAllPhone(PHONE).get(0));
+        }
+        View ing = page(1);
+        idleUntil(() -> button(ing).getText().equals("继续"));
+        TextView first = button(ing);
+        Drawable paused = first.getCompoundDrawables()[1];
+        shadowOf(list).clearNextStartedActivities();
+        tap(first);
+        RecyclerView rows = ing.findViewById(R.id.ing_recyclerview);
+        rows.scrollToPosition(9);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 300);
+        assertEquals(file.getPath(), reader().getStringExtra("path"));
+        assertTrue(first.getCompoundDrawables()[1] == paused);
     }
 }

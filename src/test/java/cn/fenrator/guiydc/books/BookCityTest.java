@@ -18,6 +18,7 @@ import cn.fenrator.guiydc.activity.LoginNewActivity;
 import cn.fenrator.guiydc.activity.MainActivity;
 import cn.fenrator.guiydc.activity.NewBookActivity;
 import cn.fenrator.guiydc.activity.ShopCarActivity;
+import stubserver.StubServer;
 
 /** Jobs 16–22: the 书城 tab. */
 public class BookCityTest extends BookScreens {
@@ -89,5 +90,20 @@ public class BookCityTest extends BookScreens {
         login();
         tapFirst(city.findViewById(R.id.fragment_book_city_shop_car));
         assertEquals(ShopCarActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        server.addBooks("101", 10);
+        View city = openBookCity();
+        RecyclerView list = city.findViewById(R.id.fragment_city_book_list);
+        waitFor(() -> rows(list) == 10);
+        int port = server.port();
+        server.stop();
+        pullUp(city.findViewById(R.id.fragment_home_header_refresh));
+        server = StubServer.start(port);
+        server.addBooks("101", 10);
+        pullUp(city.findViewById(R.id.fragment_home_header_refresh));
+        assertEquals(11, rows(list));
     }
 }

@@ -13,9 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import cn.fenrator.guiydc.api.MainApi;
 import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
 import cn.fenrator.guiydc.utils.netreq.Gsons;
 import cn.fenrator.guiydc.web.WebPageTest;
+import stubserver.StubServer;
 
 public class CommunityTest extends AppTestSupport {
 
@@ -61,12 +64,7 @@ public class CommunityTest extends AppTestSupport {
         assertEquals("56次阅读", text(row(list, 0), R.id.comm_talk_item_count));
 
         // scrolled to the end: page 2 is empty, the list stays and the footer stops
-        SmartRefreshLayout refresh = main.findViewById(R.id.fragment_community_header_refresh);
-        assertTrue(refresh.autoLoadMore());
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return refresh.getState() == RefreshState.None;
-        });
+        loadMore(main.findViewById(R.id.fragment_community_header_refresh));
         assertEquals(2, list.getAdapter().getItemCount());
 
         main.findViewById(R.id.fragment_comm_look_tab).performClick();
@@ -78,6 +76,45 @@ public class CommunityTest extends AppTestSupport {
         post.performClick();
         CommonWebViewActivity web = next(main, CommonWebViewActivity.class);
         assertEquals(WebPageTest.base() + "article/13", shadowOf(WebPageTest.page(web)).getLastLoadedUrl());
+    }
+
+    /** The server's hot posts, eight times over: 16, two pages. */
+    @SuppressWarnings("unchecked")
+    private void morePosts() throws ReflectiveOperationException {
+        Field st = StubServer.class.getDeclaredField("st");
+        st.setAccessible(true);
+        Object state = st.get(server);
+        Field posts = state.getClass().getDeclaredField("posts");
+        posts.setAccessible(true);
+        synchronized (state) {
+            List<Object> list = (List<Object>) posts.get(state);
+            for (int i = 0; i < 3; i++) {
+                list.addAll(new ArrayList<>(list));
+            }
+        }
+    }
+
+    private static void loadMore(SmartRefreshLayout refresh) {
+        assertTrue(refresh.autoLoadMore());
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        morePosts();
+        RecyclerView list = openCommunityTab();
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout refresh = main.findViewById(R.id.fragment_community_header_refresh);
+        int port = server.port();
+        server.stop();
+        loadMore(refresh);
+        server = StubServer.start(port);
+        morePosts();
+        loadMore(refresh);
+        assertEquals(16, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -43,6 +44,7 @@ import cn.fenrator.guiydc.utils.manager.AuthTokenManager;
 import cn.fenrator.guiydc.utils.manager.UserManager;
 import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
 import cn.fenrator.guiydc.utils.netreq.Gsons;
+import stubserver.StubServer;
 
 public class ReaderFragmentTest extends AppTestSupport {
 
@@ -146,13 +148,18 @@ public class ReaderFragmentTest extends AppTestSupport {
         idleUntil(() -> count(tab, list) == rows);
     }
 
-    @Test
-    public void reloadsAfterALoadMoreStartAgainFromTheFirstPage() {
+    /** Logs in and buys and collects 12 more books: 13 bought (b6 too), 12 collected. */
+    private void loginWithTwelveBooksBoughtAndCollected() {
         login();
         for (String id : server.addBooks("109", 12, "1.00")) {
             server.markPaid(ApiServiceFactory.createService(ShopApi.class).bookCreateOrder(Gsons.toBody(body("bookId", id))).blockingFirst().getData().getOrderNo());
             ApiServiceFactory.createService(BookApi.class).collectBook(Gsons.toBody(body("bookId", id))).blockingFirst();
         }
+    }
+
+    @Test
+    public void reloadsAfterALoadMoreStartAgainFromTheFirstPage() {
+        loginWithTwelveBooksBoughtAndCollected();
         read("b6", "45");
         int all = R.id.fragment_reader_all_read, collected = R.id.fragment_reader_collect_read, least = R.id.fragment_reader_least_read;
         View tab = readerTab();
@@ -193,5 +200,38 @@ public class ReaderFragmentTest extends AppTestSupport {
         idleUntil(() -> rows(tab, R.id.fragment_reader_least_read).matches("苗岭童谣\\|上次阅读：\\S+ \\d\\d:\\d\\d\\|30.0%\\|\n"));
         assertTrue(shown(tab, R.id.fragment_reader_least_title));
         assertEquals("", empty(tab));
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        loginWithTwelveBooksBoughtAndCollected();
+        int all = R.id.fragment_reader_all_read, collected = R.id.fragment_reader_collect_read;
+        View tab = readerTab();
+        idleUntil(() -> count(tab, all) == 10 && count(tab, collected) == 10);
+        int port = server.port();
+        server.stop();
+        loadMore(tab, R.id.fragment_reader_all_refresh);
+        tap(tab.findViewById(R.id.fragment_reader_collect_book));
+        loadMore(tab, R.id.fragment_reader_collect_refresh);
+        server = StubServer.start(port);
+        loginWithTwelveBooksBoughtAndCollected();
+        loadMore(tab, R.id.fragment_reader_collect_refresh, collected, 12);
+        tap(tab.findViewById(R.id.fragment_reader_buy_book));
+        loadMore(tab, R.id.fragment_reader_all_refresh, all, 13);
+    }
+
+    @Test
+    public void theTabFollowsAReadAfterItsViewIsRebuilt() {
+        login();
+        readerTab();
+        FragmentManager fm = main.getSupportFragmentManager();
+        ReaderFragment reader = (ReaderFragment) fm.findFragmentByTag("mReaderFragment");
+        fm.beginTransaction().detach(reader).commitNow();
+        fm.beginTransaction().attach(reader).commitNow();
+        View tab = reader.requireView();
+        idleUntil(() -> count(tab, R.id.fragment_reader_all_read) == 1);
+        read("b6", "45");
+        EventBus.getDefault().post(new ReadProgressEvent());
+        idleUntil(() -> rows(tab, R.id.fragment_reader_least_read).startsWith("星河笔记|"));
     }
 }

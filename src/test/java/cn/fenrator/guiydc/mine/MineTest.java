@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -115,5 +117,17 @@ public class MineTest extends AppTestSupport {
         idleUntil(() -> rows(offline).containsKey("关于我们") && "书友小明".equals(name(offline)));
         assertFalse(rows(offline).containsKey("我的优惠券"));
         server = StubServer.start(port);
+    }
+
+    @Test
+    public void thePageFollowsALoginAfterItsViewIsRebuilt() {
+        MainActivity main = openMine();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment mine = fm.findFragmentByTag("mMeFragment");
+        fm.beginTransaction().detach(mine).commitNow();
+        fm.beginTransaction().attach(mine).commitNow();
+        idleUntil(() -> "请登录".equals(name(main)));
+        login();
+        idleUntil(() -> "书友小明".equals(name(main)));
     }
 }

@@ -184,9 +184,9 @@ public class DownCompleteFragment extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Matches the register call in onCreateView.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Matches the register call in onCreateView, which runs again when the view is rebuilt.
         EventBus.getDefault().unregister(this);
     }
 }

@@ -49,8 +49,8 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
     private List<DownInfo> downInfos ;
     private int mPosition;
     /**
-     * URL last started or paused from the button; onPause cancels this one URL. Row clicks do not
-     * store it.
+     * URL last started from the button or a row tap, or paused from the button; onPause cancels
+     * this one URL.
      */
     private String downUrl;
     private DownListDao downListDao;
@@ -75,7 +75,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
 
     private void initData() {
         downInfos = downListDao.queryAllPhone(DataMap.get("tempPhoNum").getValue());
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         fbReaderHelper = new FBReaderHelper(getActivity());
         Log.e("HXX","大小==="+downInfos.size());
@@ -91,8 +91,8 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -116,10 +116,8 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
             return;
         }
         completeAdapter = (DownIngAdapter) adapter;
-        // Both callbacks below write into these exact view instances, captured at click time,
-        // rather than looking the row up again.
-        final TextView itemmilis = (TextView) completeAdapter.getViewByPosition(position,R.id.tv_milis);//进度
-        final ProgressBar progressBar = (ProgressBar)completeAdapter.getViewByPosition(position,R.id.down_progress); //圆环
+        // The callbacks below look the row's views up again on each call, since scrolling may
+        // have given the ones seen at the click to another book; a row off screen has none.
         if (view.getId() == R.id.pause_im) {
                 mPosition =position;
                 downUrl = downInfos.get(position).getUrl();
@@ -131,6 +129,12 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                         @Override
                         public void onNext(DownloadInfo downloadInfo) {
                             super.onNext(downloadInfo);
+                            TextView itemmilis = (TextView) completeAdapter.getViewByPosition(position,R.id.tv_milis);//进度
+                            ProgressBar progressBar = (ProgressBar)completeAdapter.getViewByPosition(position,R.id.down_progress); //圆环
+                            TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                            if (itemPause == null) {
+                                return;
+                            }
                             // Percentage is progress/total in double, truncated to int. For
                             // example, 250 of 1000 gives 25%. With a total of 0 the division
                             // yields NaN or Infinity instead of throwing.
@@ -147,6 +151,10 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
 
                         @Override
                         public void onError(Throwable e) {
+                            TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                            if (itemPause == null) {
+                                return;
+                            }
                             itemPause.setText("继续");
                             Drawable drawable= getResources().getDrawable(R.mipmap.icon_down_pause);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -158,7 +166,10 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                             // downloadInfo is a field inherited from DownLoadObserver, not a local
                             // variable. Null skips the whole completion step.
                             if (downloadInfo != null) {
-                                itemPause.setText("完成");
+                                TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                                if (itemPause != null) {
+                                    itemPause.setText("完成");
+                                }
                                 Log.d("HXS","=====完成");
                                 // The event is posted before opening the book, so the finished
                                 // list can requery while the reader starts.
@@ -195,15 +206,21 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
         }
         completeAdapter = (DownIngAdapter) adapter;
         final TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
-        final TextView itemmilis = (TextView) completeAdapter.getViewByPosition(position,R.id.tv_milis);//进度
-        final ProgressBar progressBar = (ProgressBar)completeAdapter.getViewByPosition(position,R.id.down_progress); //圆环
          // A row tap starts the download unless the label reads "完成" or "已下载", in which case it
-         // opens the file. The same callbacks as the button drive the row views.
+         // opens the file. The same callbacks as the button drive the row views, looked up again
+         // on each call.
          if (!itemPause.getText().equals("完成")&&!itemPause.getText().equals("已下载")){
+             downUrl = downInfos.get(position).getUrl();
              DownLoadManager.getInstance().download(downInfos.get(position).getUrl(), downInfos.get(position).getBookId(),new DownLoadObserver() {
                  @Override
                  public void onNext(DownloadInfo downloadInfo) {
                      super.onNext(downloadInfo);
+                     TextView itemmilis = (TextView) completeAdapter.getViewByPosition(position,R.id.tv_milis);//进度
+                     ProgressBar progressBar = (ProgressBar)completeAdapter.getViewByPosition(position,R.id.down_progress); //圆环
+                     TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                     if (itemPause == null) {
+                         return;
+                     }
                      itemmilis.setText(String.valueOf((int) (((double) downloadInfo.getProgress() / (double) downloadInfo.getTotal()) * 100)) + "%");
                      progressBar.setMax((int) downloadInfo.getTotal());
                      progressBar.setProgress((int) downloadInfo.getProgress());
@@ -215,6 +232,10 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
 
                  @Override
                  public void onError(Throwable e) {
+                     TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                     if (itemPause == null) {
+                         return;
+                     }
                      itemPause.setText("继续");
                      Drawable drawable= getResources().getDrawable(R.mipmap.icon_down_pause);
                      drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -224,7 +245,10 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                  @Override
                  public void onComplete() {
                      if (downloadInfo != null) {
-                         itemPause.setText("完成");
+                         TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                         if (itemPause != null) {
+                             itemPause.setText("完成");
+                         }
                          Log.d("HXS","=====完成");
                          Log.e("HXs","下载的路径=="+ Constant.FILE_PATH+"/"+downloadInfo.getFileName());
                          EventBus.getDefault().post(new DownCompleteEvent(""));
