@@ -22,18 +22,15 @@ import com.zenvovel.downdao.DownInfo;
 import com.zenvovel.downdao.DownListDao;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.geometerplus.android.fbreader.FBReader;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +40,6 @@ import cn.fenrator.guiydc.event.DeleteDownEvent;
 import cn.fenrator.guiydc.event.DownCompleteEvent;
 import cn.fenrator.guiydc.utils.DataMap;
 import cn.fenrator.guiydc.utils.common.Constant;
-import cn.fenrator.guiydc.utils.common.DownLoadManager;
 import cn.fenrator.guiydc.utils.common.UrlUtils;
 
 public class DownListActivityTest extends AppTestSupport {
@@ -152,34 +148,6 @@ public class DownListActivityTest extends AppTestSupport {
         EventBus.getDefault().post(new DeleteDownEvent(""));
         assertEquals(2, count(fm.getFragments().get(0), R.id.complete_recyclerView));
         assertEquals(2, count(fm.getFragments().get(1), R.id.ing_recyclerview));
-    }
-
-    private static Object field(Object o, String name) throws ReflectiveOperationException {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    @Test
-    public void leavingTheScreenPausesADownloadStartedByARowTap() throws Exception {
-        downloaded("《星河笔记》");
-        ActivityController<DownListActivity> screen = Robolectric.buildActivity(DownListActivity.class).setup();
-        ((ViewPager) screen.get().findViewById(R.id.viewpager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View ing = screen.get().getSupportFragmentManager().getFragments().get(1).getView();
-        idleUntil(() -> button(ing).getText().equals("继续"));
-        Drawable paused = button(ing).getCompoundDrawables()[1];
-        Map<?, ?> downloads = (Map<?, ?>) field(DownLoadManager.getInstance(), "downCalls");
-        // the server answers nothing until the screen is left, as on a slow line
-        synchronized (field(server, "st")) {
-            tap((View) button(ing).getParent());
-            idleUntil(() -> !downloads.isEmpty());
-            screen.pause();
-        }
-        idleUntil(() -> button(ing).getCompoundDrawables()[1] != paused);
-        assertEquals("继续", button(ing).getText());
-        assertEquals("《星河笔记》", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        screen.stop().destroy();
     }
 
     @Test

@@ -49,8 +49,8 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
     private List<DownInfo> downInfos ;
     private int mPosition;
     /**
-     * URL last started from the button or a row tap, or paused from the button; onPause cancels
-     * this one URL.
+     * URL last started or paused from the button; onPause cancels this one URL. Row clicks do not
+     * store it.
      */
     private String downUrl;
     private DownListDao downListDao;
@@ -210,7 +210,6 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
          // opens the file. The same callbacks as the button drive the row views, looked up again
          // on each call.
          if (!itemPause.getText().equals("完成")&&!itemPause.getText().equals("已下载")){
-             downUrl = downInfos.get(position).getUrl();
              DownLoadManager.getInstance().download(downInfos.get(position).getUrl(), downInfos.get(position).getBookId(),new DownLoadObserver() {
                  @Override
                  public void onNext(DownloadInfo downloadInfo) {
