@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +30,7 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 
 import org.geometerplus.android.fbreader.FBReader;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.fenrator.guiydc.AppTestSupport;
 import cn.fenrator.guiydc.R;
 import cn.fenrator.guiydc.adapter.DownIngAdapter;
+import cn.fenrator.guiydc.event.DeleteDownEvent;
+import cn.fenrator.guiydc.event.DownCompleteEvent;
 import cn.fenrator.guiydc.utils.DataMap;
 import cn.fenrator.guiydc.utils.common.Constant;
 import cn.fenrator.guiydc.utils.common.UrlUtils;
@@ -161,5 +167,45 @@ public class DownListActivityTest extends AppTestSupport {
         assertEquals("开始", ((TextView) row.getView(R.id.pause_im)).getText().toString());
         second.countDown();
         idleUntil(() -> ((TextView) row.getView(R.id.pause_im)).getText().equals("已下载"));
+    }
+
+    private static int count(Fragment tab, int list) {
+        return ((RecyclerView) tab.requireView().findViewById(list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void bothTabsFollowTheListAfterTheirViewsAreRebuilt() throws Exception {
+        downloaded("星河");
+        page(0);
+        FragmentManager fm = list.getSupportFragmentManager();
+        for (Fragment tab : new ArrayList<>(fm.getFragments())) {
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+        }
+        dao.insert(dao.queryAllPhone(PHONE).get(0));
+        EventBus.getDefault().post(new DownCompleteEvent(""));
+        EventBus.getDefault().post(new DeleteDownEvent(""));
+        assertEquals(2, count(fm.getFragments().get(0), R.id.complete_recyclerView));
+        assertEquals(2, count(fm.getFragments().get(1), R.id.ing_recyclerview));
+    }
+
+    @Test
+    public void aDownloadsProgressStaysOffTheRowsItScrolledAwayFrom() throws Exception {
+        downloaded("《星河笔记》");
+        for (int i = 0; i < 9; i++) {
+            dao.insert(dao.queryAllPhone(PHONE).get(0));
+        }
+        View ing = page(1);
+        idleUntil(() -> button(ing).getText().equals("继续"));
+        TextView first = button(ing);
+        Drawable paused = first.getCompoundDrawables()[1];
+        shadowOf(list).clearNextStartedActivities();
+        tap(first);
+        RecyclerView rows = ing.findViewById(R.id.ing_recyclerview);
+        rows.scrollToPosition(9);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 300);
+        assertEquals(file.getPath(), reader().getStringExtra("path"));
+        assertTrue(first.getCompoundDrawables()[1] == paused);
     }
 }

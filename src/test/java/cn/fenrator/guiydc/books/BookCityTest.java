@@ -22,6 +22,7 @@ import cn.fenrator.guiydc.activity.NewBookActivity;
 import cn.fenrator.guiydc.activity.ShopCarActivity;
 import cn.fenrator.guiydc.adapter.BookCityLeaderBookAdapter;
 import cn.fenrator.guiydc.model.res.CommonActiveBean;
+import stubserver.StubServer;
 
 /** Jobs 16–22: the 书城 tab. */
 public class BookCityTest extends BookScreens {
@@ -101,5 +102,20 @@ public class BookCityTest extends BookScreens {
         View row = bound(new BookCityLeaderBookAdapter(a, items(CommonActiveBean[].class, "[{title:'黔山夜话',subTitle:'石泉著',sold:128},{sold:3}]")), 0, 1).itemView;
         assertEquals("", ((TextView) row.findViewById(R.id.leader_broad_book_title)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.leader_broad_book_desc)).getText().toString());
+    }
+
+    @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        server.addBooks("101", 10);
+        View city = openBookCity();
+        RecyclerView list = city.findViewById(R.id.fragment_city_book_list);
+        waitFor(() -> rows(list) == 10);
+        int port = server.port();
+        server.stop();
+        pullUp(city.findViewById(R.id.fragment_home_header_refresh));
+        server = StubServer.start(port);
+        server.addBooks("101", 10);
+        pullUp(city.findViewById(R.id.fragment_home_header_refresh));
+        assertEquals(11, rows(list));
     }
 }
