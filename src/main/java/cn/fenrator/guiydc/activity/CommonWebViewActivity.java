@@ -172,7 +172,8 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
 
             webView.loadUrl(s);
-            return super.shouldOverrideUrlLoading(webView, s);
+            // Handled here, so the WebView does not load the same link a second time.
+            return true;
         }
 
         @Override

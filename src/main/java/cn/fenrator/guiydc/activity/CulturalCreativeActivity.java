@@ -93,6 +93,9 @@ public class CulturalCreativeActivity extends BaseActivity implements OnLoadMore
 
             @Override
             public void onError() {
+                if (isLoadMore) {
+                    pageIndex = pageIndex - 1;
+                }
                 commondityRefresh.finishLoadMore();
             }
 

@@ -131,13 +131,13 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
             @Override
             public void onSuccess(AllBookListBeans result) {
                 // A null result on the first page wipes the list and shows the empty view. On a
-                // load-more, the rows already shown are kept in allBeans.
+                // load-more, the rows already shown stay in view.
                 if (result == null) {
                     if (!isLoadMore) {
                         allBeans.clear();
+                        empty.setVisibility(View.VISIBLE);
+                        allList.setVisibility(View.GONE);
                     }
-                    empty.setVisibility(View.VISIBLE);
-                    allList.setVisibility(View.GONE);
                     allAdapter.notifyDataSetChanged();
                 } else {
                     showAllBookList(result);
@@ -145,9 +145,12 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
             }
 
             // Both error and completion stop the load-more spinner, so the footer never stays
-            // stuck in loading.
+            // stuck in loading. A failed load-more page is asked for again on the next pull.
             @Override
             public void onError() {
+                if (isLoadMore) {
+                    pageIndex = pageIndex - 1;
+                }
                 refreshLayout.finishLoadMore();
             }
 

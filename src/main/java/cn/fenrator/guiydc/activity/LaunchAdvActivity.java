@@ -100,6 +100,8 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen closed by Back during the countdown opens nothing afterwards.
+        handler.removeCallbacks(timerRunnable);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -210,8 +212,8 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
                 post(ApiServiceFactory.createService(MainApi.class).clickAd(Gsons.toBody(map)), result -> {
                 });
             }
-            // The countdown keeps running here. It stops only on skip, expiry or a
-            // StartOtherPageEvent.
+            // The countdown keeps running here. It stops only on skip, expiry, a
+            // StartOtherPageEvent or the screen's end.
             if (!TextUtils.isEmpty(linkUrl)) {
                 Constants.IS_FROM_ADV = 1;
                 startActivity(linkUrl);

@@ -125,14 +125,17 @@ public class LibraryBookActivity extends BaseActivity implements LibraryBookTabA
             @Override
             public void onSuccess(LibraryBookListBeans data) {
 
-                // An empty or missing page leaves the current list untouched.
-                if (data != null && data.getRecords() != null && data.getRecords().size() > 0) {
-                    showWenKuList(data.getRecords());
-                }
+                // An empty or missing first page empties the list; an empty load-more page leaves
+                // it untouched.
+                showWenKuList(data != null ? data.getRecords() : null);
             }
 
             @Override
             public void onError() {
+                // A failed load-more page is asked for again on the next pull.
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 // The spinner is stopped on both failure and completion, so it never stays
                 // spinning.
                 refreshLayout.finishLoadMore();
@@ -153,8 +156,8 @@ public class LibraryBookActivity extends BaseActivity implements LibraryBookTabA
         }
         if (records != null && records.size() > 0) {
             bookBeans.addAll(records);
-            bookAdapter.notifyDataSetChanged();
         }
+        bookAdapter.notifyDataSetChanged();
     }
 
     private void initDefData() {

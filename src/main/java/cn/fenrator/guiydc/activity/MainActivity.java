@@ -113,6 +113,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initTab() {
         mFragmentManager = getSupportFragmentManager();
+        // Tab fragments restored with the saved state are taken up again, so none is added twice.
+        mHomeFragment = (HomeFragment) mFragmentManager.findFragmentByTag(HOME_FRAGMENT_TAG);
+        mBookCityFragment = (BookCityFragment) mFragmentManager.findFragmentByTag(BOOK_CITY_FRAGMENT_TAG);
+        mCommunityFragment = (CommunityFragment) mFragmentManager.findFragmentByTag(COMMUNITY_FRAGMENT_TAG);
+        mReaderFragment = (ReaderFragment) mFragmentManager.findFragmentByTag(READER_FRAGMENT_TAG);
+        mMeFragment = (MineFragment) mFragmentManager.findFragmentByTag(MINE_FRAGMENT_TAG);
         mTvHome = findViewById(R.id.activity_tv_home);
         mTvHome.setOnClickListener(this);
         mTvBookCity = findViewById(R.id.activity_tv_book_city);

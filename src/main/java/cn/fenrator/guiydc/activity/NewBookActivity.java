@@ -85,20 +85,23 @@ public class NewBookActivity extends BaseActivity implements OnLoadMoreListener,
 
                 @Override
                 public void onSuccess(LibraryBookListBeans bookListBeans) {
-                    // A null or empty page changes nothing, so if the first page is empty the
-                    // placeholders stay.
-                    if (null != bookListBeans&&bookListBeans.getRecords()!=null&&bookListBeans.getRecords().size()>0) {
-                        // 首次加载时替换占位数据，加载更多时追加
-                        if(!isLoadMore){
-                            bookBeans.clear();
-                        }
-                        bookBeans.addAll(bookListBeans.getRecords());
-                        bookAdapter.notifyDataSetChanged();
+                    // A first page replaces the placeholders even when it is empty; an empty
+                    // load-more page changes nothing.
+                    // 首次加载时替换占位数据，加载更多时追加
+                    if(!isLoadMore){
+                        bookBeans.clear();
                     }
+                    if (null != bookListBeans&&bookListBeans.getRecords()!=null&&bookListBeans.getRecords().size()>0) {
+                        bookBeans.addAll(bookListBeans.getRecords());
+                    }
+                    bookAdapter.notifyDataSetChanged();
                 }
 
                 @Override
                 public void onError() {
+                    // The failed page is not counted as loaded: after a failed first page the
+                    // next load-more asks for page 0 again and replaces the placeholders.
+                    pageIndex = pageIndex - 1;
                     // Both end paths stop the load-more spinner, so it does not keep spinning
                     // after a failure.
                     refreshLayout.finishLoadMore();
@@ -151,7 +154,7 @@ public class NewBookActivity extends BaseActivity implements OnLoadMoreListener,
         if (NetUtils.isNetworkConnected(NewBookActivity.this)) {
             // Offline, the page index stays the same and only the spinner is stopped.
             pageIndex = pageIndex + 1;
-            isLoadMore = true;
+            isLoadMore = pageIndex > 0;
             initNetData();
         } else {
             this.refreshLayout.finishLoadMore();

@@ -94,6 +94,9 @@ public class NewUserGuideActivity extends BaseActivity implements GuideViewCallB
         super.onDestroy();
         if (GuideCustomViews != null)
             GuideCustomViews.clear();
+        // The guide's own window goes with the activity.
+        if (mMainView != null)
+            getWindowManager().removeViewImmediate(mMainView);
     }
 
     @Override

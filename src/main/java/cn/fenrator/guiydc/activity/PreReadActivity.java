@@ -369,16 +369,16 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 // An empty fileUrl from the detail falls back to the file from the can-read check,
-                // used when the book is free to read.
-                if (testUrl.equals("") && mCanReadBean.isReader()) {
+                // used when the book is free to read and that check has answered.
+                if (testUrl.equals("") && mCanReadBean != null && mCanReadBean.isReader()) {
 
                     testUrl = mCanReadBean.getFileUrl();
                     Log.e("HXS", "进来没有");
                 }
-                showLoadingDialog();
                 if (testUrl.equals("")) {
                     return;
                 }
+                showLoadingDialog();
                 // Re-enables progress posting, which onPaySuccess turns off.
                 isTestBuy = true;
                 jump(testUrl, bookId, 1, mBookDetail.getPresetReadFileType());

@@ -101,6 +101,10 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
             tabBeans.get(0).setSelect(true);
             tabAdapter.notifyDataSetChanged();
 
+            // A load-more fired on the placeholder rows before this answer must not page the
+            // first tab's request.
+            pageIndex = 0;
+            isLoadMore = false;
             currentId = tabBeans.get(0).getId();
             loadListData(currentId);
         }
@@ -212,6 +216,10 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError() {
+                // A failed load-more page is asked for again on the next pull.
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 // Both the error and complete paths stop the load-more footer, so it never keeps
                 // spinning after a request ends.
                 refreshLayout.finishLoadMore();

@@ -26,6 +26,7 @@ import cn.fenrator.guiydc.activity.NewBookActivity;
 import cn.fenrator.guiydc.activity.PreReadActivity;
 import cn.fenrator.guiydc.activity.WenCongMasterpActivity;
 import cn.fenrator.guiydc.utils.common.UrlUtils;
+import stubserver.StubServer;
 
 /** Jobs 27–31: the catalogue lists, opened by their routes. */
 public class ListsTest extends BookScreens {
@@ -41,10 +42,18 @@ public class ListsTest extends BookScreens {
     @Test
     public void libraryTabsPageAndOpen() {
         server.addBooks("101", 10);
+        server.addBooks("104", 0);
         LibraryBookActivity a = route("gydc://bookLibrary", LibraryBookActivity.class).get();
         RecyclerView list = a.findViewById(R.id.library_book_list);
         waitFor(() -> shown(a).contains("文学小说|历史人文|少儿读物") && rows(list) == 10);
         assertShows("黔山夜话|山里人家的十个夜晚|作者：石泉|", list);
+        int port = server.port();
+        server.stop();
+        pullUp(a.findViewById(R.id.library_all_refresh));
+        assertEquals(10, rows(list));
+        server = StubServer.start(port);
+        server.addBooks("101", 10);
+        server.addBooks("104", 0);
         pullUp(a.findViewById(R.id.library_all_refresh));
         assertEquals(13, rows(list));
         pullUp(a.findViewById(R.id.library_all_refresh));
@@ -55,6 +64,8 @@ public class ListsTest extends BookScreens {
         assertShows("乌江纪行|一条江与两岸的人|作者：林远|茶马古道", list);
         tapRow(list, 0);
         assertEquals(PreReadActivity.class.getName(), started(a).getComponent().getClassName());
+        tapRow(a.findViewById(R.id.library_all_tab), 3);
+        waitFor(() -> rows(list) == 0);
     }
 
     @Test

@@ -52,6 +52,15 @@ public class MainTabsTest extends AppTestSupport {
     }
 
     @Test
+    public void aRestoredMainShowsOneTab() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.activity_tv_book_city).performClick();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getView() != null && !f.isHidden()).count());
+    }
+
+    @Test
     public void booksCityLinkShowsThatTabInANewOrTheRunningMain() {
         BaseActivity screen = Robolectric.buildActivity(BaseActivity.class).setup().get();
         UrlUtils.startActivity(screen, "gydc://booksCity");

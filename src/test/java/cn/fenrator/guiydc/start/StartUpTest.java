@@ -1,6 +1,7 @@
 package cn.fenrator.guiydc.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -46,9 +47,13 @@ public class StartUpTest extends AppTestSupport {
         SplashActivity splash = startSplash();
         policyDialog().findViewById(R.id.protocol_policy_positive).performClick();
 
-        NewUserGuideActivity guide = next(splash, NewUserGuideActivity.class);
-        // The guide shows in a window of its own, over the activity's.
-        View guideView = ((ShadowWindowManagerImpl) Shadow.extract(guide.getWindowManager())).getViews().stream()
+        Intent toGuide = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NewUserGuideActivity.class.getName(), toGuide.getComponent().getClassName());
+        ActivityController<NewUserGuideActivity> guideScreen = Robolectric.buildActivity(NewUserGuideActivity.class, toGuide).setup();
+        NewUserGuideActivity guide = guideScreen.get();
+        // The guide shows in a window of its own, over the activity's, until the guide ends.
+        ShadowWindowManagerImpl windows = Shadow.extract(guide.getWindowManager());
+        View guideView = windows.getViews().stream()
                 .filter(v -> v.findViewById(R.id.activity_guide_entry) != null).findFirst().get();
         View entry = guideView.findViewById(R.id.activity_guide_entry);
         for (int page = 1; page < 4; page++) {
@@ -58,6 +63,8 @@ public class StartUpTest extends AppTestSupport {
         assertEquals(View.VISIBLE, entry.getVisibility());
         entry.performClick();
         next(guide, MainActivity.class);
+        guideScreen.pause().stop().destroy();
+        assertFalse(windows.getViews().contains(guideView));
     }
 
     @Test
@@ -127,6 +134,12 @@ public class StartUpTest extends AppTestSupport {
         // Main stays below the ad's link, so Back from there returns to the app.
         assertEquals("b1", assertStarted(ad, PreReadActivity.class).getStringExtra("bookId"));
         assertStarted(ad, MainActivity.class);
+        idleFor(3000);
+        assertNull(shadowOf(ad).getNextStartedActivity());
+
+        ad = showAd();
+        ad.onBackPressed();
+        shownAd.pause().stop().destroy();
         idleFor(3000);
         assertNull(shadowOf(ad).getNextStartedActivity());
     }
