@@ -17,6 +17,7 @@ import cn.fenrator.guiydc.adapter.SearchContentAdapter;
 import cn.fenrator.guiydc.adapter.SearchTabAdapter;
 import cn.fenrator.guiydc.api.MainApi;
 import cn.fenrator.guiydc.api.SearchApi;
+import cn.fenrator.guiydc.listener.RequestCallback;
 import cn.fenrator.guiydc.model.res.CommonSearchBean;
 import cn.fenrator.guiydc.model.res.LableSearchBean;
 import cn.fenrator.guiydc.model.res.SearchTabBean;
@@ -258,7 +259,9 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
         requestBodyParam.put("index", itemPageNumSet.get(currentPos));
         requestBodyParam.put("size", 10);
         LogUtils.d("requestBodyParam", Gsons.toJson(requestBodyParam));
-        post(ApiServiceFactory.createService(SearchApi.class).search(Gsons.toBody(requestBodyParam)), s -> {
+        post(ApiServiceFactory.createService(SearchApi.class).search(Gsons.toBody(requestBodyParam)), new RequestCallback<List<CommonSearchBean>>() {
+          @Override
+          public void onSuccess(List<CommonSearchBean> s) {
             //接口请求成功后，暂时存储搜索词在preKeyWord，防止搜索框内容更新
             preKeyWord = keyWord;
             // Only load-more requests use an index above 0, so the footer animation is closed only
@@ -318,6 +321,16 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
             //用本次请求的搜索词高亮结果
             contentAdapter.setKeyWord(preKeyWord);
             contentAdapter.notifyDataSetChanged();
+          }
+
+          @Override
+          public void onError() {
+            // A failed load-more page is asked for again on the next pull, and its footer stops.
+            if (isLoadmore) {
+                itemPageNumSet.put(currentPos, itemPageNumSet.get(currentPos) - 1);
+            }
+            activityBaseSearchRefresh.finishLoadMore();
+          }
         }, true);
     }
 

@@ -123,6 +123,10 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
 
                     @Override
                     public void onError() {
+                        // A failed load-more page is asked for again on the next pull.
+                        if (isLoadMore) {
+                            pageIndex -= 1;
+                        }
                         // Both onError and complete stop the load-more spinner, so a failed
                         // request also ends it.
                         refreshLayout.finishLoadMore();
@@ -169,6 +173,9 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
 
                     @Override
                     public void onError() {
+                        if (isLoadMore) {
+                            pageIndex -= 1;
+                        }
                         refreshLayout.finishLoadMore();
                     }
 

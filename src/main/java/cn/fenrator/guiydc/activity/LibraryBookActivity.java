@@ -132,10 +132,10 @@ public class LibraryBookActivity extends BaseActivity implements LibraryBookTabA
 
             @Override
             public void onError() {
-                // A failed load-more page is asked for again on the next pull.
-                if (isLoadMore) {
-                    pageIndex--;
-                }
+                // The failed page is not counted as loaded: a failed load-more page is asked for
+                // again on the next pull, and after a failed first page the next pull asks for
+                // page 0 and replaces the list.
+                pageIndex--;
                 // The spinner is stopped on both failure and completion, so it never stays
                 // spinning.
                 refreshLayout.finishLoadMore();
@@ -226,7 +226,7 @@ public class LibraryBookActivity extends BaseActivity implements LibraryBookTabA
         if (NetUtils.isNetworkConnected(this))
         {
             pageIndex++;
-            isLoadMore = true;
+            isLoadMore = pageIndex > 0;
             getWenKuList(currentTypeCode);
         }
         else {

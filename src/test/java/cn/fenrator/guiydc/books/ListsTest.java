@@ -14,6 +14,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +41,16 @@ public class ListsTest extends BookScreens {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
+    /** Does it while the server is down; the server comes back fresh, with the tests' books. */
+    private void offline(Runnable it) {
+        int port = server.port();
+        server.stop();
+        it.run();
+        server = StubServer.start(port);
+        server.addBooks("101", 10);
+        server.addBooks("104", 0);
+    }
+
     @Test
     public void libraryTabsPageAndOpen() {
         server.addBooks("101", 10);
@@ -47,20 +59,20 @@ public class ListsTest extends BookScreens {
         RecyclerView list = a.findViewById(R.id.library_book_list);
         waitFor(() -> shown(a).contains("文学小说|历史人文|少儿读物") && rows(list) == 10);
         assertShows("黔山夜话|山里人家的十个夜晚|作者：石泉|", list);
-        int port = server.port();
-        server.stop();
-        pullUp(a.findViewById(R.id.library_all_refresh));
+        SmartRefreshLayout more = a.findViewById(R.id.library_all_refresh);
+        offline(() -> pullUp(more));
         assertEquals(10, rows(list));
-        server = StubServer.start(port);
-        server.addBooks("101", 10);
-        server.addBooks("104", 0);
-        pullUp(a.findViewById(R.id.library_all_refresh));
+        pullUp(more);
         assertEquals(13, rows(list));
-        pullUp(a.findViewById(R.id.library_all_refresh));
+        pullUp(more);
         assertEquals(13, rows(list));
 
-        tapRow(a.findViewById(R.id.library_all_tab), 1);
-        waitFor(() -> rows(list) == 2);
+        offline(() -> {
+            tapRow(a.findViewById(R.id.library_all_tab), 1);
+            pullUp(more);
+        });
+        pullUp(more);
+        assertEquals(2, rows(list));
         assertShows("乌江纪行|一条江与两岸的人|作者：林远|茶马古道", list);
         tapRow(list, 0);
         assertEquals(PreReadActivity.class.getName(), started(a).getComponent().getClassName());
@@ -81,7 +93,10 @@ public class ListsTest extends BookScreens {
             View medal = row(list, i).findViewById(R.id.leader_broad_book_leader_icon);
             assertEquals(i < 3, medal.getVisibility() == View.VISIBLE);
         }
-        pullUp(a.findViewById(R.id.leader_broad_book_refresh));
+        SmartRefreshLayout more = a.findViewById(R.id.leader_broad_book_refresh);
+        offline(() -> pullUp(more));
+        assertEquals(10, rows(list));
+        pullUp(more);
         assertEquals(16, rows(list));
         c.pause().stop().restart().start().resume();
         waitFor(() -> rows(list) == 10);
@@ -90,25 +105,37 @@ public class ListsTest extends BookScreens {
         RecyclerView papers = paper.findViewById(R.id.leader_broad_book_list);
         waitFor(() -> shown(papers).startsWith("黔山夜话（纸质版）|石泉著，山里人家的十个夜晚|128|人购买|"));
         assertTrue(shown(paper).contains("纸质书年度阅读榜单"));
+        SmartRefreshLayout paperMore = paper.findViewById(R.id.leader_broad_book_refresh);
+        offline(() -> pullUp(paperMore));
+        pullUp(paperMore);
+        assertEquals(13, rows(papers));
     }
 
     @Test
     public void newBooksPageOnlyOnline() {
-        server.addBooks("101", 10);
+        int port = server.port();
+        server.stop();
         NewBookActivity a = route("gydc://newBook?typeCode=02", NewBookActivity.class).get();
         RecyclerView list = a.findViewById(R.id.new_book_list);
-        waitFor(() -> rows(list) == 10);
-        assertShows("黔山夜话|山里人家的十个夜晚|320人阅读|", list);
+        SmartRefreshLayout more = a.findViewById(R.id.new_book_refresh);
+        pullUp(more);
+        server = StubServer.start(port);
+        server.addBooks("101", 10);
+        pullUp(more);
+        assertEquals(10, rows(list));
+        assertShows("黔山夜话|山里人家的十个夜晚|320人阅读|", row(list, 0));
 
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        pullUp(a.findViewById(R.id.new_book_refresh));
+        pullUp(more);
         assertEquals(10, rows(list));
         shadowOf(cm).setActiveNetworkInfo(network);
-        pullUp(a.findViewById(R.id.new_book_refresh));
+        offline(() -> pullUp(more));
+        assertEquals(10, rows(list));
+        pullUp(more);
         assertEquals(16, rows(list));
-        pullUp(a.findViewById(R.id.new_book_refresh));
+        pullUp(more);
         assertEquals(16, rows(list));
 
         NewBookActivity paper = route("gydc://newBook?typeCode=13", NewBookActivity.class).get();

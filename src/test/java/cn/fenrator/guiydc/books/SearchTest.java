@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.fenrator.guiydc.R;
 import cn.fenrator.guiydc.activity.BaseSearchActivity;
 import cn.fenrator.guiydc.activity.ShopDetailActivity;
+import stubserver.StubServer;
 
 /** Jobs 11–15: the search page (reached from home, 书城 and the e-book hub). */
 public class SearchTest extends BookScreens {
@@ -87,6 +88,12 @@ public class SearchTest extends BookScreens {
         SmartRefreshLayout more = s.findViewById(R.id.activity_base_search_refresh);
         waitFor(() -> rows(results) == 10);
         assertFalse(s.findViewById(R.id.activity_base_search_empty).isShown());
+        int port = server.port();
+        server.stop();
+        pullUp(more);
+        assertEquals(10, rows(results));
+        server = StubServer.start(port);
+        server.addBooks("104", 12);
         pullUp(more);
         assertEquals(12, rows(results));
         pullUp(more);
