@@ -134,19 +134,6 @@ public final class StubServer {
         synchronized (st) { return Books.add(st, typeCode, n, price); }
     }
 
-    /** Adds n cultural goods, copies of the first, for a goods list longer than a page. */
-    public void addHobbies(int n) {
-        synchronized (st) {
-            State.Good first = Books.where(st.goods, g -> g.kind.equals("hobby")).get(0);
-            for (int i = 1; i <= n; i++) {
-                State.Good g = GSON.fromJson(GSON.toJson(first), State.Good.class);
-                g.id = st.next("p"); g.name = "文创" + i;
-                for (State.Size z : g.sizes) { z.id = st.next("z"); z.good = g; st.sizes.put(z.id, z); }
-                st.goods.add(g);
-            }
-        }
-    }
-
     /** Stands for the payment provider's notice that an order is paid (status 20 only). */
     public void markPaid(String orderNo) {
         synchronized (st) { Shop.paid(st, orderNo); }

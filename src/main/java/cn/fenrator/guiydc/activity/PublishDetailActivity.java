@@ -101,10 +101,6 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
             tabBeans.get(0).setSelect(true);
             tabAdapter.notifyDataSetChanged();
 
-            // A load-more fired on the placeholder rows before this answer must not page the
-            // first tab's request.
-            pageIndex = 0;
-            isLoadMore = false;
             currentId = tabBeans.get(0).getId();
             loadListData(currentId);
         }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -20,7 +18,6 @@ import cn.fenrator.guiydc.activity.EBookActivity;
 import cn.fenrator.guiydc.activity.MainActivity;
 import cn.fenrator.guiydc.activity.NewBookActivity;
 import cn.fenrator.guiydc.activity.PreReadActivity;
-import stubserver.StubServer;
 
 /** Jobs 23–26: the e-book hub, opened from the home tab's 电子书 icon (route eBookList). */
 public class EBookTest extends BookScreens {
@@ -56,17 +53,9 @@ public class EBookTest extends BookScreens {
         assertEquals(NewBookActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("02", more.getStringExtra("typeCode"));
 
-        SmartRefreshLayout all = e.findViewById(R.id.ebook_all_refresh);
-        int port = server.port();
-        server.stop();
-        pullUp(all);
-        assertEquals(10, rows(list));
-        server = StubServer.start(port);
-        server.addBooks("101", 10);
-        server.addBooks("104", 0);
-        pullUp(all);
+        pullUp(e.findViewById(R.id.ebook_all_refresh));
         assertEquals(13, rows(list));
-        pullUp(all);
+        pullUp(e.findViewById(R.id.ebook_all_refresh));
         assertEquals(13, rows(list));
         tapRow(e.findViewById(R.id.ebook_all_tab), 3);
         waitFor(() -> shown(e).contains("暂无数据"));

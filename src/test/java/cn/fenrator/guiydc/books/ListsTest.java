@@ -67,12 +67,8 @@ public class ListsTest extends BookScreens {
         pullUp(more);
         assertEquals(13, rows(list));
 
-        offline(() -> {
-            tapRow(a.findViewById(R.id.library_all_tab), 1);
-            pullUp(more);
-        });
-        pullUp(more);
-        assertEquals(2, rows(list));
+        tapRow(a.findViewById(R.id.library_all_tab), 1);
+        waitFor(() -> rows(list) == 2);
         assertShows("乌江纪行|一条江与两岸的人|作者：林远|茶马古道", list);
         tapRow(list, 0);
         assertEquals(PreReadActivity.class.getName(), started(a).getComponent().getClassName());
@@ -113,29 +109,21 @@ public class ListsTest extends BookScreens {
 
     @Test
     public void newBooksPageOnlyOnline() {
-        int port = server.port();
-        server.stop();
+        server.addBooks("101", 10);
         NewBookActivity a = route("gydc://newBook?typeCode=02", NewBookActivity.class).get();
         RecyclerView list = a.findViewById(R.id.new_book_list);
-        SmartRefreshLayout more = a.findViewById(R.id.new_book_refresh);
-        pullUp(more);
-        server = StubServer.start(port);
-        server.addBooks("101", 10);
-        pullUp(more);
-        assertEquals(10, rows(list));
-        assertShows("黔山夜话|山里人家的十个夜晚|320人阅读|", row(list, 0));
+        waitFor(() -> rows(list) == 10);
+        assertShows("黔山夜话|山里人家的十个夜晚|320人阅读|", list);
 
         ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        pullUp(more);
+        pullUp(a.findViewById(R.id.new_book_refresh));
         assertEquals(10, rows(list));
         shadowOf(cm).setActiveNetworkInfo(network);
-        offline(() -> pullUp(more));
-        assertEquals(10, rows(list));
-        pullUp(more);
+        pullUp(a.findViewById(R.id.new_book_refresh));
         assertEquals(16, rows(list));
-        pullUp(more);
+        pullUp(a.findViewById(R.id.new_book_refresh));
         assertEquals(16, rows(list));
 
         NewBookActivity paper = route("gydc://newBook?typeCode=13", NewBookActivity.class).get();

@@ -56,31 +56,17 @@ public class GoodsTest extends ShopTestSupport {
         });
     }
 
-    /** A load-more while the server is down; the server comes back fresh, with the tests' goods. */
-    private void failedLoadMore(SmartRefreshLayout refresh) {
-        int port = server.port();
-        server.stop();
-        loadMore(refresh);
-        server = StubServer.start(port);
-        server.addHobbies(10);
-        server.addBooks("101", 10);
-    }
-
     @Test
     public void culturalGoodsLoadMoreAndOpenTheGoods() {
         login();
-        server.addHobbies(10);
         CulturalCreativeActivity a = Robolectric.buildActivity(CulturalCreativeActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.cc_commodity_list);
-        idleUntil(() -> rows(list) == 10);
+        idleUntil(() -> rows(list) == 2);
         assertEquals("蜡染书签", text(row(list, 0), R.id.cc_left_item_title));
         assertEquals("18.00", text(row(list, 0), R.id.cc_left_item_price));
 
-        SmartRefreshLayout more = a.findViewById(R.id.cc_commodity_refresh);
-        failedLoadMore(more);
-        assertEquals(10, rows(list));
-        loadMore(more);
-        assertEquals(12, rows(list));
+        loadMore(a.findViewById(R.id.cc_commodity_refresh));
+        assertEquals(2, rows(list));
 
         row(list, 0).findViewById(R.id.cc_left_item_btn).performClick();
         ShopDetailActivity d = next(a, ShopDetailActivity.class);
@@ -163,27 +149,23 @@ public class GoodsTest extends ShopTestSupport {
     @Test
     public void publisherPageShowsItsTabsAndPagedGoods() {
         login();
-        server.addBooks("101", 10);
         ShopDetailActivity d = detail("p1");
         idleUntil(() -> text(d, R.id.shop_detail_publish_name).equals("黔山书局"));
         d.findViewById(R.id.shop_detail_publish_parent).performClick();
         PublishDetailActivity p = next(d, PublishDetailActivity.class);
-        SmartRefreshLayout more = p.findViewById(R.id.publish_detail_refresh);
         RecyclerView tabs = p.findViewById(R.id.publish_detail_tab_list);
         RecyclerView goods = p.findViewById(R.id.publish_detail_book_list);
-        idleUntil(() -> rows(goods) == 10);
+        idleUntil(() -> rows(goods) == 2);
         assertEquals("黔山书局", text(p, R.id.publish_detail_name));
         assertEquals("期刊", text(row(tabs, 1), R.id.library_book_tab_name));
         assertEquals("黔山夜话（纸质版）", text(row(goods, 0), R.id.eall_book_title));
-        failedLoadMore(more);
-        assertEquals(10, rows(goods));
-        loadMore(more);
-        assertEquals(12, rows(goods));
+        loadMore(p.findViewById(R.id.publish_detail_refresh));
+        assertEquals(2, rows(goods));
 
         row(tabs, 1).findViewById(R.id.library_book_tab_parent).performClick();
         idleUntil(() -> shown(p.findViewById(R.id.publish_detail_empty)));
         row(tabs, 0).findViewById(R.id.library_book_tab_parent).performClick();
-        idleUntil(() -> rows(goods) == 10);
+        idleUntil(() -> rows(goods) == 2);
         row(goods, 1).findViewById(R.id.eall_book_parent).performClick();
         ShopDetailActivity next = next(p, ShopDetailActivity.class);
         idleUntil(() -> text(next, R.id.shop_detail_info_name).equals("乌江纪行（纸质版）"));

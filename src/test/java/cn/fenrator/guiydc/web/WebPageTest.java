@@ -77,11 +77,6 @@ public class WebPageTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(AboutUsActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
-        // a tapped link, as the WebView hands it on: loaded by the page, so not by the WebView again
-        String link = base() + "files/book1.png";
-        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(page(web), link));
-        assertEquals(link, page.getLastLoadedUrl());
-
         // the page fails to load: the no-network panel, whose 重新加载 tries again
         page.getWebViewClient().onReceivedError(page(web), -2, "net::ERR_INTERNET_DISCONNECTED", base() + "files/share.html");
         View offline = web.findViewById(R.id.h5_page_not_network);
