@@ -212,6 +212,10 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError() {
+                // A failed load-more page is asked for again on the next pull.
+                if (isLoadMore) {
+                    pageIndex--;
+                }
                 // Both the error and complete paths stop the load-more footer, so it never keeps
                 // spinning after a request ends.
                 refreshLayout.finishLoadMore();

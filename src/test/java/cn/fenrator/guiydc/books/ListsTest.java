@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -29,6 +31,7 @@ import cn.fenrator.guiydc.activity.WenCongMasterpActivity;
 import cn.fenrator.guiydc.adapter.LibraryBookAdapter;
 import cn.fenrator.guiydc.model.res.LibraryBookBean;
 import cn.fenrator.guiydc.utils.common.UrlUtils;
+import stubserver.StubServer;
 
 /** Jobs 27–31: the catalogue lists, opened by their routes. */
 public class ListsTest extends BookScreens {
@@ -41,16 +44,30 @@ public class ListsTest extends BookScreens {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
+    /** Does it while the server is down; the server comes back fresh, with the tests' books. */
+    private void offline(Runnable it) {
+        int port = server.port();
+        server.stop();
+        it.run();
+        server = StubServer.start(port);
+        server.addBooks("101", 10);
+        server.addBooks("104", 0);
+    }
+
     @Test
     public void libraryTabsPageAndOpen() {
         server.addBooks("101", 10);
+        server.addBooks("104", 0);
         LibraryBookActivity a = route("gydc://bookLibrary", LibraryBookActivity.class).get();
         RecyclerView list = a.findViewById(R.id.library_book_list);
         waitFor(() -> shown(a).contains("文学小说|历史人文|少儿读物") && rows(list) == 10);
         assertShows("黔山夜话|山里人家的十个夜晚|作者：石泉|", list);
-        pullUp(a.findViewById(R.id.library_all_refresh));
+        SmartRefreshLayout more = a.findViewById(R.id.library_all_refresh);
+        offline(() -> pullUp(more));
+        assertEquals(10, rows(list));
+        pullUp(more);
         assertEquals(13, rows(list));
-        pullUp(a.findViewById(R.id.library_all_refresh));
+        pullUp(more);
         assertEquals(13, rows(list));
 
         tapRow(a.findViewById(R.id.library_all_tab), 1);
@@ -58,6 +75,8 @@ public class ListsTest extends BookScreens {
         assertShows("乌江纪行|一条江与两岸的人|作者：林远|茶马古道", list);
         tapRow(list, 0);
         assertEquals(PreReadActivity.class.getName(), started(a).getComponent().getClassName());
+        tapRow(a.findViewById(R.id.library_all_tab), 3);
+        waitFor(() -> rows(list) == 0);
     }
 
     @Test
@@ -73,7 +92,10 @@ public class ListsTest extends BookScreens {
             View medal = row(list, i).findViewById(R.id.leader_broad_book_leader_icon);
             assertEquals(i < 3, medal.getVisibility() == View.VISIBLE);
         }
-        pullUp(a.findViewById(R.id.leader_broad_book_refresh));
+        SmartRefreshLayout more = a.findViewById(R.id.leader_broad_book_refresh);
+        offline(() -> pullUp(more));
+        assertEquals(10, rows(list));
+        pullUp(more);
         assertEquals(16, rows(list));
         c.pause().stop().restart().start().resume();
         waitFor(() -> rows(list) == 10);
@@ -82,6 +104,10 @@ public class ListsTest extends BookScreens {
         RecyclerView papers = paper.findViewById(R.id.leader_broad_book_list);
         waitFor(() -> shown(papers).startsWith("黔山夜话（纸质版）|石泉著，山里人家的十个夜晚|128|人购买|"));
         assertTrue(shown(paper).contains("纸质书年度阅读榜单"));
+        SmartRefreshLayout paperMore = paper.findViewById(R.id.leader_broad_book_refresh);
+        offline(() -> pullUp(paperMore));
+        pullUp(paperMore);
+        assertEquals(13, rows(papers));
     }
 
     @Test
