@@ -85,6 +85,8 @@ public class ReaderFragmentTest extends AppTestSupport {
 
     /** Scrolls the list to its end, where it loads the next page. */
     private void loadMore(View tab, int refresh) {
+        // a footer still closing after the last page would ignore the pull
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ((SmartRefreshLayout) tab.findViewById(refresh)).autoLoadMore();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
