@@ -2,6 +2,7 @@ package cn.fenrator.guiydc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,10 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zenvovel.util.ReadStant;
 
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -145,6 +149,15 @@ public abstract class AppTestSupport {
             throw new AssertionError(e);
         }
         view.performClick();
+    }
+
+    /** Scrolls to the end: the footer loads the next page and stops. */
+    protected static void loadMore(SmartRefreshLayout refresh) {
+        assertTrue(refresh.autoLoadMore());
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return refresh.getState() == RefreshState.None;
+        });
     }
 
     /**

@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,14 +90,6 @@ public class CommunityTest extends AppTestSupport {
                 list.addAll(new ArrayList<>(list));
             }
         }
-    }
-
-    private static void loadMore(SmartRefreshLayout refresh) {
-        assertTrue(refresh.autoLoadMore());
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return refresh.getState() == RefreshState.None;
-        });
     }
 
     @Test

@@ -9,16 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.time.Duration;
-
-import com.scwang.smart.refresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,15 +39,6 @@ public class GoodsTest extends ShopTestSupport {
 
     private static boolean shown(View v) {
         return v.getVisibility() == View.VISIBLE;
-    }
-
-    /** Scrolls to the end: the footer loads the next page and stops. */
-    private static void loadMore(SmartRefreshLayout refresh) {
-        assertTrue(refresh.autoLoadMore());
-        idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return refresh.getState() == RefreshState.None;
-        });
     }
 
     @Test
