@@ -103,7 +103,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         // Every request on this screen sends this order number.
         orderNo = getIntent().getStringExtra("orderNo");
         initView();
-        setlistener();
+        setListener();
         setDefData();
         // The adapter and list must exist before the request, because the response callback fills
         // orderBeans and notifies detailAdapter.
@@ -119,7 +119,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
     }
 
-    private void setlistener() {
+    private void setListener() {
         back.setOnClickListener(this);
         statusBtn.setOnClickListener(this);
         goPay.setOnClickListener(this);
@@ -201,64 +201,64 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
         Observable<BaseResponse<OrderDetailBean>> observable = ApiServiceFactory.createService(ShopApi.class).getOrderDetail(Gsons.toBody(params));
 
-        post(observable, params12 -> {
+        post(observable, detail -> {
             // A null response leaves the screen as it was.
-            if (params12 == null) {
+            if (detail == null) {
                 return;
             }
 
-            statusText.setText(params12.getStatus().getOrderStatusDesc());
-            statusSub.setText(params12.getStatus().getMessage());
+            statusText.setText(detail.getStatus().getOrderStatusDesc());
+            statusSub.setText(detail.getStatus().getMessage());
 
             // The order number shown and copied comes from the response's main block, not from the
             // intent extra used in requests.
-            mSubOrderNo = params12.getMain().getOrderNo();
+            mSubOrderNo = detail.getMain().getOrderNo();
             orderNoView.setText(mSubOrderNo);
-            payAmt.setText("¥" + params12.getMain().getAmt());
+            payAmt.setText("¥" + detail.getMain().getAmt());
 
             // The pay screen is sent the main amount (getAmt), not getPayAmt.
-            totalPrice = params12.getMain().getAmt();
+            totalPrice = detail.getMain().getAmt();
 
             // The discount is shown as negative. For example, 5.0 shows as "-¥5.0".
-            discountedAmt.setText("-" + '¥' + params12.getMain().getDiscountedAmt());
-            amtView.setText("¥" + params12.getMain().getPostalFees());
+            discountedAmt.setText("-" + '¥' + detail.getMain().getDiscountedAmt());
+            amtView.setText("¥" + detail.getMain().getPostalFees());
             // A 'T' between date and time is shown as a space. For "20" and "21" the order time
             // below overwrites this value.
-            payTime.setText(params12.getMain().getPayTime() != null ? params12.getMain().getPayTime().replace("T", " ") : "");
+            payTime.setText(detail.getMain().getPayTime() != null ? detail.getMain().getPayTime().replace("T", " ") : "");
 
-            order_end_pay.setText("¥" + params12.getMain().getPayAmt());
+            order_end_pay.setText("¥" + detail.getMain().getPayAmt());
 
 
             //掉网店
-            Glide.with(MyOrderDetailActivity.this).load(params12.getGoods().getLogoUrl()).into(order_first_item_img);
-            order_first_item_name.setText(params12.getGoods().getShopName());
+            Glide.with(MyOrderDetailActivity.this).load(detail.getGoods().getLogoUrl()).into(order_first_item_img);
+            order_first_item_name.setText(detail.getGoods().getShopName());
             // The address block is hidden when the receiving block or its phone is missing.
             // Nothing in this method makes it visible again.
-            if (params12.getReceiving() == null || params12.getReceiving().getUserPhone() == null) {
+            if (detail.getReceiving() == null || detail.getReceiving().getUserPhone() == null) {
                 linear_address.setVisibility(View.GONE);
             }
             // Removes any literal "null" text from the address, so a missing part leaves a gap
             // instead of the word.
-            if (params12.getReceiving() != null) {
-                addrView.setText(((params12.getReceiving().getUserDetail()).replace("null","")));
-                userView.setText(params12.getReceiving().getUserName() + " " + params12.getReceiving().getUserPhone());
+            if (detail.getReceiving() != null) {
+                addrView.setText(((detail.getReceiving().getUserDetail()).replace("null","")));
+                userView.setText(detail.getReceiving().getUserName() + " " + detail.getReceiving().getUserPhone());
             }
 
             // Items are replaced only when the response has a list. Without one, the previous
             // items stay and are still redrawn.
-            if (params12.getGoods().getList() != null) {
+            if (detail.getGoods().getList() != null) {
                 if (orderBeans != null) {
                     orderBeans.clear();
                 }
-                orderBeans.addAll(params12.getGoods().getList());
+                orderBeans.addAll(detail.getGoods().getList());
             }
 
             detailAdapter.notifyDataSetChanged();
 
 
 
-            status = params12.getStatus().getOrderStatus();
-            callPhone = params12.getCustomer();
+            status = detail.getStatus().getOrderStatus();
+            callPhone = detail.getCustomer();
 
             // Each load only changes views and never resets them, so a branch also sets what the
             // status before it (reloaded after an action) showed. Button labels
@@ -268,12 +268,12 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 goPayLine.setVisibility(View.VISIBLE);
                 goPayParent.setVisibility(View.VISIBLE);
                 tv_create_time.setText("下单时间");
-                payTime.setText((params12.getMain().getUserOrderTime()).replace("T", " "));
+                payTime.setText((detail.getMain().getUserOrderTime()).replace("T", " "));
             } else if (status.equals("21")) {   //取消订单
                 statusBtn.setVisibility(View.GONE);
                 goPayParent.setVisibility(View.GONE);
                 tv_create_time.setText("下单时间");
-                payTime.setText((params12.getMain().getUserOrderTime()).replace("T", " "));
+                payTime.setText((detail.getMain().getUserOrderTime()).replace("T", " "));
             } else if (status.equals("00")) { //已支付
                 statusBtn.setVisibility(View.VISIBLE);
                 statusBtn.setText("申请退款");
@@ -289,10 +289,10 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
                 // The express number is stored only when an express block exists. Otherwise the
                 // copy button copies the last stored value, which starts as "".
-                if (params12.getExpress() != null) {
-                    express_number = params12.getExpress().getExpressNo();
-                    tv_express_no.setText((params12.getExpress() != null ? "快递单号:" + params12.getExpress().getExpressNo() : ""));
-                    tv_express_name.setText((params12.getExpress() != null ? params12.getExpress().getType() : ""));
+                if (detail.getExpress() != null) {
+                    express_number = detail.getExpress().getExpressNo();
+                    tv_express_no.setText((detail.getExpress() != null ? "快递单号:" + detail.getExpress().getExpressNo() : ""));
+                    tv_express_name.setText((detail.getExpress() != null ? detail.getExpress().getType() : ""));
                     linear_logistics.setVisibility(View.VISIBLE);
                 }
 
@@ -301,10 +301,10 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 linear_back_monkey.setVisibility(View.GONE);
                 // A refund in status "01" replaces the refund button with the refund progress row
                 // and its message.
-                if (params12.getRefund() != null && (params12.getRefund().getStatus()).equals("01")) {
+                if (detail.getRefund() != null && (detail.getRefund().getStatus()).equals("01")) {
                     statusBtn.setVisibility(View.GONE);
                     linear_back_monkey.setVisibility(View.VISIBLE);
-                    tv_back_message.setText(params12.getRefund().getMessage());
+                    tv_back_message.setText(detail.getRefund().getMessage());
                 }
             } else if (status.equals("04")) {//已申请退款
                 statusBtn.setVisibility(View.GONE);
@@ -312,17 +312,17 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 goPayParent.setVisibility(View.VISIBLE);
                 goPay.setText("撤销退款");
 
-                if (params12.getExpress() != null) {
-                    express_number = params12.getExpress().getExpressNo();
-                    tv_express_no.setText(("快递单号:" + params12.getExpress().getExpressNo()));
-                    tv_express_name.setText((params12.getExpress() != null ? params12.getExpress().getType() : ""));
+                if (detail.getExpress() != null) {
+                    express_number = detail.getExpress().getExpressNo();
+                    tv_express_no.setText(("快递单号:" + detail.getExpress().getExpressNo()));
+                    tv_express_name.setText((detail.getExpress() != null ? detail.getExpress().getType() : ""));
                     linear_logistics.setVisibility(View.VISIBLE);
                 }
 
                 // Any refund record shows its message and the progress row for this status.
-                if (params12.getRefund() != null) {
+                if (detail.getRefund() != null) {
                     linear_back_monkey.setVisibility(View.VISIBLE);
-                    tv_back_message.setText(params12.getRefund().getMessage());
+                    tv_back_message.setText(detail.getRefund().getMessage());
                 }
 
             } else if (status.equals("05")) {//已发货
@@ -331,17 +331,17 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 statusBtn.setVisibility(View.GONE);
                 goPayParent.setVisibility(View.GONE);
 
-                if (params12.getExpress() != null) {
-                    express_number = params12.getExpress().getExpressNo();
-                    tv_express_no.setText((params12.getExpress() != null ? "快递单号:" + params12.getExpress().getExpressNo() : ""));
-                    tv_express_name.setText((params12.getExpress() != null ? params12.getExpress().getType() : ""));
+                if (detail.getExpress() != null) {
+                    express_number = detail.getExpress().getExpressNo();
+                    tv_express_no.setText((detail.getExpress() != null ? "快递单号:" + detail.getExpress().getExpressNo() : ""));
+                    tv_express_name.setText((detail.getExpress() != null ? detail.getExpress().getType() : ""));
                     linear_logistics.setVisibility(View.VISIBLE);
                 }
 
 
-                if (params12.getRefund() != null) {
+                if (detail.getRefund() != null) {
                     linear_back_monkey.setVisibility(View.VISIBLE);
-                    tv_back_message.setText(params12.getRefund().getMessage());
+                    tv_back_message.setText(detail.getRefund().getMessage());
                 }
             } else if (status.equals("06")) {
                 linear_end_pay.setVisibility(View.VISIBLE);
@@ -349,10 +349,10 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 statusBtn.setVisibility(View.GONE);
                 goPayParent.setVisibility(View.GONE);
 
-                if (params12.getExpress() != null) {
-                    express_number = params12.getExpress().getExpressNo();
-                    tv_express_no.setText((params12.getExpress() != null ? "快递单号:" + params12.getExpress().getExpressNo() : ""));
-                    tv_express_name.setText((params12.getExpress() != null ? params12.getExpress().getType() : ""));
+                if (detail.getExpress() != null) {
+                    express_number = detail.getExpress().getExpressNo();
+                    tv_express_no.setText((detail.getExpress() != null ? "快递单号:" + detail.getExpress().getExpressNo() : ""));
+                    tv_express_name.setText((detail.getExpress() != null ? detail.getExpress().getType() : ""));
                     linear_logistics.setVisibility(View.VISIBLE);
                 }
             } else if (status.equals("07")) {
@@ -365,7 +365,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
             // "20" with no receiving phone (missing block, null or empty) loses both the status
             // button and the bottom bar. Pending-payment orders keep their cancel and pay buttons.
             if (!status.equals("20")) {   //状态为 线上待支付时,不做此处理
-                if (params12.getReceiving() == null || params12.getReceiving().getUserPhone() == null || params12.getReceiving().getUserPhone().equals("")) {
+                if (detail.getReceiving() == null || detail.getReceiving().getUserPhone() == null || detail.getReceiving().getUserPhone().equals("")) {
                     statusBtn.setVisibility(View.GONE);
                     goPayParent.setVisibility(View.GONE);
                 }
@@ -540,7 +540,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                         Observable observable = ApiServiceFactory.createService(ShopApi.class).cancelRefund(Gsons.toBody(params));
                         // Only on success: the dialog closes and the details reload, so the
                         // buttons reflect the revoked refund.
-                        post(observable, params1 -> {
+                        post(observable, result -> {
                             dialog.cancel();
                             ToastUtils.show(MyOrderDetailActivity.this, "撤销成功!");
                             initNetData();
@@ -573,7 +573,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                         Observable observable = ApiServiceFactory.createService(ShopApi.class).sureReceiving(Gsons.toBody(params));
                         // Only on success: the dialog closes and the details reload, so the
                         // receipt buttons disappear.
-                        post(observable, params1 -> {
+                        post(observable, result -> {
                             sweetAlertDialog.cancel();
                             ToastUtils.show(MyOrderDetailActivity.this, "确认收货成功!");
                             initNetData();
@@ -606,7 +606,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                         Observable observable = ApiServiceFactory.createService(ShopApi.class).cancelOrder(Gsons.toBody(params));
                         // Only on success: the dialog closes and the details reload, so the order
                         // shows as cancelled.
-                        post(observable, params1 -> {
+                        post(observable, result -> {
                             dialog.cancel();
                             ToastUtils.show(MyOrderDetailActivity.this, "您已成功取消该订单!");
                             initNetData();
