@@ -166,22 +166,22 @@ public class LoginCodeActivity extends BaseLoginActivity implements View.OnClick
                 // isClick tracks whether the code field has text (see onTextChanged). The phone
                 // must be 11 characters starting with "1", and the code must be 4 to 8 characters.
                 if (isClick) {
-                    String phoNum = loginCode.getText().toString();
+                    String code = loginCode.getText().toString();
                     if (phoneNum.length() != 11 || !phoneNum.startsWith("1")) {
                         Toast.makeText(this, "请输入正确手机号码", Toast.LENGTH_SHORT).show();
                         loginCode.requestFocus();
 
                     } else {
-                        if (phoNum.equals("")) {
+                        if (code.equals("")) {
                             Toast.makeText(this, "请输入登录验证码", Toast.LENGTH_SHORT).show();
                             loginCode.requestFocus();
-                        } else if (phoNum.length() > 8 || phoNum.length() < 4) {
+                        } else if (code.length() > 8 || code.length() < 4) {
                             Toast.makeText(this, "请输入正确的短信验证码", Toast.LENGTH_SHORT).show();
                             loginCode.requestFocus();
                         } else {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("phone", phoneNum);
-                            map.put("verification", phoNum);
+                            map.put("verification", code);
                             map.put("deviceId", AppUtils.getDeviceIdNew(this));
                             userLogin(ApiServiceFactory.createService(LoginApi.class).codeLogin(Gsons.toBody(map)));
                         }
