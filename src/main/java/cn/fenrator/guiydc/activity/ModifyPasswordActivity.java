@@ -43,13 +43,13 @@ public class ModifyPasswordActivity extends BaseLoginActivity implements View.On
      * successful reset is followed by a login with the new password.
      */
     private EditText loginPhone, loginPassword, loginCode;
-    private TextView loginBack, loginBtn, loginCodeSent, loginCodeNot,password_title;
+    private TextView loginBack, loginBtn, loginCodeSent, loginCodeNot,passwordTitle;
     private ImageView loginPhoneClear, loginPassClear, loginCodeClear, loginPassLook;
     /**
      * isClick mirrors the submit button's enabled state: it is true only while phone, password and
      * code are all non-empty.
      */
-    private boolean mbDisplayFlg, isClick, isEnable;
+    private boolean isPasswordShown, isClick, isEnable;
     protected Timer timer;
     /**
      * Seconds left before another code can be requested. It is counted down by validateCodeHandler
@@ -100,7 +100,7 @@ public class ModifyPasswordActivity extends BaseLoginActivity implements View.On
             }
         };
 
-        mbDisplayFlg = false;
+        isPasswordShown = false;
         initView();
         setListener();
         setFocusListener();
@@ -163,7 +163,7 @@ public class ModifyPasswordActivity extends BaseLoginActivity implements View.On
         loginPassword = findViewById(R.id.activity_modify_login_ps);
         loginPassClear = findViewById(R.id.activity_modify_login_ps_clear);
         loginPassLook = findViewById(R.id.activity_modify_login_ps_look);
-        password_title =  findViewById(R.id.password_title);
+        passwordTitle =  findViewById(R.id.password_title);
         loginCode = findViewById(R.id.activity_modify_login_code);
         loginCodeClear = findViewById(R.id.activity_modify_login_code_clear);
         loginCodeSent = findViewById(R.id.activity_modify_login_code_sent);
@@ -186,9 +186,9 @@ public class ModifyPasswordActivity extends BaseLoginActivity implements View.On
         }
         // "1" means modify; any other value switches to set-password wording.
         if(flag.equals("1")){
-            password_title.setText("修改密码");
+            passwordTitle.setText("修改密码");
         }else{
-            password_title.setText("设置密码");
+            passwordTitle.setText("设置密码");
             loginBtn.setText("提交设置");
         }
 
@@ -407,19 +407,19 @@ public class ModifyPasswordActivity extends BaseLoginActivity implements View.On
                     return;
                 }
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-                String inviteCode = loginPhone.getText().toString();
+                String phoneNum = loginPhone.getText().toString();
                 if (!NetUtils.isNetworkConnected(this)) {
                     Toast.makeText(this, "网络已断开，请检查网络", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Only the length is checked here, not the leading "1" that submit requires.
-                if (inviteCode.length() != 11) {
+                if (phoneNum.length() != 11) {
                     Toast.makeText(this, "请输入电话号码", Toast.LENGTH_SHORT).show();
                     loginPhone.requestFocus();
                     return;
                 }
                 Map<String, String> map = new HashMap<>();
-                map.put("phone", inviteCode);
+                map.put("phone", phoneNum);
                 // "02" is the code type sent for this flow. The countdown starts only in the
                 // success callback, so a failed request leaves the button clickable.
                 map.put("validateCodeType", "02");
@@ -428,8 +428,8 @@ public class ModifyPasswordActivity extends BaseLoginActivity implements View.On
                 }, true);
                 break;
             case R.id.activity_modify_login_ps_look:
-                // mbDisplayFlg false means the password is masked; each tap flips it.
-                if (!mbDisplayFlg) {
+                // isPasswordShown false means the password is masked; each tap flips it.
+                if (!isPasswordShown) {
                     //如果选中，显示密码
                     loginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     // Changing the transformation method moves the cursor, so it is put back at
@@ -442,7 +442,7 @@ public class ModifyPasswordActivity extends BaseLoginActivity implements View.On
                     loginPassword.setSelection(loginPassword.length());
                     loginPassLook.setImageResource(R.mipmap.eay_looked_password_icon);
                 }
-                mbDisplayFlg = !mbDisplayFlg;
+                isPasswordShown = !isPasswordShown;
                 loginPassword.postInvalidate();
                 break;
             case R.id.activity_modify_login_code_clear:
