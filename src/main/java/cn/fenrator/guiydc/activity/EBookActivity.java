@@ -70,7 +70,7 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
     private LinearLayout newMore;
 
     private String recommUrl;
-    private EBookThreeAdapter recommAdapter;
+    private EBookThreeAdapter newAdapter;
     private List<LibraryBookBean> newBeans;
     private List<AllBookTabBean> tabBeans;
     private AllBookTabAdapter tabAdapter;
@@ -207,7 +207,7 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
             if (bean != null && bean.getRecords() != null && bean.getRecords().size() > 0) {
                 newBeans.clear();
                 newBeans.addAll(bean.getRecords());
-                recommAdapter.notifyDataSetChanged();
+                newAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -291,9 +291,9 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
             LibraryBookBean bean = new LibraryBookBean();
             newBeans.add(bean);
         }
-        recommAdapter = new EBookThreeAdapter(this, newBeans);
-        recommAdapter.setListener(this);
-        newList.setAdapter(recommAdapter);
+        newAdapter = new EBookThreeAdapter(this, newBeans);
+        newAdapter.setListener(this);
+        newList.setAdapter(newAdapter);
 
         tabBeans = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
