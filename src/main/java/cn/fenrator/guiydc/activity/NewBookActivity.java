@@ -164,10 +164,10 @@ public class NewBookActivity extends BaseActivity implements OnLoadMoreListener,
 
 
     @Override
-    public void onCommonItemClick(View view, String s) {
+    public void onCommonItemClick(View view, String url) {
         // Ignores rapid repeat taps so one item click does not start the target twice.
         if (!FastDoubleClickUtils.isFastDoubleClick()) {
-            startActivity(s);
+            startActivity(url);
         }
     }
 

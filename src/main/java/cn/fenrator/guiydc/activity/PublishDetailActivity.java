@@ -263,10 +263,10 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onCommonItemClick(View view, String id) {
+    public void onCommonItemClick(View view, String url) {
         // Repeated fast taps are ignored, so the detail screen opens only once.
         if(!FastDoubleClickUtils.isFastDoubleClick()){
-            startActivity(id);
+            startActivity(url);
         }
     }
 }
