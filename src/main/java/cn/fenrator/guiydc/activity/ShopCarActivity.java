@@ -375,7 +375,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onItemCheck(View view, float goodPrice, int position) {
+    public void onItemCheck(View view, float goodPrice, int type) {
 
         // The total and the checkout button change only in checkout mode. In delete mode only the
         // selection is redrawn.
@@ -391,9 +391,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            // position 1 means the item was unchecked, so its price is taken off. Any other value
+            // type 1 means the item was unchecked, so its price is taken off. Any other value
             // adds it.
-            if (position == 1) {
+            if (type == 1) {
                 selectMoney -= goodPrice;
                 BigDecimal decimal = new BigDecimal(selectMoney);
                 selectMoney = decimal.setScale(2 , BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -432,11 +432,11 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public synchronized void onItemContr(View view, float goodPrice, int position , boolean selected , String id) {
+    public synchronized void onItemContr(View view, float goodPrice, int type , boolean selected , String id) {
 
-        // position 1 lowers the quantity and any other value raises it. The total moves by one
+        // type 1 lowers the quantity and any other value raises it. The total moves by one
         // unit price only when the item counts toward the selection.
-        if (position == 1) {
+        if (type == 1) {
             if (selected){
                 selectMoney -= goodPrice;
             }
