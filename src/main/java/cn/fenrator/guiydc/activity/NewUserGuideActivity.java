@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class NewUserGuideActivity extends BaseActivity implements GuideViewCallBack, View.OnClickListener {
 
-    private GuideCustomViews GuideCustomViews;
+    private GuideCustomViews guideViews;
     private Button guideEntry;
     private View mMainView;
 
@@ -57,16 +57,16 @@ public class NewUserGuideActivity extends BaseActivity implements GuideViewCallB
         List<Integer> imgResList = new ArrayList<>();
 
         if (mMainView != null) {
-            GuideCustomViews = mMainView.findViewById(R.id.activity_guide_view);
+            guideViews = mMainView.findViewById(R.id.activity_guide_view);
         } else {
-            GuideCustomViews = findViewById(R.id.activity_guide_view);
+            guideViews = findViewById(R.id.activity_guide_view);
         }
 
         for (int imgRes : imgResArr) {
             imgResList.add(imgRes);
         }
         // Passes this activity as the callback for the last-page and position events.
-        GuideCustomViews.setData(imgResList, new int[]{0, 0}, this);
+        guideViews.setData(imgResList, new int[]{0, 0}, this);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class NewUserGuideActivity extends BaseActivity implements GuideViewCallB
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (GuideCustomViews != null)
-            GuideCustomViews.clear();
+        if (guideViews != null)
+            guideViews.clear();
         // The guide's own window goes with the activity.
         if (mMainView != null)
             getWindowManager().removeViewImmediate(mMainView);
