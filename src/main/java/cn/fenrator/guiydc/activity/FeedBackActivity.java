@@ -98,8 +98,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 info.getPhone();
                 // Files ending in .mp4 are sent as application/octet-stream; every other file is
                 // sent as image/jpeg.
-                MediaType mediaType = MediaType.parse("image/jpeg");
-                MediaType VIDEO_TYPE = MediaType.parse("application/octet-stream");
+                MediaType imageType = MediaType.parse("image/jpeg");
+                MediaType videoType = MediaType.parse("application/octet-stream");
 
                 // Start from an empty list so a repeated submit does not upload files twice
                 fileUrl.clear();
@@ -110,29 +110,29 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
 
-                // j counts the files attached. The loop stops at the first path that no longer
-                // exists, so files after it are not sent.
-                int j = 0;
+                // attachedCount counts the files attached. The loop stops at the first path that no
+                // longer exists, so files after it are not sent.
+                int attachedCount = 0;
                 if (fileUrl != null && fileUrl.size() > 0) {
                     for (String url : fileUrl) {
                         File file = new File(url);
                         if (file.exists()) {
                             if (file.getAbsolutePath().endsWith(".mp4")) {
-                                builder.addFormDataPart("file", file.getName(), RequestBody.create(VIDEO_TYPE, file));
+                                builder.addFormDataPart("file", file.getName(), RequestBody.create(videoType, file));
                             } else {
-                                builder.addFormDataPart("file", file.getName(), RequestBody.create(mediaType, file));
+                                builder.addFormDataPart("file", file.getName(), RequestBody.create(imageType, file));
                             }
                         } else {
                             break;
                         }
-                        j++;
+                        attachedCount++;
                     }
                 }
 
                 // Files are uploaded first, and their public URLs are collected in response order
                 // before the feedback itself is posted. With nothing attached, the feedback is
                 // posted straight away.
-                if (j > 0) {
+                if (attachedCount > 0) {
                     MultipartBody body = builder.build();
                     post(ApiServiceFactory.createServicequest(UserApi.class).uploadFiles(body), beans -> {
                         urlList.clear();
@@ -178,7 +178,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         // Only the empty add slot opens the gallery. This happens after camera and storage
         // permissions are requested, with at most 3 images and the current picks preselected.
         if (TextUtils.isEmpty(url)) {
-            request((requestCode, isSuccess) -> RxGalleryFinal
+            request((requestCode, grantPermissions) -> RxGalleryFinal
                     .with(this)
                     .image()
                     .maxSize(3)
@@ -235,16 +235,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
             }
         }
         imgUrl.remove(position);
-        boolean isContain = false;
+        boolean hasAddSlot = false;
         for (String url : imgUrl) {
             if (TextUtils.isEmpty(url)) {
-                isContain = true;
+                hasAddSlot = true;
                 break;
             }
         }
         // After a deletion drops the count below three, the add slot is restored at the front,
         // unless it is already there.
-        if (imgUrl.size() < 3 && !isContain) {
+        if (imgUrl.size() < 3 && !hasAddSlot) {
             imgUrl.add(0, "");
         }
         imgAdapter.notifyDataSetChanged();
