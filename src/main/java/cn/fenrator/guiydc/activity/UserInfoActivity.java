@@ -64,8 +64,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
    * The text views are filled from the server in getInfo and later overwritten locally whenever a
    * picker, the nickname dialog or an avatar upload succeeds.
    */
-  private TextView job, marriage_state, education, birth, etNickName, gender;
-  private AppCompatImageView avator;
+  private TextView job, marriageState, education, birth, etNickName, gender;
+  private AppCompatImageView avatarView;
   private ImageView back;
   private ArrayList<String> options1GenderItems = new ArrayList<>();
   ArrayList<String> options1JobItems = new ArrayList<>();
@@ -84,23 +84,23 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
   }
 
   private void initView() {
-    avator = findViewById(R.id.avator);
+    avatarView = findViewById(R.id.avator);
     job = findViewById(R.id.job);
-    marriage_state = findViewById(R.id.marriage_state);
+    marriageState = findViewById(R.id.marriage_state);
     education = findViewById(R.id.education);
     birth = findViewById(R.id.birth);
     gender = findViewById(R.id.gender);
     etNickName = findViewById(R.id.etNickName);
     back = findViewById(R.id.user_info_back);
     job.setOnClickListener(this);
-    marriage_state.setOnClickListener(this);
+    marriageState.setOnClickListener(this);
     education.setOnClickListener(this);
     birth.setOnClickListener(this);
     gender.setOnClickListener(this);
     etNickName.setOnClickListener(this);
-    avator.setOnClickListener(this);
+    avatarView.setOnClickListener(this);
     back.setOnClickListener(this);
-    initDate();
+    initData();
 
   }
 
@@ -108,7 +108,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
    * Order matters: both pickers are built before the profile request, so a tap that arrives before
    * the response still finds a picker to show.
    */
-  private void initDate() {
+  private void initData() {
     initOptionPicker();//条件选择器初始化
     initTimePicker();//时间选择器初始化
     getInfo();
@@ -124,21 +124,20 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
       if (resp == null) {
         return;
       }
-      // This local shadows the avator field, so the view below has to be reached as this.avator.
-      String avator = resp.getAvatar();
+      String avatar = resp.getAvatar();
       String birthDay = resp.getBirthDay();
       String educationBackground = resp.getEducationBackground();
       String maritalStatus = resp.getMaritalStatus();
       String profession = resp.getProfession();
       String sex = resp.getSex();
       String username = resp.getUsername();
-      if (avator != null) {
+      if (avatar != null) {
         RequestOptions options = new RequestOptions()
             .placeholder(R.mipmap.fragment_mine_face)
             .fallback(R.mipmap.fragment_mine_face)
             .error(R.mipmap.fragment_mine_face)
             .transform(new CircleCrop());
-        Glide.with(this).load(avator).apply(options).into(this.avator);
+        Glide.with(this).load(avatar).apply(options).into(avatarView);
       }
       if (birthDay != null) {
         birth.setText(birthDay);
@@ -147,7 +146,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         education.setText(educationBackground);
       }
       if (maritalStatus != null) {
-        marriage_state.setText(maritalStatus);
+        marriageState.setText(maritalStatus);
       }
       if (profession != null) {
         job.setText(profession);
@@ -294,7 +293,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     options1MarriageItems.add("已婚未育");
     options1MarriageItems.add("已婚已育");
     options1MarriageItems.add("保密");
-    marriageStateOptions = setOptions("婚姻状态选择", options1MarriageItems, marriage_state,"maritalStatus");
+    marriageStateOptions = setOptions("婚姻状态选择", options1MarriageItems, marriageState,"maritalStatus");
     //学历选项
     options1EducationItems.add("高中以下");
     options1EducationItems.add("高中");
@@ -430,7 +429,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
   private void openGallery() {
     // The gallery opens only from inside the permission callback. The result arrives through the
     // listener set below, not through the empty onEvent.
-    request((permissions, denied) -> {
+    request((requestCode, grantPermissions) -> {
       RxGalleryFinal.with(this)
           .hideCamera()
           .image()
@@ -482,7 +481,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
               .fallback(R.mipmap.fragment_mine_face)
               .error(R.mipmap.fragment_mine_face)
               .transform(new CircleCrop());
-      Glide.with(this).load(resp.getPublicUrl()).apply(options).into(avator);
+      Glide.with(this).load(resp.getPublicUrl()).apply(options).into(avatarView);
       submitInfo("avatar",resp.getPublicUrl());
     });
   }
