@@ -143,10 +143,10 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
         buyParent = findViewById(R.id.activity_pre_buy_parent);
         price = findViewById(R.id.activity_pre_price);
         share = findViewById(R.id.activity_pre_share);
-        isShowNet();
+        showNetState();
     }
 
-    private void isShowNet() {
+    private void showNetState() {
         if (!NetUtils.isNetworkConnected(this)) {
             net_lineart.setVisibility(View.GONE);
             noNet.setVisibility(View.VISIBLE);
@@ -159,8 +159,8 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
     /**
      * true means there is no data: the content is hidden and no_data is shown.
      */
-    private void isShownoData(boolean hasdata) {
-        if (hasdata) {
+    private void showNoData(boolean noData) {
+        if (noData) {
             net_lineart.setVisibility(View.GONE);
             no_data.setVisibility(View.VISIBLE);
         } else {
@@ -177,10 +177,10 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
             public void onSuccess(BookDetailBean bean) {
                 // A null detail shows the no-data view and skips the can-read request.
                 if (bean == null) {
-                    isShownoData(true);
+                    showNoData(true);
                     return;
                 } else {
-                    isShownoData(false);
+                    showNoData(false);
                 }
                 mBookDetail = bean;
                 Glide.with(PreReadActivity.this).load(bean.getCoverUrl()).into(img);
@@ -230,12 +230,12 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFailure(Object response) {
-                isShownoData(true);
+                showNoData(true);
             }
 
             @Override
             public void onError() {
-                isShownoData(true);
+                showNoData(true);
             }
         }, true);
     }
@@ -248,20 +248,20 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
      */
     private void initRang() {
         String tempId = bookId;
-        String tempaage = mBookDetail.getReadPercentage() + "";
+        String readPercent = mBookDetail.getReadPercentage() + "";
         if (downListDao.queryByContent(bookId, phoneNum).size() > 0) {
-            tempaage = downListDao.queryByContent(bookId, phoneNum).get(0).getRang() + "";
+            readPercent = downListDao.queryByContent(bookId, phoneNum).get(0).getRang() + "";
             tempId = downListDao.queryByContent(bookId, phoneNum).get(0).getBookId();
         }
-        Log.e("HXS", "上次阅读1==" + mBookDetail.getReadPercentage() + " ===  " + tempaage);
+        Log.e("HXS", "上次阅读1==" + mBookDetail.getReadPercentage() + " ===  " + readPercent);
         // tempId comes from the first local record, so the local progress is used only when that
         // record belongs to this bookId.
         if (tempId.equals(bookId)) {
-            if (tempaage.equals(mBookDetail.getReadPercentage() + "")) {
+            if (readPercent.equals(mBookDetail.getReadPercentage() + "")) {
                 startProgress.setText("上次已阅读" + mBookDetail.getReadPercentage() + "%");
             } else {
-                startProgress.setText("上次已阅读" + tempaage + "%");
-                updateRead(tempaage);
+                startProgress.setText("上次已阅读" + readPercent + "%");
+                updateRead(readPercent);
             }
         } else {
             startProgress.setText("上次已阅读" + mBookDetail.getReadPercentage() + "%");
@@ -389,7 +389,7 @@ public class PreReadActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.show(this, "网络异常 请检查!");
                     return;
                 }
-                isShowNet();
+                showNetState();
                 initNetData();
                 break;
 
