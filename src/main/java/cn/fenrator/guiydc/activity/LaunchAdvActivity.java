@@ -64,7 +64,7 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
         public void run() {
             if (1 >= duration) {
                 handler.removeCallbacks(timerRunnable);
-                startActivityEx();
+                startMainActivity();
             } else {
                 duration--;
                 setDuration(duration);
@@ -89,7 +89,7 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
         // Default until an ad's own setting replaces it.
         isSkip = true;
 
-        initLauchAdv();
+        initLaunchAdv();
 
         hideStatusNav();
 
@@ -107,7 +107,7 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
         }
     }
 
-    private void initLauchAdv() {
+    private void initLaunchAdv() {
 
         List<AdvBean> launchAdvData = ConfigDataManager.getInstance().getLaunchAdvData();
         if (null != launchAdvData && launchAdvData.size() > 0) {
@@ -129,21 +129,21 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
                             .into(mLaunchAdvImage);
 
                 } else {
-                    startActivityEx();
+                    startMainActivity();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                startActivityEx();
+                startMainActivity();
             }
         } else {
-            startActivityEx();
+            startMainActivity();
         }
     }
 
     /**
      * finish() keeps the back button from returning to the splash.
      */
-    private void startActivityEx() {
+    private void startMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -153,7 +153,7 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
         // The countdown is stopped first so it cannot open MainActivity a second time. MainActivity
         // opens under the ad's link, so Back from there returns to the app.
         handler.removeCallbacks(timerRunnable);
-        startActivityEx();
+        startMainActivity();
     }
 
     /**
@@ -184,7 +184,7 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        startActivityEx();
+        startMainActivity();
         // Returning false lets Glide continue its own failure handling after the jump.
         return false;
     }
@@ -202,7 +202,7 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
             // The skip tap only counts for skippable ads.
             if (isSkip) {
                 handler.removeCallbacks(timerRunnable);
-                startActivityEx();
+                startMainActivity();
             }
         } else if (v.getId() == R.id.launch_adv_img) {
             if (!TextUtils.isEmpty(advId)) {
