@@ -76,7 +76,7 @@ public abstract class AppTestSupport {
         ReadStant.READTYPE = 1;
         ReadStant.READAGE = null;
         PayTask.setPaidForTests(false);
-        // A device's WebView ignores a null cookie value (CommonWebViewActivity.synCookies sets
+        // A device's WebView ignores a null cookie value (CommonWebViewActivity.syncCookies sets
         // one); Robolectric's cookie store would throw on it.
         Field cookies = ShadowCookieManager.class.getDeclaredField("cookieManager");
         cookies.setAccessible(true);

@@ -84,9 +84,9 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
 
 
-        DCBJsApi jsSHApi = new DCBJsApi(this);
-        h5WebView.addJavascriptObject(jsSHApi, null);
-        jsSHApi.setWebView(h5WebView);
+        DCBJsApi jsApi = new DCBJsApi(this);
+        h5WebView.addJavascriptObject(jsApi, null);
+        jsApi.setWebView(h5WebView);
 
         initPage();
 
@@ -141,16 +141,16 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
 
 
-        synCookies(this, targetUrl);
+        syncCookies(this, targetUrl);
 
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);//开启 h5本地存储
         webSettings.setDatabasePath(getFilesDir().getAbsolutePath() + "/webCache");
 
-        String appCaCheDir = this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
+        String databaseDir = this.getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
 
         webSettings.setGeolocationEnabled(true); // 设置定位开关
-        webSettings.setGeolocationDatabasePath(appCaCheDir);
+        webSettings.setGeolocationDatabasePath(databaseDir);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // 设置JS打开新窗口
         webSettings.setGeolocationDatabasePath(this.getFilesDir().getPath());
 
@@ -169,9 +169,9 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     public static class GdcyWebViewClient extends WebViewClient {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
-            webView.loadUrl(s);
+            webView.loadUrl(url);
             // Handled here, so the WebView does not load the same link a second time.
             return true;
         }
@@ -207,8 +207,8 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
 
 
         }
@@ -352,7 +352,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    public static void synCookies(Context context, String url) {
+    public static void syncCookies(Context context, String url) {
         CookieSyncManager.createInstance(context);  //Create a singleton CookieSyncManager within a context
         CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
         cookieManager.setAcceptCookie(true); // 允许cookie
