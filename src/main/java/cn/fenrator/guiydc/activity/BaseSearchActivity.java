@@ -46,7 +46,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
     private TextView activityBaseSearchHistoryName;
     private CommonLableView activityBaseSearchHistoryLable;
 
-    private CommonLableView activitBaseSearchHotLable;
+    private CommonLableView activityBaseSearchHotLable;
 
     private RecyclerView activityBaseSearchTab;
     private SmartRefreshLayout activityBaseSearchRefresh;
@@ -58,7 +58,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
      * This is true only for requests started by onLoadMore. Fresh searches and tab-switch loads
      * set it to false so the list is replaced instead of appended.
      */
-    private boolean isLoadmore;
+    private boolean isLoadMore;
     private ArrayList<CommonSearchBean> itemBeans;
     private int currentPos;
     /**
@@ -100,7 +100,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
         activityBaseSearchHistoryName = findViewById(R.id.activity_base_search_history_name);
         activityBaseSearchHistoryLable = findViewById(R.id.activity_base_search_history_lable);
 
-        activitBaseSearchHotLable = findViewById(R.id.activity_base_search_hot_lable);
+        activityBaseSearchHotLable = findViewById(R.id.activity_base_search_hot_lable);
         TextView ibLeft = findViewById(R.id.ibLeft);
 
         TextView activityBaseSearchCancle = findViewById(R.id.activity_base_search_cancle);
@@ -116,8 +116,8 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
         activityBaseSearchHistoryLable.setOnItemClickListener(this);
 
         //热门搜索数据
-        activitBaseSearchHotLable.setLableTag("hot");
-       activitBaseSearchHotLable.setOnItemClickListener(this);
+        activityBaseSearchHotLable.setLableTag("hot");
+       activityBaseSearchHotLable.setOnItemClickListener(this);
 
        //获取焦点，显示键盘
         activityBaseSearchInput.postDelayed(() -> {
@@ -200,10 +200,10 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
             if (s != null && s.size() > 0) {
                 //已有搜索结果或搜索过则隐藏热门搜索
                 if (itemBeans != null && itemBeans.size() > 0|| !TextUtils.isEmpty(preKeyWord)) {
-                    activitBaseSearchHotLable.setVisibility(View.GONE);
+                    activityBaseSearchHotLable.setVisibility(View.GONE);
                     activityBaseSearchHotName.setVisibility(View.GONE);
                 } else {
-                    activitBaseSearchHotLable.setVisibility(View.VISIBLE);
+                    activityBaseSearchHotLable.setVisibility(View.VISIBLE);
                     activityBaseSearchHotName.setVisibility(View.VISIBLE);
                 }
                hotList = new ArrayList<>();
@@ -212,9 +212,9 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
                 for (LableSearchBean bean : s) {
                     hotStrList.add(bean.getTitle());
                 }
-                activitBaseSearchHotLable.setSonContent(hotStrList);
+                activityBaseSearchHotLable.setSonContent(hotStrList);
             } else {
-                activitBaseSearchHotLable.setVisibility(View.GONE);
+                activityBaseSearchHotLable.setVisibility(View.GONE);
                 activityBaseSearchHotName.setVisibility(View.GONE);
             }
         }, true);
@@ -273,7 +273,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
             activityBaseSearchHistoryName.setVisibility(View.GONE);
             activityBaseSearchHistoryImg.setVisibility(View.GONE);
             activityBaseSearchHistory.setVisibility(View.GONE);
-            activitBaseSearchHotLable.setVisibility(View.GONE);
+            activityBaseSearchHotLable.setVisibility(View.GONE);
             activityBaseSearchHotName.setVisibility(View.GONE);
             // An empty page shows the empty message only when no rows are listed. An empty
             // load-more page leaves the rows already shown in place.
@@ -291,7 +291,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
             activityBaseSearchEmpty.setVisibility(View.GONE);
             activityBaseSearchRefresh .setVisibility(View.VISIBLE);
             //重新搜索，清理列表数据
-            if (!isLoadmore ) {
+            if (!isLoadMore ) {
                 itemBeans.clear();
             }
             itemBeans.addAll(s);
@@ -300,7 +300,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
                 if (searchDataSet == null) {
                     searchDataSet = new HashMap<>();
                 }
-                if (isLoadmore) {
+                if (isLoadMore) {
                     if (!searchDataSet.containsKey(currentPos) || searchDataSet.get(currentPos) == null || !(searchDataSet.get(currentPos) instanceof List) || searchDataSet.get(currentPos).size() <= 0) {
                         searchDataSet.put(currentPos, s);
                     } else {
@@ -326,7 +326,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
           @Override
           public void onError() {
             // A failed load-more page is asked for again on the next pull, and its footer stops.
-            if (isLoadmore) {
+            if (isLoadMore) {
                 itemPageNumSet.put(currentPos, itemPageNumSet.get(currentPos) - 1);
             }
             activityBaseSearchRefresh.finishLoadMore();
@@ -362,7 +362,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
         //搜索词相同则从缓存里取数据，否则重走
         if (TextUtils.isEmpty(keyWord) || (!TextUtils.isEmpty(keyWord) && keyWord.equals(preKeyWord))) {
             if (searchDataSet == null || !searchDataSet.containsKey(currentPos) || searchDataSet.get(currentPos) == null || searchDataSet.get(currentPos).size() <= 0) {
-                isLoadmore = false;
+                isLoadMore = false;
                 //加载列表数据
                 loadPageData();
             } else {
@@ -376,7 +376,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
                 }
             }
         } else {
-            isLoadmore = false;
+            isLoadMore = false;
             //加载列表数据
             loadPageData();
         }
@@ -414,7 +414,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
                 activityBaseSearchHistoryLable.setVisibility(View.GONE);
                 activityBaseSearchHistory.setVisibility(View.GONE);
 
-                activitBaseSearchHotLable.setVisibility(View.GONE);
+                activityBaseSearchHotLable.setVisibility(View.GONE);
                 activityBaseSearchHotName.setVisibility(View.GONE);
             //结果为空
                 activityBaseSearchEmpty.setVisibility(View.GONE);
@@ -436,10 +436,10 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
                 }
                 if (hotList != null && hotList.size() > 0) {
                     //热门
-                    activitBaseSearchHotLable.setVisibility(View.VISIBLE);
+                    activityBaseSearchHotLable.setVisibility(View.VISIBLE);
                     activityBaseSearchHotName.setVisibility(View.VISIBLE);
                 } else {
-                    activitBaseSearchHotLable.setVisibility(View.GONE);
+                    activityBaseSearchHotLable.setVisibility(View.GONE);
                     activityBaseSearchHotName.setVisibility(View.GONE);
                 }
                 //结果为空
@@ -463,7 +463,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
             pageNum = pageNum + 1;
             itemPageNumSet.put(currentPos, pageNum);
             //加载更多列表数据
-            isLoadmore = true;
+            isLoadMore = true;
             loadPageData();
         }
     }
@@ -511,7 +511,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
                     //每次搜索都从头开始
                     itemPageNumSet.put(currentPos, 0);
                     itemBeans.clear();
-                    isLoadmore = false;
+                    isLoadMore = false;
                     if (searchDataSet != null) {
                         // Cached lists are emptied in place and their keys are kept. An empty list
                         // counts as no cache in onItemClick, so switching tabs after a new search
@@ -519,8 +519,8 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
                         for (Map.Entry<Integer, List<CommonSearchBean>> listEntry : searchDataSet.entrySet()) {
                             listEntry.getValue().clear();
                         }
-                        for (Map.Entry<Integer, Integer> textMap : itemPageNumSet.entrySet()) {
-                            textMap.setValue(0);
+                        for (Map.Entry<Integer, Integer> pageEntry : itemPageNumSet.entrySet()) {
+                            pageEntry.setValue(0);
                         }
                     }
                     //加载列表数据
