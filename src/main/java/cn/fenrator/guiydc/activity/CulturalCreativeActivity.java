@@ -35,11 +35,11 @@ import java.util.List;
  */
 public class CulturalCreativeActivity extends BaseActivity implements OnLoadMoreListener, CommonInfoAdapter.CommonItemClickListener, View.OnClickListener {
 
-    private RecyclerView commondityList;
-    private List<WenChangReBean> commondityBeans;
+    private RecyclerView commodityList;
+    private List<WenChangReBean> commodityBeans;
     private CulturalCreateAdapter commAdapter;
-    private ImageView commondityImg;
-    private SmartRefreshLayout commondityRefresh;
+    private ImageView commodityImg;
+    private SmartRefreshLayout commodityRefresh;
     private ImageView back, shopCar;
 
     private boolean isLoadMore;
@@ -77,14 +77,14 @@ public class CulturalCreativeActivity extends BaseActivity implements OnLoadMore
                 }
 
 
-                Glide.with(CulturalCreativeActivity.this).load(data.getImgUrl()).into(commondityImg);
+                Glide.with(CulturalCreativeActivity.this).load(data.getImgUrl()).into(commodityImg);
 
 
                 if (data.getRecords() != null && data.getRecords().size() > 0) {
                     if (!isLoadMore) {
-                        commondityBeans.clear();
+                        commodityBeans.clear();
                     }
-                    commondityBeans.addAll(data.getRecords());
+                    commodityBeans.addAll(data.getRecords());
                     commAdapter.notifyDataSetChanged();
                 }
 
@@ -96,12 +96,12 @@ public class CulturalCreativeActivity extends BaseActivity implements OnLoadMore
                 if (isLoadMore) {
                     pageIndex = pageIndex - 1;
                 }
-                commondityRefresh.finishLoadMore();
+                commodityRefresh.finishLoadMore();
             }
 
             @Override
             public void complete() {
-                commondityRefresh.finishLoadMore();
+                commodityRefresh.finishLoadMore();
             }
         });
 
@@ -110,27 +110,27 @@ public class CulturalCreativeActivity extends BaseActivity implements OnLoadMore
 
     private void initView() {
 
-        commondityList = findViewById(R.id.cc_commodity_list);
-        commondityImg = findViewById(R.id.cc_commodity_img);
-        commondityRefresh = findViewById(R.id.cc_commodity_refresh);
+        commodityList = findViewById(R.id.cc_commodity_list);
+        commodityImg = findViewById(R.id.cc_commodity_img);
+        commodityRefresh = findViewById(R.id.cc_commodity_refresh);
         back = findViewById(R.id.cc_commodity_back);
         shopCar = findViewById(R.id.cc_commodity_shop_car);
     }
 
     private void initDefData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        commondityList.setLayoutManager(layoutManager);
+        commodityList.setLayoutManager(layoutManager);
 
 
-        commondityBeans = new ArrayList<>();
-        commAdapter = new CulturalCreateAdapter(this, commondityBeans);
+        commodityBeans = new ArrayList<>();
+        commAdapter = new CulturalCreateAdapter(this, commodityBeans);
         commAdapter.setListener(this);
-        commondityList.setAdapter(commAdapter);
+        commodityList.setAdapter(commAdapter);
 
-        commondityRefresh.setEnableRefresh(false);
-        commondityRefresh.setEnableLoadMore(true);
-        commondityRefresh.setEnableAutoLoadMore(true);
-        commondityRefresh.setOnLoadMoreListener(this);
+        commodityRefresh.setEnableRefresh(false);
+        commodityRefresh.setEnableLoadMore(true);
+        commodityRefresh.setEnableAutoLoadMore(true);
+        commodityRefresh.setOnLoadMoreListener(this);
         back.setOnClickListener(this);
         shopCar.setOnClickListener(this);
 
@@ -144,7 +144,7 @@ public class CulturalCreativeActivity extends BaseActivity implements OnLoadMore
             pageIndex = pageIndex + 1;
             initNetData();
         } else {
-            commondityRefresh.finishLoadMore();
+            commodityRefresh.finishLoadMore();
         }
     }
 
