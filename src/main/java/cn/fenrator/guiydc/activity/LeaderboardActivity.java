@@ -48,7 +48,7 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
     private boolean isLoadMore;
     private TextView topTitle;
     private LinearLayout topParent;
-    private String learderType;
+    private String bookType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
         setTranslucentStatus(true);
         setContentView(R.layout.activity_leader_board);
 
-        learderType = getIntent().getStringExtra("bookType");
+        bookType = getIntent().getStringExtra("bookType");
 
         pageIndex = 0;
         isLoadMore = false;
@@ -80,8 +80,8 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
 
     private void initNetData() {
         // A null or empty type skips both requests, so the placeholder rows remain.
-        if (!TextUtils.isEmpty(learderType)) {
-            if (learderType.equals("00")) {
+        if (!TextUtils.isEmpty(bookType)) {
+            if (bookType.equals("00")) {
                 topParent.setBackgroundResource(R.mipmap.leader_broad_ebook_top_bg);
                 topTitle.setText("电子书年度阅读榜单");
                 // The header and the adapter's tag type are set before the request, so they switch
