@@ -19,10 +19,10 @@ public class FeedBackSuccActivity extends BaseActivity implements View.OnClickLi
         // The message comes from the "msg" extra set by FeedBackActivity. It is null if that extra
         // is missing.
         msg = getIntent().getStringExtra("msg");
-        initview();
+        initView();
     }
 
-    private void initview() {
+    private void initView() {
         TextView textView1 = findViewById(R.id.feed_succ_back_1);
         ImageView imageView = findViewById(R.id.feed_succ_back);
         TextView text = findViewById(R.id.feed_succ_msg);

@@ -35,7 +35,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
         setTranslucentStatus(true);
         setContentView(R.layout.activity_user_info_choice);
         initView();
-        setlistener();
+        setListener();
         initAdapter();
 
     }
@@ -46,7 +46,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
         choiceSure=(TextView)findViewById(R.id.activity_user_choice_sure);
     }
 
-    private void setlistener() {
+    private void setListener() {
         choiceCancle.setOnClickListener(this);
         choiceSure.setOnClickListener(this);
     }

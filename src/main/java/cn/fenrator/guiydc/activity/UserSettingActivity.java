@@ -19,7 +19,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.zenvovel.downdao.DownListDao;
 
 public class UserSettingActivity extends BaseActivity implements View.OnClickListener {
-    private TextView user_account,password;
+    private TextView userAccount,password;
     private DownListDao downListDao;
 
     @Override
@@ -28,17 +28,17 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         downListDao = new DownListDao(this);
         setTranslucentStatus(true);
         setContentView(R.layout.activity_user_setting);
-        intiview();
+        initView();
     }
 
-    private void intiview() {
+    private void initView() {
         LinearLayout settingPasswordLayout=(LinearLayout)findViewById(R.id.password_setting);
         LinearLayout checkupdateLayout=(LinearLayout)findViewById(R.id.check_update);
-        user_account = (TextView) findViewById(R.id.user_account);
+        userAccount = (TextView) findViewById(R.id.user_account);
         password = (TextView) findViewById(R.id.password);
         TextView logout = findViewById(R.id.user_setting_logout);
         ImageView back = findViewById(R.id.user_setting_back);
-        user_account.setOnClickListener(this);
+        userAccount.setOnClickListener(this);
         settingPasswordLayout.setOnClickListener(this);
         checkupdateLayout.setOnClickListener(this);
         logout.setOnClickListener(this);
@@ -55,11 +55,11 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
         if (profile != null){
             phone = profile.getPhone();
         }
-        user_account.setText(phone);
+        userAccount.setText(phone);
         // "1" means the account already has a password. Any other value is treated as having none
         // and offers to set one.
-        String password_s = DataMap.get("havePassword").getValue();
-        if (password_s.equals("1")) {
+        String havePassword = DataMap.get("havePassword").getValue();
+        if (havePassword.equals("1")) {
             password.setText("修改密码");
         } else {
             password.setText("设置密码");
@@ -99,8 +99,8 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
                 // The flag is read again at click time rather than taken from initData, so it
                 // reflects a password set since the screen opened. The route passes flag 1 to
                 // change and 0 to set, with the matching title.
-                String password_s = DataMap.get("havePassword").getValue();
-                if (password_s.equals("1")) {
+                String havePassword = DataMap.get("havePassword").getValue();
+                if (havePassword.equals("1")) {
                     Log.e("HXS", "修改密码");
 
                     startActivity(
