@@ -38,7 +38,7 @@ public class LoginNewActivity extends BaseLoginActivity implements View.OnFocusC
     private TextView loginBtn;
     private boolean isClick;
     private TextView loginOther;
-    private TextView loginAgeet;
+    private TextView loginAgreement;
     private TextView loginPrivacy;
 
     @Override
@@ -57,7 +57,7 @@ public class LoginNewActivity extends BaseLoginActivity implements View.OnFocusC
         loginPhone.addTextChangedListener(this);
         loginBtn.setOnClickListener(this);
         loginOther.setOnClickListener(this);
-        loginAgeet.setOnClickListener(this);
+        loginAgreement.setOnClickListener(this);
         loginPrivacy.setOnClickListener(this);
     }
 
@@ -67,7 +67,7 @@ public class LoginNewActivity extends BaseLoginActivity implements View.OnFocusC
         loginClear = findViewById(R.id.activity_new_login_clear);
         loginBtn = findViewById(R.id.activity_new_login_btn);
         loginOther = findViewById(R.id.activity_new_login_other);
-        loginAgeet = findViewById(R.id.activity_new_login_ageet);
+        loginAgreement = findViewById(R.id.activity_new_login_ageet);
         loginPrivacy = findViewById(R.id.activity_new_login_privacy);
         // setListener runs after initView, so the text watcher is not attached yet when this
         // setText fires. That is why the button state is set by hand below.

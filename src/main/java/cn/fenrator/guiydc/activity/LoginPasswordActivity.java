@@ -35,11 +35,11 @@ public class LoginPasswordActivity extends BaseLoginActivity implements View.OnF
     private ImageView clearPhone;
     private EditText password;
     private ImageView clearPassword;
-    private ImageView eayLook;
+    private ImageView passwordLook;
     private TextView submitBtn;
-    private TextView ageet;
+    private TextView agreement;
     private TextView tvForget;
-    private boolean mbDisplayFlg;
+    private boolean isPasswordShown;
     /**
      * True only when both fields held text at the last watcher update, or a number was restored at
      * start. The login request is sent only when this is true.
@@ -53,7 +53,7 @@ public class LoginPasswordActivity extends BaseLoginActivity implements View.OnF
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_password);
         // Starts masked, matching the "looked" icon that the toggle sets when it masks.
-        mbDisplayFlg = false;
+        isPasswordShown = false;
         initView();
         setListener();
     }
@@ -63,9 +63,9 @@ public class LoginPasswordActivity extends BaseLoginActivity implements View.OnF
         codeLogin.setOnClickListener(this);
         clearPassword.setOnClickListener(this);
         clearPhone.setOnClickListener(this);
-        eayLook.setOnClickListener(this);
+        passwordLook.setOnClickListener(this);
         submitBtn.setOnClickListener(this);
-        ageet.setOnClickListener(this);
+        agreement.setOnClickListener(this);
         tvForget.setOnClickListener(this);
         loginPrivacy.setOnClickListener(this);
         phone.addTextChangedListener(new TextWatcher() {
@@ -137,9 +137,9 @@ public class LoginPasswordActivity extends BaseLoginActivity implements View.OnF
         codeLogin = (TextView) findViewById(R.id.activity_login_ps_code);
         clearPassword = (ImageView) findViewById(R.id.activity_login_ps_clear);
         password = (EditText) findViewById(R.id.activity_login_ps_password);
-        eayLook = (ImageView) findViewById(R.id.activity_login_ps_eay_look);
+        passwordLook = (ImageView) findViewById(R.id.activity_login_ps_eay_look);
         submitBtn = (TextView) findViewById(R.id.activity_login_ps_btn);
-        ageet = (TextView) findViewById(R.id.activity_login_ps_ageet);
+        agreement = (TextView) findViewById(R.id.activity_login_ps_ageet);
         tvForget = findViewById(R.id.tv_forget);
         loginPrivacy = findViewById(R.id.activity_ps_login_privacy);
         // initView runs before setListener, so this setText fires no watcher. That is why the
@@ -187,17 +187,17 @@ public class LoginPasswordActivity extends BaseLoginActivity implements View.OnF
                 break;
             case R.id.activity_login_ps_eay_look:
                 // A false flag means the password is masked, so the first tap reveals it.
-                if (!mbDisplayFlg) {
+                if (!isPasswordShown) {
                     password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    eayLook.setImageResource(R.mipmap.eay_look_password_icon);
+                    passwordLook.setImageResource(R.mipmap.eay_look_password_icon);
                 } else {
                     password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    eayLook.setImageResource(R.mipmap.eay_looked_password_icon);
+                    passwordLook.setImageResource(R.mipmap.eay_looked_password_icon);
                 }
 
                 // Flip the flag only after swapping the transformation, so the flag always names
                 // the state that is now showing.
-                mbDisplayFlg = !mbDisplayFlg;
+                isPasswordShown = !isPasswordShown;
                 password.postInvalidate();
                 // Put the caret back at the end of the text after the transformation change, so
                 // typing keeps appending.
