@@ -67,7 +67,7 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
 
     private LinearLayout linear_old_pssword,linear_code,linear_new_password;
 
-    private TextView password_title;
+    private TextView passwordTitle;
 
     /**
      * 提交按钮是否可用
@@ -76,7 +76,7 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
     /**
      * 密码是否可见
      */
-    private boolean mbDisplayFlg = false;
+    private boolean isPasswordShown = false;
     /**
      * 验证码倒计时
      */
@@ -114,7 +114,7 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
         loginPassword = (EditText) findViewById(R.id.activity_modify_login_ps);
         loginPassClear = (ImageView) findViewById(R.id.activity_modify_login_ps_clear);
         loginPassLook = (ImageView) findViewById(R.id.activity_modify_login_ps_look);
-        password_title = findViewById(R.id.password_title);
+        passwordTitle = findViewById(R.id.password_title);
         loginCode = (EditText) findViewById(R.id.activity_modify_login_code);
         loginCodeClear = (ImageView) findViewById(R.id.activity_modify_login_code_clear);
         loginCodeSent = (TextView) findViewById(R.id.activity_modify_login_code_sent);
@@ -188,7 +188,7 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
              linear_new_password.setVisibility(View.GONE);
              linear_old_pssword.setVisibility(View.GONE);
 
-             password_title.setText("设置密码");
+             passwordTitle.setText("设置密码");
 
          }else {
 
@@ -197,7 +197,7 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
              linear_new_password.setVisibility(View.VISIBLE);
              linear_old_pssword.setVisibility(View.VISIBLE);
 
-             password_title.setText("修改密码");
+             passwordTitle.setText("修改密码");
              view_update_password.setVisibility(View.VISIBLE);
              loginBtn.setText("提交修改");
              view_new_p.setVisibility(View.VISIBLE);
@@ -443,9 +443,9 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
                 break;
             case R.id.activity_modify_login_ps_look:
                 //点击设置密码是否可见
-                if (!mbDisplayFlg) {
+                if (!isPasswordShown) {
                     // Switching the transformation method moves the cursor. setSelection puts it
-                    // back at the end of the text. mbDisplayFlg false means the password is
+                    // back at the end of the text. isPasswordShown false means the password is
                     // currently hidden.
                     loginPassword.setTransformationMethod(HideReturnsTransformationMethod
                             .getInstance());
@@ -457,7 +457,7 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
                     loginPassword.setSelection(loginPassword.length());
                     loginPassLook.setImageResource(R.mipmap.eay_looked_password_icon);
                 }
-                mbDisplayFlg = !mbDisplayFlg;
+                isPasswordShown = !isPasswordShown;
                 loginPassword.postInvalidate();
                 break;
             case R.id.ed_old_password_sent:
