@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DownListActivity extends BaseActivity {
-    List<Fragment> list_fragment = new ArrayList<>();
+    List<Fragment> fragments = new ArrayList<>();
     /* 标题栏 */
     private Toolbar toolbar;
     private TabLayout tabLayout;
@@ -57,9 +57,9 @@ public class DownListActivity extends BaseActivity {
     }
 
     private void initData() {
-        list_fragment.add(new DownCompleteFragment());
-        list_fragment.add(new DownIngFragment());
-        tabAdapter = new DownListAdapater(getSupportFragmentManager(),list_fragment,tabs) ;
+        fragments.add(new DownCompleteFragment());
+        fragments.add(new DownIngFragment());
+        tabAdapter = new DownListAdapater(getSupportFragmentManager(),fragments,tabs) ;
 
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(tabAdapter);

@@ -46,7 +46,7 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
     private int pageIndex;
     private boolean isLoadMore;
 
-    private AppCompatImageView iv_time_img;
+    private AppCompatImageView timeImg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
                 Glide.with(FreeBookActivity.this)
                         .load(bean != null ? bean.getImgUrl() : null)
                         .apply(options)
-                        .into(iv_time_img);
+                        .into(timeImg);
 
                 // A null or empty page changes nothing, so on the first load the placeholders stay
                 // on screen.
@@ -137,7 +137,7 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
         bookList = findViewById(R.id.free_book_list);
         back = findViewById(R.id.free_book_back);
         refreshLayout = findViewById(R.id.free_book_refresh);
-        iv_time_img = findViewById(R.id.iv_time_img);
+        timeImg = findViewById(R.id.iv_time_img);
     }
 
     @Override

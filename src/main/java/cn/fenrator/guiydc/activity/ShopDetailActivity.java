@@ -79,8 +79,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
     private NestedScrollView infoParent;
     private LinearLayout buyParent;
-    private TextView no_data;
-    private TextView shop_user;
+    private TextView noData;
+    private TextView shopUser;
     private TextView netRefresh;
     private LinearLayout notNetWork;
 
@@ -126,7 +126,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         addCar.setOnClickListener(this);
         entryCar.setOnClickListener(this);
         publishParent.setOnClickListener(this);
-        shop_user.setOnClickListener(this);
+        shopUser.setOnClickListener(this);
         netRefresh.setOnClickListener(this);
     }
 
@@ -215,7 +215,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        no_data = findViewById(R.id.no_data);
+        noData = findViewById(R.id.no_data);
         infoParent = findViewById(R.id.shop_detail_info_parent);
         buyParent = findViewById(R.id.shop_detail_buy_parent);
         notNetWork = findViewById(R.id.page_not_network);
@@ -233,7 +233,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         addCar = findViewById(R.id.shop_detail_add_car);
         entryCar = findViewById(R.id.shop_detail_entry_car);
         publishParent = findViewById(R.id.shop_detail_publish_parent);
-        shop_user = findViewById(R.id.shop_user);
+        shopUser = findViewById(R.id.shop_user);
         netRefresh = findViewById(R.id.network_error_refresh);
         // Connectivity is checked while the views are set up and again by the refresh button.
         // Request results switch panels through setStatusView, which never touches the no-network
@@ -260,11 +260,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if (isSuccess) {
             infoParent.setVisibility(View.VISIBLE);
             buyParent.setVisibility(View.VISIBLE);
-            no_data.setVisibility(View.GONE);
+            noData.setVisibility(View.GONE);
         } else {
             infoParent.setVisibility(View.GONE);
             buyParent.setVisibility(View.GONE);
-            no_data.setVisibility(View.VISIBLE);
+            noData.setVisibility(View.VISIBLE);
         }
     }
 

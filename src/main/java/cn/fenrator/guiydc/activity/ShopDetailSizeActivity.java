@@ -126,13 +126,13 @@ public class ShopDetailSizeActivity extends BaseActivity implements View.OnClick
                     for (ShopCarListBean bean : shopCarListBeans
                     ) {
                         if (bean.getList() != null && bean.getList().size() > 0) {
-                            for (ShopCarListBean.ListBean bean1 : bean.getList()
+                            for (ShopCarListBean.ListBean item : bean.getList()
                             ) {
                                 // The selling price is a string; non-numeric text throws
                                 // NumberFormatException. For example, "12.50" x2 plus "8.00" x1
                                 // gives 33.0.
-                                totalPrice += (Double.parseDouble(bean1.getSellingPrice())
-                                        * bean1.getQuantity());
+                                totalPrice += (Double.parseDouble(item.getSellingPrice())
+                                        * item.getQuantity());
                             }
                         }
                     }
@@ -252,9 +252,9 @@ public class ShopDetailSizeActivity extends BaseActivity implements View.OnClick
                         for (ShopCarListBean bean : buyBookBeans
                         ) {
                             if (bean.getList() != null && bean.getList().size() > 0) {
-                                for (ShopCarListBean.ListBean bean1 : bean.getList()
+                                for (ShopCarListBean.ListBean item : bean.getList()
                                 ) {
-                                    shoppingTrolleyIdList.add(bean1.getId());
+                                    shoppingTrolleyIdList.add(item.getId());
                                 }
                             }
                         }
