@@ -139,11 +139,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * received only between the register call in onCreate and the unregister call in onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(TabRefreshEvent tabIndexBean) {
-        if (tabIndexBean != null) {
+    public void onRefreshEvent(TabRefreshEvent event) {
+        if (event != null) {
             // Tab indices arrive as strings "2" to "5". Any other value, "1" included, falls back
             // to home. A null event is ignored.
-            switch (tabIndexBean.getTabIndex()) {
+            switch (event.getTabIndex()) {
                 case "2":
                     mTvBookCity.performClick();
                     break;
