@@ -1,6 +1,7 @@
 package cn.fenrator.guiydc.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,6 +26,7 @@ import cn.fenrator.guiydc.model.res.shopdetail.ShopSelectBean;
 import cn.fenrator.guiydc.utils.common.FastDoubleClickUtils;
 import cn.fenrator.guiydc.utils.common.NetUtils;
 import cn.fenrator.guiydc.utils.config.Constants;
+import cn.fenrator.guiydc.utils.config.IndicatorConfig;
 import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
 import cn.fenrator.guiydc.utils.netreq.Gsons;
 import cn.fenrator.guiydc.view.banner.Banner;
@@ -109,7 +111,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         }
         bannerAdapter = new ShopDetailBannerAdapter(this, bannerBeans);
         //设置banner样式
-        infoBanner.setIndicatorGravity(1);
+        infoBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         //设置适配器
         infoBanner.setAdapter(bannerAdapter);
         infoBanner.start();
@@ -205,8 +207,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         richText.loadDataWithBaseURL(null, bean.getGraphicDetails(), "text/html", "utf-8", null);
         richText.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         richText.getSettings().setJavaScriptEnabled(true);
-        // 0 is a fully transparent colour, so the page background shows through the HTML.
-        richText.setBackgroundColor(0);
+        // Transparent, so the page background shows through the HTML.
+        richText.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

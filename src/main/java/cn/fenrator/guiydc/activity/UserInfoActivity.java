@@ -28,6 +28,7 @@ import cn.fenrator.guiydc.model.res.UpdateUserBean;
 import cn.fenrator.guiydc.utils.ImageFactory;
 import cn.fenrator.guiydc.utils.common.DensityUtils;
 import cn.fenrator.guiydc.utils.common.LogUtils;
+import cn.fenrator.guiydc.utils.config.Constants;
 import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
 import cn.fenrator.guiydc.utils.netreq.Gsons;
 import cn.fenrator.guiydc.view.rxgalleryfinal.RxGalleryFinal;
@@ -200,7 +201,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
       public void onSuccess(BaseResponse<MyInfoBean> response, MyInfoBean data) {
         // Only status 200 shows the server message and broadcasts the change. Any other status is
         // dropped without feedback.
-        if (response.getStatus()==200){
+        if (response.getStatus()==Constants.NetResCode.SUCC){
           Toast.makeText(UserInfoActivity.this, response.getMsg(), Toast.LENGTH_SHORT).show();
           // Notifies every EventBus subscriber of UpdateUserBean that the profile changed.
           EventBus.getDefault().post(new UpdateUserBean());
