@@ -45,9 +45,9 @@ public class DownListActivity extends BaseActivity {
     }
 
     private void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        backImg = (AppCompatImageView) findViewById(R.id.h5_page_back);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        backImg = findViewById(R.id.h5_page_back);
+        viewPager = findViewById(R.id.viewpager);
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

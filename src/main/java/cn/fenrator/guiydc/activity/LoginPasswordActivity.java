@@ -132,14 +132,14 @@ public class LoginPasswordActivity extends BaseLoginActivity implements View.OnF
     }
 
     private void initView() {
-        phone = (EditText) findViewById(R.id.activity_login_ps_phone);
-        clearPhone = (ImageView) findViewById(R.id.activity_login_ps_clear_phone);
-        codeLogin = (TextView) findViewById(R.id.activity_login_ps_code);
-        clearPassword = (ImageView) findViewById(R.id.activity_login_ps_clear);
-        password = (EditText) findViewById(R.id.activity_login_ps_password);
-        passwordLook = (ImageView) findViewById(R.id.activity_login_ps_eay_look);
-        submitBtn = (TextView) findViewById(R.id.activity_login_ps_btn);
-        agreement = (TextView) findViewById(R.id.activity_login_ps_ageet);
+        phone = findViewById(R.id.activity_login_ps_phone);
+        clearPhone = findViewById(R.id.activity_login_ps_clear_phone);
+        codeLogin = findViewById(R.id.activity_login_ps_code);
+        clearPassword = findViewById(R.id.activity_login_ps_clear);
+        password = findViewById(R.id.activity_login_ps_password);
+        passwordLook = findViewById(R.id.activity_login_ps_eay_look);
+        submitBtn = findViewById(R.id.activity_login_ps_btn);
+        agreement = findViewById(R.id.activity_login_ps_ageet);
         tvForget = findViewById(R.id.tv_forget);
         loginPrivacy = findViewById(R.id.activity_ps_login_privacy);
         // initView runs before setListener, so this setText fires no watcher. That is why the

@@ -157,20 +157,20 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
         order_first_item_img = findViewById(R.id.order_first_item_img);
         order_first_item_name = findViewById(R.id.order_first_item_name);
 
-        tv_back_message = (TextView) findViewById(R.id.tv_back_message);
-        tv_express_no = (TextView) findViewById(R.id.tv_express_no);
-        tv_express_name = (TextView) findViewById(R.id.tv_express_name);
-        order_end_pay = (TextView) findViewById(R.id.order_end_pay);
-        linear_back_monkey = (LinearLayout) findViewById(R.id.linear_back_monkey);
-        linear_logistics = (LinearLayout) findViewById(R.id.linear_logistics);
+        tv_back_message = findViewById(R.id.tv_back_message);
+        tv_express_no = findViewById(R.id.tv_express_no);
+        tv_express_name = findViewById(R.id.tv_express_name);
+        order_end_pay = findViewById(R.id.order_end_pay);
+        linear_back_monkey = findViewById(R.id.linear_back_monkey);
+        linear_logistics = findViewById(R.id.linear_logistics);
 
 
         listView = findViewById(R.id.order_detail_list);
         addrView = findViewById(R.id.order_detail_addr);
         userView = findViewById(R.id.order_detail_user);
 
-        tv_create_time = (TextView) findViewById(R.id.tv_create_time);
-        linear_end_pay = (LinearLayout) findViewById(R.id.linear_end_pay);
+        tv_create_time = findViewById(R.id.tv_create_time);
+        linear_end_pay = findViewById(R.id.linear_end_pay);
         orderNoView = findViewById(R.id.order_detail_order_no);
         orderNoParent = findViewById(R.id.order_detail_order_no_parent);
         payType = findViewById(R.id.order_detail_pay_type);
@@ -188,7 +188,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
 
         addrLine = findViewById(R.id.order_detail_addr_line);
         orderCopy = findViewById(R.id.order_detail_order_copy);
-        tv_express_copy = (TextView) findViewById(R.id.tv_express_copy);
+        tv_express_copy = findViewById(R.id.tv_express_copy);
     }
 
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.fenrator.guiydc.R;
@@ -27,12 +26,12 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         buyType = getIntent().getStringExtra("buyType");
         orderNo = getIntent().getStringExtra("orderNo");
 
-        ((ImageView) findViewById(R.id.pay_success_back)).setOnClickListener(this);
-        TextView payCash = (TextView) findViewById(R.id.pay_success_cash);
+        findViewById(R.id.pay_success_back).setOnClickListener(this);
+        TextView payCash = findViewById(R.id.pay_success_cash);
 
         findViewById(R.id.pay_success_xiajibagao7).setOnClickListener(this);
 
-        TextView tvCash = (TextView) findViewById(R.id.pay_success_xiajibagao8);
+        TextView tvCash = findViewById(R.id.pay_success_xiajibagao8);
         // If "payCach" is missing, string concatenation shows the text "null" as the amount.
         tvCash.setText(Html.fromHtml("您已成功支付<font color='#FE4A4A'>" + payCach + "</font>元"));
 

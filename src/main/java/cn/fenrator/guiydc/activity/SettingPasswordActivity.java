@@ -110,15 +110,15 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
         flag = getIntent().getStringExtra("flag");
 
         view_new_p = findViewById(R.id.view_new_p);
-        loginBack = (TextView) findViewById(R.id.activity_modify_login_back);
-        loginPassword = (EditText) findViewById(R.id.activity_modify_login_ps);
-        loginPassClear = (ImageView) findViewById(R.id.activity_modify_login_ps_clear);
-        loginPassLook = (ImageView) findViewById(R.id.activity_modify_login_ps_look);
+        loginBack = findViewById(R.id.activity_modify_login_back);
+        loginPassword = findViewById(R.id.activity_modify_login_ps);
+        loginPassClear = findViewById(R.id.activity_modify_login_ps_clear);
+        loginPassLook = findViewById(R.id.activity_modify_login_ps_look);
         passwordTitle = findViewById(R.id.password_title);
-        loginCode = (EditText) findViewById(R.id.activity_modify_login_code);
-        loginCodeClear = (ImageView) findViewById(R.id.activity_modify_login_code_clear);
-        loginCodeSent = (TextView) findViewById(R.id.activity_modify_login_code_sent);
-        loginBtn = (TextView) findViewById(R.id.activity_modify_login_btn);
+        loginCode = findViewById(R.id.activity_modify_login_code);
+        loginCodeClear = findViewById(R.id.activity_modify_login_code_clear);
+        loginCodeSent = findViewById(R.id.activity_modify_login_code_sent);
+        loginBtn = findViewById(R.id.activity_modify_login_btn);
 
         linear_old_pssword = findViewById(R.id.linear_old_pssword);
         view_update_password = findViewById(R.id.view_update_password);
@@ -126,8 +126,8 @@ public class SettingPasswordActivity extends BaseLoginActivity implements View.O
         linear_new_password = findViewById(R.id.linear_new_password);
         ed_old_password_sent = findViewById(R.id.ed_old_password_sent);
         view_code = findViewById(R.id.view_code);
-        ed_new_password = (EditText) findViewById(R.id.ed_new_password);
-        ed_old_password = (EditText) findViewById(R.id.ed_old_password);
+        ed_new_password = findViewById(R.id.ed_new_password);
+        ed_old_password = findViewById(R.id.ed_old_password);
 
         initLayout();
 

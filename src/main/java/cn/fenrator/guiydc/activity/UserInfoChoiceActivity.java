@@ -41,9 +41,9 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        choiceList=(RecyclerView)findViewById(R.id.activity_user_choice_list);
-        choiceCancle=(TextView)findViewById(R.id.activity_user_choice_cancle);
-        choiceSure=(TextView)findViewById(R.id.activity_user_choice_sure);
+        choiceList = findViewById(R.id.activity_user_choice_list);
+        choiceCancle = findViewById(R.id.activity_user_choice_cancle);
+        choiceSure = findViewById(R.id.activity_user_choice_sure);
     }
 
     private void setListener() {

@@ -32,10 +32,10 @@ public class UserSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        LinearLayout settingPasswordLayout=(LinearLayout)findViewById(R.id.password_setting);
-        LinearLayout checkupdateLayout=(LinearLayout)findViewById(R.id.check_update);
-        userAccount = (TextView) findViewById(R.id.user_account);
-        password = (TextView) findViewById(R.id.password);
+        LinearLayout settingPasswordLayout = findViewById(R.id.password_setting);
+        LinearLayout checkupdateLayout = findViewById(R.id.check_update);
+        userAccount = findViewById(R.id.user_account);
+        password = findViewById(R.id.password);
         TextView logout = findViewById(R.id.user_setting_logout);
         ImageView back = findViewById(R.id.user_setting_back);
         userAccount.setOnClickListener(this);
