@@ -161,8 +161,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
         activityBaseSearchTab.setAdapter(tabAdapter);
 
         activityBaseSearchContent = findViewById(R.id.activity_base_search_content);
-        LinearLayoutManager contentLayoutManager = new LinearLayoutManager(this);
-        activityBaseSearchContent.setLayoutManager(contentLayoutManager);
+        activityBaseSearchContent.setLayoutManager(new LinearLayoutManager(this));
         itemBeans = new ArrayList<>();
         contentAdapter = new SearchContentAdapter(this, itemBeans);
         // A single space is the highlight keyword until the first search response supplies the

@@ -118,8 +118,7 @@ public class CulturalCreativeActivity extends BaseActivity implements OnLoadMore
     }
 
     private void initDefData() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        commodityList.setLayoutManager(layoutManager);
+        commodityList.setLayoutManager(new LinearLayoutManager(this));
 
 
         commodityBeans = new ArrayList<>();

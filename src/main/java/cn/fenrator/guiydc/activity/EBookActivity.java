@@ -283,13 +283,11 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
      * 3 book rows.
      */
     private void initDefData() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        newList.setLayoutManager(gridLayoutManager);
+        newList.setLayoutManager(new GridLayoutManager(this, 3));
 
         newBeans = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            LibraryBookBean bean = new LibraryBookBean();
-            newBeans.add(bean);
+            newBeans.add(new LibraryBookBean());
         }
         newAdapter = new EBookThreeAdapter(this, newBeans);
         newAdapter.setListener(this);
@@ -311,13 +309,11 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
         tabAdapter.setmListener(this);
         tabList.setAdapter(tabAdapter);
 
-        LinearLayoutManager vertical = new LinearLayoutManager(this);
-        allList.setLayoutManager(vertical);
+        allList.setLayoutManager(new LinearLayoutManager(this));
 
         allBeans = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            AllBookBean bean = new AllBookBean();
-            allBeans.add(bean);
+            allBeans.add(new AllBookBean());
         }
 
         allAdapter = new AllBookAdapter(this, allBeans);

@@ -133,8 +133,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // before the feedback itself is posted. With nothing attached, the feedback is
                 // posted straight away.
                 if (attachedCount > 0) {
-                    MultipartBody body = builder.build();
-                    post(ApiServiceFactory.createServicequest(UserApi.class).uploadFiles(body), beans -> {
+                    post(ApiServiceFactory.createServicequest(UserApi.class).uploadFiles(builder.build()), beans -> {
                         urlList.clear();
                         for (FeedBackUploadBean bean : beans) {
                             urlList.add(bean.getPublicUrl());

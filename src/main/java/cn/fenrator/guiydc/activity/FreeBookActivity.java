@@ -118,11 +118,9 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
         // The placeholders give the list rows before any data arrives. The first non-empty page
         // clears them.
         for (int i = 0; i < 4; i++) {
-            LibraryBookBean bean = new LibraryBookBean();
-            bookBeans.add(bean);
+            bookBeans.add(new LibraryBookBean());
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        bookList.setLayoutManager(linearLayoutManager);
+        bookList.setLayoutManager(new LinearLayoutManager(this));
         bookAdapter = new FreeBookAdapter(this, bookBeans);
         bookAdapter.setListener(this);
         bookList.setAdapter(bookAdapter);
@@ -144,8 +142,7 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
     public void onLoadMore(RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped without advancing pageIndex, so the next attempt
         // asks for the same page.
-        boolean isNetConnected = NetUtils.isNetworkConnected(this);
-        if (isNetConnected) {
+        if (NetUtils.isNetworkConnected(this)) {
             pageIndex += 1;
             isLoadMore = true;
             initNetData();

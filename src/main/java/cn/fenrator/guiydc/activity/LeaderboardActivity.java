@@ -193,12 +193,10 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
         bookBeans = new ArrayList<>();
         // Empty rows show until the first non-empty page replaces them.
         for (int i = 0; i < 4; i++) {
-            LibraryBookBean bean = new LibraryBookBean();
-            bookBeans.add(bean);
+            bookBeans.add(new LibraryBookBean());
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        bookList.setLayoutManager(linearLayoutManager);
+        bookList.setLayoutManager(new LinearLayoutManager(this));
         bookAdapter = new LeaderBookAdapter(this, bookBeans);
         bookAdapter.setListener(this);
         bookList.setAdapter(bookAdapter);
@@ -221,8 +219,7 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
     public void onLoadMore(RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped without advancing pageIndex, so the next attempt
         // asks for the same page.
-        boolean isNetConnected = NetUtils.isNetworkConnected(this);
-        if (isNetConnected) {
+        if (NetUtils.isNetworkConnected(this)) {
             pageIndex += 1;
             isLoadMore = true;
             initNetData();

@@ -178,11 +178,9 @@ public class LibraryBookActivity extends BaseActivity implements LibraryBookTabA
 
         bookBeans = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
-            LibraryBookBean bookBean = new LibraryBookBean();
-            bookBeans.add(bookBean);
+            bookBeans.add(new LibraryBookBean());
         }
-        LinearLayoutManager bookManager = new LinearLayoutManager(this);
-        bookList.setLayoutManager(bookManager);
+        bookList.setLayoutManager(new LinearLayoutManager(this));
         bookAdapter = new LibraryBookAdapter(this, bookBeans);
         bookAdapter.setListener(this);
         bookList.setAdapter(bookAdapter);

@@ -71,8 +71,7 @@ public class LoginNewActivity extends BaseLoginActivity implements View.OnFocusC
         loginPrivacy = findViewById(R.id.activity_new_login_privacy);
         // setListener runs after initView, so the text watcher is not attached yet when this
         // setText fires. That is why the button state is set by hand below.
-        String phoneNum = DataMap.get("tempPhoNum").getValue();
-        loginPhone.setText(phoneNum);
+        loginPhone.setText(DataMap.get("tempPhoNum").getValue());
         if (loginPhone.getText().length() > 0) {
             isClick = true;
             loginBtn.setEnabled(true);
@@ -90,8 +89,7 @@ public class LoginNewActivity extends BaseLoginActivity implements View.OnFocusC
         // The clear icon shows only while the field is focused and non-empty. INVISIBLE keeps its
         // layout space, whereas onTextChanged uses GONE.
         if (hasFocus) {
-            String phoNumString = loginPhone.getText().toString();
-            if (phoNumString.length() > 0) {
+            if (loginPhone.getText().toString().length() > 0) {
                 loginClear.setVisibility(View.VISIBLE);
             } else {
                 loginClear.setVisibility(View.INVISIBLE);

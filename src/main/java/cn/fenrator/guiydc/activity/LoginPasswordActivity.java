@@ -144,8 +144,7 @@ public class LoginPasswordActivity extends BaseLoginActivity implements View.OnF
         loginPrivacy = findViewById(R.id.activity_ps_login_privacy);
         // initView runs before setListener, so this setText fires no watcher. That is why the
         // button state is set by hand just below.
-        String phoNumber = DataMap.get("tempPhoNum").getValue();
-        phone.setText(phoNumber);
+        phone.setText(DataMap.get("tempPhoNum").getValue());
         // This depends on the phone field alone, because the password is still empty. A restored
         // number enables the button, and submit then stops at the 6-character password check.
         if(phone.getText().length()>0){

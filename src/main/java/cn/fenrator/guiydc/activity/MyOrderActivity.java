@@ -126,8 +126,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     private void initDefData() {
         //线性管理器
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        orderList.setLayoutManager(layoutManager);
+        orderList.setLayoutManager(new LinearLayoutManager(this));
         // The adapter holds this same list. It must be changed in place and followed by
         // notifyDataSetChanged, never reassigned.
         orderBeans = new ArrayList<>();
@@ -168,8 +167,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onItemClick(View view, String orderNo) {
-        String url = "gydc://orderDetail?orderNo=" + orderNo;
-        startActivity(url);
+        startActivity("gydc://orderDetail?orderNo=" + orderNo);
     }
 
     @Override

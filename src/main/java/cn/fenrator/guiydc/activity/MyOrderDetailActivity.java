@@ -111,8 +111,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setDefData() {
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        listView.setLayoutManager(manager);
+        listView.setLayoutManager(new LinearLayoutManager(this));
         orderBeans = new ArrayList<>();
         detailAdapter = new OrderDetailAdapter(this, orderBeans);
         listView.setAdapter(detailAdapter);
@@ -390,8 +389,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                             // ACTION_DIAL opens the dialer with the number filled in; the user
                             // still places the call.
                             Intent intent = new Intent(Intent.ACTION_DIAL);
-                            Uri data = Uri.parse("tel:" + order_phone);
-                            intent.setData(data);
+                            intent.setData(Uri.parse("tel:" + order_phone));
                             startActivity(intent);
                         }, new String[]{Manifest.permission.CALL_PHONE}))
                 .addSheetItem("复制号码", ActionSheetDialog.SheetItemColor.Block,

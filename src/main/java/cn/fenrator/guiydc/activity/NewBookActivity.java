@@ -130,12 +130,10 @@ public class NewBookActivity extends BaseActivity implements OnLoadMoreListener,
 
         // 占位数据，网络数据返回前显示
         for(int i = 0;i<4;i++){
-            LibraryBookBean bookBean = new LibraryBookBean();
-            bookBeans.add(bookBean);
+            bookBeans.add(new LibraryBookBean());
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        bookList.setLayoutManager(linearLayoutManager);
+        bookList.setLayoutManager(new LinearLayoutManager(this));
         bookAdapter = new NewBookAdapter(this, bookBeans);
         bookAdapter.setListener(this);
         bookList.setAdapter(bookAdapter);

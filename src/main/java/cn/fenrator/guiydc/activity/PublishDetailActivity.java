@@ -115,15 +115,13 @@ public class PublishDetailActivity extends BaseActivity implements View.OnClickL
         tabAdapter.setmListener(this);
         tabList.setAdapter(tabAdapter);
 
-        LinearLayoutManager bookLayout = new LinearLayoutManager(this);
-        bookList.setLayoutManager(bookLayout);
+        bookList.setLayoutManager(new LinearLayoutManager(this));
 
         bookBeans = new ArrayList<>();
         // Three empty beans act as placeholder rows until the first page arrives. isLoadMore
         // starts false, so the first showListData call clears them.
         for(int i = 0 ; i < 3 ; i ++){
-            PublishListBean publishListBean = new PublishListBean();
-            bookBeans.add(publishListBean);
+            bookBeans.add(new PublishListBean());
         }
         bookAdapter = new PublishListBookAdapter(this, bookBeans);
         bookAdapter.setListener(this);

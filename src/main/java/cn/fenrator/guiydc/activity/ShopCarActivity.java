@@ -167,11 +167,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         // Three blank items fill one row of the three-column grid.
         newBeans = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            CommonInfoItem item = new CommonInfoItem();
-            newBeans.add(item);
+            newBeans.add(new CommonInfoItem());
         }
-        GridLayoutManager manager = new GridLayoutManager(this , 3);
-        emptyList.setLayoutManager(manager);
+        emptyList.setLayoutManager(new GridLayoutManager(this , 3));
         emptyAdapter = new ShopCarEmptyAdapter(this , newBeans);
         emptyList.setAdapter(emptyAdapter);
     }
@@ -203,8 +201,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     private void initDefData() {
         delList = new ArrayList<>();
         carDatas = new ArrayList<>();
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        carList.setLayoutManager(manager);
+        carList.setLayoutManager(new LinearLayoutManager(this));
         firstAdapter = new ShopCarFirstAdapter(this , carDatas);
         firstAdapter.setmListener(this);
         carList.setAdapter(firstAdapter);

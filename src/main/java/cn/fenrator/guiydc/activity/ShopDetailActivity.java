@@ -106,8 +106,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         bannerBeans = new ArrayList<>();
         // placeholder items shown until the detail data arrives
         for (int i = 0; i < 2; i++) {
-            ImgListBean imgListBean = new ImgListBean();
-            bannerBeans.add(imgListBean);
+            bannerBeans.add(new ImgListBean());
         }
         bannerAdapter = new ShopDetailBannerAdapter(this, bannerBeans);
         //设置banner样式

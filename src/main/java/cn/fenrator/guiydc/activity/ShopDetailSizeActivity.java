@@ -82,8 +82,7 @@ public class ShopDetailSizeActivity extends BaseActivity implements View.OnClick
     }
 
     private void initDefData() {
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        buyBooklist.setLayoutManager(manager);
+        buyBooklist.setLayoutManager(new LinearLayoutManager(this));
         buyBookBeans = new ArrayList<>();
         // The adapter shares buyBookBeans, so clear/addAll followed by notify is how the list is
         // refreshed.

@@ -87,8 +87,7 @@ public class UserAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initDefData() {
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        addressList.setLayoutManager(manager);
+        addressList.setLayoutManager(new LinearLayoutManager(this));
         addressBeans = new ArrayList<>();
         addressAdapter = new UserAddressAdapter(this, addressBeans);
         addressAdapter.setListener(this);

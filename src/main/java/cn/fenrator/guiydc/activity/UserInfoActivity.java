@@ -391,8 +391,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
   private String getTime(Date date) {//可根据需要自行截取数据显示
     Log.d("getTime()", "choice date millis: " + date.getTime());
     // Uses the default time zone. A date picked as 5 January 2000 becomes "2000-01-05".
-    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-    return format.format(date);
+    return new SimpleDateFormat("yyyy-MM-dd").format(date);
   }
 
   /**
@@ -448,8 +447,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         public void cropAfter(Object originalFile) {
           try {
             // The cropped file's toString() is used as its filesystem path.
-            String imgPath = originalFile.toString();
-            updateAvatar(imgPath);
+            updateAvatar(originalFile.toString());
           } catch (Throwable throwable) {
             throwable.printStackTrace();
           }

@@ -56,8 +56,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
      * that row, so confirming without a tap returns it.
      */
     private void initAdapter() {
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
-        choiceList.setLayoutManager(linearLayoutManager);
+        choiceList.setLayoutManager(new LinearLayoutManager(this));
         chBeans=new ArrayList<>();
        for (int i=0;i<10;i++){
            UserInfoChBean chBean=new UserInfoChBean();

@@ -76,8 +76,7 @@ public class BaseLoginActivity extends BaseActivity {
                     try {
                         // The URL is percent-decoded as UTF-8. For example, "a%2Fb%3Fx%3D1"
                         // becomes "a/b?x=1".
-                        String mTargetUrl = URLDecoder.decode(targetUrl, StandardCharsets.UTF_8.displayName());
-                        startActivity(mTargetUrl);
+                        startActivity(URLDecoder.decode(targetUrl, StandardCharsets.UTF_8.displayName()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -116,8 +115,7 @@ public class BaseLoginActivity extends BaseActivity {
                 EventBus.getDefault().post(new ReadProgressEvent());
                 if (!TextUtils.isEmpty(targetUrl)) {
                     try {
-                        String mTargetUrl = URLDecoder.decode(targetUrl, StandardCharsets.UTF_8.displayName());
-                        startActivity(mTargetUrl);
+                        startActivity(URLDecoder.decode(targetUrl, StandardCharsets.UTF_8.displayName()));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -79,8 +79,7 @@ public class MyMessageActivity extends BaseActivity implements MyMessageAdapter.
         // index 2, size 10.
         requestBodyParam.put("size", 10);
         LogUtils.d("requestBodyParam", Gsons.toJson(requestBodyParam));
-        UserApi userApi = ApiServiceFactory.createService(UserApi.class);
-        post(userApi.getMessageList(Gsons.toBody(requestBodyParam)), myMessage -> {
+        post(ApiServiceFactory.createService(UserApi.class).getMessageList(Gsons.toBody(requestBodyParam)), myMessage -> {
             if (myMessage != null) {
                 // A refresh replaces the list, while load-more appends. A null response leaves the
                 // list unchanged.
@@ -101,8 +100,7 @@ public class MyMessageActivity extends BaseActivity implements MyMessageAdapter.
             Map<String, Object> requestBodyParam = new HashMap<>();
             requestBodyParam.put("messageId", records.get(position).getId());
             LogUtils.d("requestBodyParam", Gsons.toJson(requestBodyParam));
-            UserApi userApi = ApiServiceFactory.createService(UserApi.class);
-            post(userApi.markRead(Gsons.toBody(requestBodyParam)), o -> {
+            post(ApiServiceFactory.createService(UserApi.class).markRead(Gsons.toBody(requestBodyParam)), o -> {
                 records.get(position).setReaderOver(true);
                 myMessageAdapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new MessageReadEvent());
