@@ -22,18 +22,18 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setTranslucentStatus(true);
         setContentView(R.layout.activity_pay_success);
-        String payCach = getIntent().getStringExtra("payCach");
+        String amount = getIntent().getStringExtra("payCach");
         buyType = getIntent().getStringExtra("buyType");
         orderNo = getIntent().getStringExtra("orderNo");
 
         findViewById(R.id.pay_success_back).setOnClickListener(this);
-        TextView payCash = findViewById(R.id.pay_success_cash);
+        TextView amountView = findViewById(R.id.pay_success_cash);
 
         findViewById(R.id.pay_success_xiajibagao7).setOnClickListener(this);
 
         TextView tvCash = findViewById(R.id.pay_success_xiajibagao8);
         // If "payCach" is missing, string concatenation shows the text "null" as the amount.
-        tvCash.setText(Html.fromHtml("您已成功支付<font color='#FE4A4A'>" + payCach + "</font>元"));
+        tvCash.setText(Html.fromHtml("您已成功支付<font color='#FE4A4A'>" + amount + "</font>元"));
 
         // Any buyType other than "01", including null, shows views 6 and 7 and hides the first and
         // 5.
@@ -49,7 +49,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
             findViewById(R.id.pay_success_xiajibagao7).setVisibility(View.GONE);
 
         }
-        payCash.setText("支付金额\u00a5" + payCach);
+        amountView.setText("支付金额\u00a5" + amount);
 
     }
 
