@@ -378,18 +378,18 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
      * Three sheet items: dial, copy, and add to contacts. The dial intent runs only inside the
      * callback passed to request with CALL_PHONE.
      */
-    private void callphone(final String order_phone) {
+    private void showPhoneSheet(final String phone) {
         new ActionSheetDialog(this)
                 .builder()
                 .setTitleEx("")
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .addSheetItem(order_phone, ActionSheetDialog.SheetItemColor.Blue,
+                .addSheetItem(phone, ActionSheetDialog.SheetItemColor.Blue,
                         which -> request((requestCode, perms) -> {
                             // ACTION_DIAL opens the dialer with the number filled in; the user
                             // still places the call.
                             Intent intent = new Intent(Intent.ACTION_DIAL);
-                            intent.setData(Uri.parse("tel:" + order_phone));
+                            intent.setData(Uri.parse("tel:" + phone));
                             startActivity(intent);
                         }, new String[]{Manifest.permission.CALL_PHONE}))
                 .addSheetItem("复制号码", ActionSheetDialog.SheetItemColor.Block,
@@ -397,12 +397,12 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                             // 获取系统剪贴板、
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             // 把数据设置（复制）到剪贴板
-                            clipboard.setText(order_phone);
+                            clipboard.setText(phone);
                             Toast.makeText(this, "复制成功", Toast.LENGTH_LONG).show();
 
                         })
                 .addSheetItem("添加到手机通讯录", ActionSheetDialog.SheetItemColor.Block,
-                        whichButton -> addContact(order_phone))
+                        whichButton -> addContact(phone))
                 .show();
     }
 
@@ -456,7 +456,7 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
                 startActivity("https://assets.shop.example/h5/common-pages/index.html#/pages/refund?orderNo=" + orderNo + "&accessToken=" + AuthTokenManager.getInstance().getAuthToken().getToken() + "&subOrderNo=" + mSubOrderNo);
                 break;
             case R.id.order_detail_order_call:
-                callphone(callPhone);
+                showPhoneSheet(callPhone);
                 break;
             case R.id.order_detail_order_copy:
                 // 获取系统剪贴板
