@@ -103,7 +103,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
         activityBaseSearchHotLable = findViewById(R.id.activity_base_search_hot_lable);
         TextView ibLeft = findViewById(R.id.ibLeft);
 
-        TextView activityBaseSearchCancle = findViewById(R.id.activity_base_search_cancle);
+        TextView searchButton = findViewById(R.id.activity_base_search_cancle);
         activityBaseSearchHotName= findViewById(R.id.activity_base_search_hot_name);
 
         activityBaseSearchInput =findViewById(R.id.activity_base_search_input);
@@ -145,7 +145,7 @@ public class BaseSearchActivity extends BaseActivity implements View.OnClickList
         //设置上拉加载更多监听器
         activityBaseSearchRefresh .setOnLoadMoreListener(this);
 
-        activityBaseSearchCancle.setOnClickListener(this);
+        searchButton.setOnClickListener(this);
         ibLeft.setOnClickListener(this);
         searchDel.setOnClickListener(this);
 
