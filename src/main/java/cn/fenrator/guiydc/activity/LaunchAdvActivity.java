@@ -160,7 +160,7 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
      * The countdown starts only once the image is ready, so load time does not shorten the display
      * time.
      */
-    private void setJump() {
+    private void startCountdown() {
         mLaunchAdvImage.setOnClickListener(this);
         setDuration(duration);
         mLaunchAdvSkipButton.setOnClickListener(this);
@@ -191,7 +191,7 @@ public class LaunchAdvActivity extends BaseActivity implements RequestListener<D
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        setJump();
+        startCountdown();
         // Returning false lets Glide still put the drawable into the view.
         return false;
     }
