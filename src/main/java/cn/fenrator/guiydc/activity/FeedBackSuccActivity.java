@@ -23,12 +23,12 @@ public class FeedBackSuccActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        TextView textView1 = findViewById(R.id.feed_succ_back_1);
-        ImageView imageView = findViewById(R.id.feed_succ_back);
-        TextView text = findViewById(R.id.feed_succ_msg);
-        text.setText(msg);
-        textView1.setOnClickListener(this);
-        imageView.setOnClickListener(this);
+        TextView backText = findViewById(R.id.feed_succ_back_1);
+        ImageView backImage = findViewById(R.id.feed_succ_back);
+        TextView msgText = findViewById(R.id.feed_succ_msg);
+        msgText.setText(msg);
+        backText.setOnClickListener(this);
+        backImage.setOnClickListener(this);
     }
 
     @Override
