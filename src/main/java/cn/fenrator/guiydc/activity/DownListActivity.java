@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DownListActivity extends BaseActivity {
-    List<Fragment> list_fragment = new ArrayList<>();
+    List<Fragment> fragments = new ArrayList<>();
     /* 标题栏 */
     private Toolbar toolbar;
     private TabLayout tabLayout;
@@ -45,9 +45,9 @@ public class DownListActivity extends BaseActivity {
     }
 
     private void initView() {
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        backImg = (AppCompatImageView) findViewById(R.id.h5_page_back);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        backImg = findViewById(R.id.h5_page_back);
+        viewPager = findViewById(R.id.viewpager);
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,9 +57,9 @@ public class DownListActivity extends BaseActivity {
     }
 
     private void initData() {
-        list_fragment.add(new DownCompleteFragment());
-        list_fragment.add(new DownIngFragment());
-        tabAdapter = new DownListAdapater(getSupportFragmentManager(),list_fragment,tabs) ;
+        fragments.add(new DownCompleteFragment());
+        fragments.add(new DownIngFragment());
+        tabAdapter = new DownListAdapater(getSupportFragmentManager(),fragments,tabs) ;
 
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(tabAdapter);

@@ -70,7 +70,7 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
     private LinearLayout newMore;
 
     private String recommUrl;
-    private EBookThreeAdapter recommAdapter;
+    private EBookThreeAdapter newAdapter;
     private List<LibraryBookBean> newBeans;
     private List<AllBookTabBean> tabBeans;
     private AllBookTabAdapter tabAdapter;
@@ -207,7 +207,7 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
             if (bean != null && bean.getRecords() != null && bean.getRecords().size() > 0) {
                 newBeans.clear();
                 newBeans.addAll(bean.getRecords());
-                recommAdapter.notifyDataSetChanged();
+                newAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -283,17 +283,15 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
      * 3 book rows.
      */
     private void initDefData() {
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
-        newList.setLayoutManager(gridLayoutManager);
+        newList.setLayoutManager(new GridLayoutManager(this, 3));
 
         newBeans = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            LibraryBookBean bean = new LibraryBookBean();
-            newBeans.add(bean);
+            newBeans.add(new LibraryBookBean());
         }
-        recommAdapter = new EBookThreeAdapter(this, newBeans);
-        recommAdapter.setListener(this);
-        newList.setAdapter(recommAdapter);
+        newAdapter = new EBookThreeAdapter(this, newBeans);
+        newAdapter.setListener(this);
+        newList.setAdapter(newAdapter);
 
         tabBeans = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
@@ -311,13 +309,11 @@ public class EBookActivity extends BaseActivity implements CommonInfoAdapter.Com
         tabAdapter.setmListener(this);
         tabList.setAdapter(tabAdapter);
 
-        LinearLayoutManager vertical = new LinearLayoutManager(this);
-        allList.setLayoutManager(vertical);
+        allList.setLayoutManager(new LinearLayoutManager(this));
 
         allBeans = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            AllBookBean bean = new AllBookBean();
-            allBeans.add(bean);
+            allBeans.add(new AllBookBean());
         }
 
         allAdapter = new AllBookAdapter(this, allBeans);

@@ -19,16 +19,16 @@ public class FeedBackSuccActivity extends BaseActivity implements View.OnClickLi
         // The message comes from the "msg" extra set by FeedBackActivity. It is null if that extra
         // is missing.
         msg = getIntent().getStringExtra("msg");
-        initview();
+        initView();
     }
 
-    private void initview() {
-        TextView textView1 = findViewById(R.id.feed_succ_back_1);
-        ImageView imageView = findViewById(R.id.feed_succ_back);
-        TextView text = findViewById(R.id.feed_succ_msg);
-        text.setText(msg);
-        textView1.setOnClickListener(this);
-        imageView.setOnClickListener(this);
+    private void initView() {
+        TextView backText = findViewById(R.id.feed_succ_back_1);
+        ImageView backImage = findViewById(R.id.feed_succ_back);
+        TextView msgText = findViewById(R.id.feed_succ_msg);
+        msgText.setText(msg);
+        backText.setOnClickListener(this);
+        backImage.setOnClickListener(this);
     }
 
     @Override

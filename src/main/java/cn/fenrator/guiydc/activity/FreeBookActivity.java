@@ -46,7 +46,7 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
     private int pageIndex;
     private boolean isLoadMore;
 
-    private AppCompatImageView iv_time_img;
+    private AppCompatImageView timeImg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
                 Glide.with(FreeBookActivity.this)
                         .load(bean != null ? bean.getImgUrl() : null)
                         .apply(options)
-                        .into(iv_time_img);
+                        .into(timeImg);
 
                 // A null or empty page changes nothing, so on the first load the placeholders stay
                 // on screen.
@@ -118,11 +118,9 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
         // The placeholders give the list rows before any data arrives. The first non-empty page
         // clears them.
         for (int i = 0; i < 4; i++) {
-            LibraryBookBean bean = new LibraryBookBean();
-            bookBeans.add(bean);
+            bookBeans.add(new LibraryBookBean());
         }
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        bookList.setLayoutManager(linearLayoutManager);
+        bookList.setLayoutManager(new LinearLayoutManager(this));
         bookAdapter = new FreeBookAdapter(this, bookBeans);
         bookAdapter.setListener(this);
         bookList.setAdapter(bookAdapter);
@@ -137,15 +135,14 @@ public class FreeBookActivity extends BaseActivity implements OnLoadMoreListener
         bookList = findViewById(R.id.free_book_list);
         back = findViewById(R.id.free_book_back);
         refreshLayout = findViewById(R.id.free_book_refresh);
-        iv_time_img = findViewById(R.id.iv_time_img);
+        timeImg = findViewById(R.id.iv_time_img);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped without advancing pageIndex, so the next attempt
         // asks for the same page.
-        boolean isNetConnected = NetUtils.isNetworkConnected(this);
-        if (isNetConnected) {
+        if (NetUtils.isNetworkConnected(this)) {
             pageIndex += 1;
             isLoadMore = true;
             initNetData();

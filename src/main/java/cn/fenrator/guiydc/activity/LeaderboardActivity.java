@@ -48,7 +48,7 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
     private boolean isLoadMore;
     private TextView topTitle;
     private LinearLayout topParent;
-    private String learderType;
+    private String bookType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
         setTranslucentStatus(true);
         setContentView(R.layout.activity_leader_board);
 
-        learderType = getIntent().getStringExtra("bookType");
+        bookType = getIntent().getStringExtra("bookType");
 
         pageIndex = 0;
         isLoadMore = false;
@@ -80,8 +80,8 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
 
     private void initNetData() {
         // A null or empty type skips both requests, so the placeholder rows remain.
-        if (!TextUtils.isEmpty(learderType)) {
-            if (learderType.equals("00")) {
+        if (!TextUtils.isEmpty(bookType)) {
+            if (bookType.equals("00")) {
                 topParent.setBackgroundResource(R.mipmap.leader_broad_ebook_top_bg);
                 topTitle.setText("电子书年度阅读榜单");
                 // The header and the adapter's tag type are set before the request, so they switch
@@ -193,12 +193,10 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
         bookBeans = new ArrayList<>();
         // Empty rows show until the first non-empty page replaces them.
         for (int i = 0; i < 4; i++) {
-            LibraryBookBean bean = new LibraryBookBean();
-            bookBeans.add(bean);
+            bookBeans.add(new LibraryBookBean());
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        bookList.setLayoutManager(linearLayoutManager);
+        bookList.setLayoutManager(new LinearLayoutManager(this));
         bookAdapter = new LeaderBookAdapter(this, bookBeans);
         bookAdapter.setListener(this);
         bookList.setAdapter(bookAdapter);
@@ -221,8 +219,7 @@ public class LeaderboardActivity extends BaseActivity implements OnLoadMoreListe
     public void onLoadMore(RefreshLayout refreshLayout) {
         // When offline, the spinner is stopped without advancing pageIndex, so the next attempt
         // asks for the same page.
-        boolean isNetConnected = NetUtils.isNetworkConnected(this);
-        if (isNetConnected) {
+        if (NetUtils.isNetworkConnected(this)) {
             pageIndex += 1;
             isLoadMore = true;
             initNetData();

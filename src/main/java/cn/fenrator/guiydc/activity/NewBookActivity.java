@@ -130,12 +130,10 @@ public class NewBookActivity extends BaseActivity implements OnLoadMoreListener,
 
         // 占位数据，网络数据返回前显示
         for(int i = 0;i<4;i++){
-            LibraryBookBean bookBean = new LibraryBookBean();
-            bookBeans.add(bookBean);
+            bookBeans.add(new LibraryBookBean());
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        bookList.setLayoutManager(linearLayoutManager);
+        bookList.setLayoutManager(new LinearLayoutManager(this));
         bookAdapter = new NewBookAdapter(this, bookBeans);
         bookAdapter.setListener(this);
         bookList.setAdapter(bookAdapter);
@@ -164,10 +162,10 @@ public class NewBookActivity extends BaseActivity implements OnLoadMoreListener,
 
 
     @Override
-    public void onCommonItemClick(View view, String s) {
+    public void onCommonItemClick(View view, String url) {
         // Ignores rapid repeat taps so one item click does not start the target twice.
         if (!FastDoubleClickUtils.isFastDoubleClick()) {
-            startActivity(s);
+            startActivity(url);
         }
     }
 

@@ -167,11 +167,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
         // Three blank items fill one row of the three-column grid.
         newBeans = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            CommonInfoItem item = new CommonInfoItem();
-            newBeans.add(item);
+            newBeans.add(new CommonInfoItem());
         }
-        GridLayoutManager manager = new GridLayoutManager(this , 3);
-        emptyList.setLayoutManager(manager);
+        emptyList.setLayoutManager(new GridLayoutManager(this , 3));
         emptyAdapter = new ShopCarEmptyAdapter(this , newBeans);
         emptyList.setAdapter(emptyAdapter);
     }
@@ -203,8 +201,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     private void initDefData() {
         delList = new ArrayList<>();
         carDatas = new ArrayList<>();
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        carList.setLayoutManager(manager);
+        carList.setLayoutManager(new LinearLayoutManager(this));
         firstAdapter = new ShopCarFirstAdapter(this , carDatas);
         firstAdapter.setmListener(this);
         carList.setAdapter(firstAdapter);
@@ -375,7 +372,7 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onItemCheck(View view, float goodPrice, int position) {
+    public void onItemCheck(View view, float goodPrice, int type) {
 
         // The total and the checkout button change only in checkout mode. In delete mode only the
         // selection is redrawn.
@@ -391,9 +388,9 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            // position 1 means the item was unchecked, so its price is taken off. Any other value
+            // type 1 means the item was unchecked, so its price is taken off. Any other value
             // adds it.
-            if (position == 1) {
+            if (type == 1) {
                 selectMoney -= goodPrice;
                 BigDecimal decimal = new BigDecimal(selectMoney);
                 selectMoney = decimal.setScale(2 , BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -432,11 +429,11 @@ public class ShopCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public synchronized void onItemContr(View view, float goodPrice, int position , boolean selected , String id) {
+    public synchronized void onItemContr(View view, float goodPrice, int type , boolean selected , String id) {
 
-        // position 1 lowers the quantity and any other value raises it. The total moves by one
+        // type 1 lowers the quantity and any other value raises it. The total moves by one
         // unit price only when the item counts toward the selection.
-        if (position == 1) {
+        if (type == 1) {
             if (selected){
                 selectMoney -= goodPrice;
             }

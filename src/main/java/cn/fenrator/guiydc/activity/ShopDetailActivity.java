@@ -1,6 +1,7 @@
 package cn.fenrator.guiydc.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -25,6 +26,7 @@ import cn.fenrator.guiydc.model.res.shopdetail.ShopSelectBean;
 import cn.fenrator.guiydc.utils.common.FastDoubleClickUtils;
 import cn.fenrator.guiydc.utils.common.NetUtils;
 import cn.fenrator.guiydc.utils.config.Constants;
+import cn.fenrator.guiydc.utils.config.IndicatorConfig;
 import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
 import cn.fenrator.guiydc.utils.netreq.Gsons;
 import cn.fenrator.guiydc.view.banner.Banner;
@@ -79,8 +81,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 
     private NestedScrollView infoParent;
     private LinearLayout buyParent;
-    private TextView no_data;
-    private TextView shop_user;
+    private TextView noData;
+    private TextView shopUser;
     private TextView netRefresh;
     private LinearLayout notNetWork;
 
@@ -104,12 +106,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         bannerBeans = new ArrayList<>();
         // placeholder items shown until the detail data arrives
         for (int i = 0; i < 2; i++) {
-            ImgListBean imgListBean = new ImgListBean();
-            bannerBeans.add(imgListBean);
+            bannerBeans.add(new ImgListBean());
         }
         bannerAdapter = new ShopDetailBannerAdapter(this, bannerBeans);
         //设置banner样式
-        infoBanner.setIndicatorGravity(1);
+        infoBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         //设置适配器
         infoBanner.setAdapter(bannerAdapter);
         infoBanner.start();
@@ -126,7 +127,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         addCar.setOnClickListener(this);
         entryCar.setOnClickListener(this);
         publishParent.setOnClickListener(this);
-        shop_user.setOnClickListener(this);
+        shopUser.setOnClickListener(this);
         netRefresh.setOnClickListener(this);
     }
 
@@ -205,8 +206,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         richText.loadDataWithBaseURL(null, bean.getGraphicDetails(), "text/html", "utf-8", null);
         richText.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         richText.getSettings().setJavaScriptEnabled(true);
-        // 0 is a fully transparent colour, so the page background shows through the HTML.
-        richText.setBackgroundColor(0);
+        // Transparent, so the page background shows through the HTML.
+        richText.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -215,7 +216,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        no_data = findViewById(R.id.no_data);
+        noData = findViewById(R.id.no_data);
         infoParent = findViewById(R.id.shop_detail_info_parent);
         buyParent = findViewById(R.id.shop_detail_buy_parent);
         notNetWork = findViewById(R.id.page_not_network);
@@ -233,7 +234,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         addCar = findViewById(R.id.shop_detail_add_car);
         entryCar = findViewById(R.id.shop_detail_entry_car);
         publishParent = findViewById(R.id.shop_detail_publish_parent);
-        shop_user = findViewById(R.id.shop_user);
+        shopUser = findViewById(R.id.shop_user);
         netRefresh = findViewById(R.id.network_error_refresh);
         // Connectivity is checked while the views are set up and again by the refresh button.
         // Request results switch panels through setStatusView, which never touches the no-network
@@ -260,11 +261,11 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         if (isSuccess) {
             infoParent.setVisibility(View.VISIBLE);
             buyParent.setVisibility(View.VISIBLE);
-            no_data.setVisibility(View.GONE);
+            noData.setVisibility(View.GONE);
         } else {
             infoParent.setVisibility(View.GONE);
             buyParent.setVisibility(View.GONE);
-            no_data.setVisibility(View.VISIBLE);
+            noData.setVisibility(View.VISIBLE);
         }
     }
 

@@ -35,18 +35,18 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
         setTranslucentStatus(true);
         setContentView(R.layout.activity_user_info_choice);
         initView();
-        setlistener();
+        setListener();
         initAdapter();
 
     }
 
     private void initView() {
-        choiceList=(RecyclerView)findViewById(R.id.activity_user_choice_list);
-        choiceCancle=(TextView)findViewById(R.id.activity_user_choice_cancle);
-        choiceSure=(TextView)findViewById(R.id.activity_user_choice_sure);
+        choiceList = findViewById(R.id.activity_user_choice_list);
+        choiceCancle = findViewById(R.id.activity_user_choice_cancle);
+        choiceSure = findViewById(R.id.activity_user_choice_sure);
     }
 
-    private void setlistener() {
+    private void setListener() {
         choiceCancle.setOnClickListener(this);
         choiceSure.setOnClickListener(this);
     }
@@ -56,8 +56,7 @@ public class UserInfoChoiceActivity extends BaseActivity implements View.OnClick
      * that row, so confirming without a tap returns it.
      */
     private void initAdapter() {
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
-        choiceList.setLayoutManager(linearLayoutManager);
+        choiceList.setLayoutManager(new LinearLayoutManager(this));
         chBeans=new ArrayList<>();
        for (int i=0;i<10;i++){
            UserInfoChBean chBean=new UserInfoChBean();
