@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.fenrator.guiydc.R;
 import cn.fenrator.guiydc.activity.base.BaseActivity;
-import cn.fenrator.guiydc.adapter.DownListAdapater;
+import cn.fenrator.guiydc.adapter.DownListAdapter;
 import cn.fenrator.guiydc.fragment.downList.DownCompleteFragment;
 import cn.fenrator.guiydc.fragment.downList.DownIngFragment;
 import cn.fenrator.guiydc.utils.common.AppUtils;
@@ -26,7 +26,7 @@ public class DownListActivity extends BaseActivity {
     private Toolbar toolbar;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private DownListAdapater tabAdapter;
+    private DownListAdapter tabAdapter;
     String[] tabs = {"已下载", "下载中"};
     private AppCompatImageView backImg;
 
@@ -59,7 +59,7 @@ public class DownListActivity extends BaseActivity {
     private void initData() {
         list_fragment.add(new DownCompleteFragment());
         list_fragment.add(new DownIngFragment());
-        tabAdapter = new DownListAdapater(getSupportFragmentManager(),list_fragment,tabs) ;
+        tabAdapter = new DownListAdapter(getSupportFragmentManager(),list_fragment,tabs) ;
 
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setAdapter(tabAdapter);

@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Pages of the downloads screen, one fragment per tab title.
  */
-public class DownListAdapater extends FragmentPagerAdapter {
+public class DownListAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments;
     private final String[] tabs;
 
-    public DownListAdapater(FragmentManager fm, List<Fragment> fragments, String[] tabs) {
+    public DownListAdapter(FragmentManager fm, List<Fragment> fragments, String[] tabs) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.fragments = fragments;
         this.tabs = tabs;
