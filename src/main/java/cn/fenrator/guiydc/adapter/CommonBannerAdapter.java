@@ -78,7 +78,7 @@ public class CommonBannerAdapter extends BannerAdapter<CommonInfoItem, CommonBan
     public void onBindView(BannerImageHolder holder, CommonInfoItem data, int position, int size) {
         // With showType 1, the image height is fixed at 120dp. Any other value keeps the height
         // set in the layout.
-        if (showType == 1) {
+        if (showType == BOOK_CITY_TYPE) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.commonBannerImg.getLayoutParams();
             layoutParams.height = DensityUtils.dp2px(120);
             holder.commonBannerImg.setLayoutParams(layoutParams);
