@@ -143,17 +143,17 @@ public class PublishListBookAdapter extends CommonInfoAdapter {
 
         BookAllHolder(@NonNull View itemView) {
             super(itemView);
-            itemParent = (RelativeLayout) itemView.findViewById(R.id.eall_book_parent);
-            itemImg = (ImageView) itemView.findViewById(R.id.eall_book_img);
-            itemTag = (ImageView) itemView.findViewById(R.id.eall_book_tag);
-            itemTitle = (TextView) itemView.findViewById(R.id.eall_book_title);
-            itemDesc = (TextView) itemView.findViewById(R.id.eall_book_desc);
-            itemPrice = (TextView) itemView.findViewById(R.id.eall_book_price);
-            itemOriginal = (TextView) itemView.findViewById(R.id.eall_book_original);
-            itemSymbol = (TextView) itemView.findViewById(R.id.eall_book_symbol);
-            itemImgParent = (FrameLayout) itemView.findViewById(R.id.eall_book_img_parent);
-            itemOriginalParent = (FrameLayout) itemView.findViewById(R.id.eall_book_original_parent);
-            itemCountParent = (LinearLayout) itemView.findViewById(R.id.eall_book_count_parent);
+            itemParent = itemView.findViewById(R.id.eall_book_parent);
+            itemImg = itemView.findViewById(R.id.eall_book_img);
+            itemTag = itemView.findViewById(R.id.eall_book_tag);
+            itemTitle = itemView.findViewById(R.id.eall_book_title);
+            itemDesc = itemView.findViewById(R.id.eall_book_desc);
+            itemPrice = itemView.findViewById(R.id.eall_book_price);
+            itemOriginal = itemView.findViewById(R.id.eall_book_original);
+            itemSymbol = itemView.findViewById(R.id.eall_book_symbol);
+            itemImgParent = itemView.findViewById(R.id.eall_book_img_parent);
+            itemOriginalParent = itemView.findViewById(R.id.eall_book_original_parent);
+            itemCountParent = itemView.findViewById(R.id.eall_book_count_parent);
         }
     }
 }

@@ -121,7 +121,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         BookContentHolder(@NonNull View itemView) {
             super(itemView);
-            itemParent = (RelativeLayout) itemView.findViewById(R.id.search_content_item_parent);
+            itemParent = itemView.findViewById(R.id.search_content_item_parent);
             itemImg = itemView.findViewById(R.id.search_content_item_img);
             itemTitle = itemView.findViewById(R.id.search_content_item_title);
             itemText = itemView.findViewById(R.id.search_content_item_text);

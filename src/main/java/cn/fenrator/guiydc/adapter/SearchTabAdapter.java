@@ -118,9 +118,9 @@ public class SearchTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         SearchTabHolder(@NonNull View itemView) {
             super(itemView);
-            itemName = (TextView) itemView.findViewById(R.id.search_tab_item_name);
+            itemName = itemView.findViewById(R.id.search_tab_item_name);
             itemLine = itemView.findViewById(R.id.search_tab_item_line);
-            itemParent = (LinearLayout) itemView.findViewById(R.id.search_tab_item_parent);
+            itemParent = itemView.findViewById(R.id.search_tab_item_parent);
         }
     }
 }

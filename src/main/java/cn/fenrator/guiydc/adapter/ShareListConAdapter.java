@@ -109,7 +109,7 @@ public class ShareListConAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView shareItemText;
         ShareContentHolder(@NonNull View itemView) {
             super(itemView);
-            shareItemParent = (LinearLayout) itemView.findViewById(R.id.share_item_parent);
+            shareItemParent = itemView.findViewById(R.id.share_item_parent);
             shareItemImg = itemView.findViewById(R.id.share_item_img);
             shareItemText = itemView.findViewById(R.id.share_item_text);
         }

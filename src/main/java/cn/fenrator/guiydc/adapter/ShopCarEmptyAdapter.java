@@ -94,9 +94,9 @@ public class ShopCarEmptyAdapter extends CommonInfoAdapter {
 
         ShopCarEmptyHolder(@NonNull View itemView) {
             super(itemView);
-            itemParent = (LinearLayout) itemView.findViewById(R.id.shop_car_empty_item_parent);
-            itemImg = (ImageView) itemView.findViewById(R.id.shop_car_empty_item_img);
-            itemText = (TextView) itemView.findViewById(R.id.shop_car_empty_item_text);
+            itemParent = itemView.findViewById(R.id.shop_car_empty_item_parent);
+            itemImg = itemView.findViewById(R.id.shop_car_empty_item_img);
+            itemText = itemView.findViewById(R.id.shop_car_empty_item_text);
         }
     }
 }
