@@ -42,8 +42,7 @@ public class ShopSizeSecondAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = new SizeSecondHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_shop_size_second, viewGroup, false));
-        return holder;
+        return new SizeSecondHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_shop_size_second, viewGroup, false));
     }
 
     @Override

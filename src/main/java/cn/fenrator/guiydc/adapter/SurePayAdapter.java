@@ -39,8 +39,7 @@ public class SurePayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = new PayHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_sure_pay, viewGroup, false));
-        return holder;
+        return new PayHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_sure_pay, viewGroup, false));
     }
 
     @Override

@@ -36,8 +36,7 @@ public class UserAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = new AddressHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_user_address_item, viewGroup, false));
-        return holder;
+        return new AddressHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_user_address_item, viewGroup, false));
     }
 
     @Override

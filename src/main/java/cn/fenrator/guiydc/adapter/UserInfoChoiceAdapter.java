@@ -43,8 +43,7 @@ public class UserInfoChoiceAdapter extends CommonInfoAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new BookChoiceHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_user_info_choice_item, parent, false));
-        return holder;
+        return new BookChoiceHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_user_info_choice_item, parent, false));
     }
 
     @Override
