@@ -83,9 +83,8 @@ public class CityBookFragmAdapter extends CommonInfoAdapter {
     @Override
     public void onClick(View view) {
         if (listener != null){
-            // Despite its name, this holds the URL stored in onBindViewHolder.
-            String key = (String) view.getTag(R.id.info_hor_tag_item_parent);
-            listener.onCommonItemClick(view,key);
+            String url = (String) view.getTag(R.id.info_hor_tag_item_parent);
+            listener.onCommonItemClick(view,url);
         }
     }
 
