@@ -79,8 +79,8 @@ public class EBookThreeAdapter extends CommonInfoAdapter {
     public void onClick(View v) {
         if (listener != null) {
             // The value is read under the same tag key used in onBindViewHolder.
-            String id = (String) v.getTag(R.id.ebook_recomm_item_parent);
-            listener.onCommonItemClick(v, id);
+            String url = (String) v.getTag(R.id.ebook_recomm_item_parent);
+            listener.onCommonItemClick(v, url);
         }
     }
 
