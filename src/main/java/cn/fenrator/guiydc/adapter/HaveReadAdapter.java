@@ -36,9 +36,9 @@ public class HaveReadAdapter extends CommonInfoAdapter {
     public void onClick(View view) {
         if (view.getId() == R.id.have_read_item_parent) {
             // The tag holds the book id that was set during binding.
-            String item = (String) view.getTag(R.id.have_read_item_parent);
+            String bookId = (String) view.getTag(R.id.have_read_item_parent);
             if (listener != null) {
-                listener.onCommonItemClick(view, item);
+                listener.onCommonItemClick(view, bookId);
             }
         }
     }
