@@ -110,10 +110,9 @@ public class NewBookAdapter extends CommonInfoAdapter{
         // Tags appear only outside "1000" mode and when the item has its own book type.
         if (!bookType.equals("1000") && !TextUtils.isEmpty(datas.get(position).getBookType())) {
             realHolder.itemTag.setVisibility(View.VISIBLE);
-            // This local variable shadows the field. It holds the item's type code.
-            String bookType = datas.get(position).getBookType();
+            String itemType = datas.get(position).getBookType();
             // "00", "01" and "02" pick the green, blue and yellow tag. Other codes hide the tag.
-            switch (bookType){
+            switch (itemType){
                 case "00":
                     realHolder.itemTag.setImageResource(R.mipmap.book_tag_bg_green);
                     break;
