@@ -85,11 +85,11 @@ public class SearchContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         if (!TextUtils.isEmpty(datas.get(i).getSubTitle())) {
             holder.itemText.setBackgroundResource(0);
-            String title = datas.get(i).getSubTitle();
+            String subTitle = datas.get(i).getSubTitle();
             // This follows the same highlighting rule as the title, so the same non-null keyword
             // requirement applies.
-            title = title.replace(keyWord, "<font color=\"#F89F31\">" + keyWord + "</font>");
-            holder.itemText.setText(Html.fromHtml(title));
+            subTitle = subTitle.replace(keyWord, "<font color=\"#F89F31\">" + keyWord + "</font>");
+            holder.itemText.setText(Html.fromHtml(subTitle));
         } else {
             holder.itemText.setBackgroundResource(R.drawable.shape_info_text_bg);
             holder.itemText.setText("");
