@@ -34,7 +34,7 @@ public class MyOrderFirstAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The second argument always carries getOrderNo() of the clicked order.
      */
     public interface onItemClickListener {
-        void onItemClick(View v, String discountNumber);
+        void onItemClick(View v, String orderNo);
     }
 
     public MyOrderFirstAdapter(Context mContext, List<OrderBean.RecordsBean> datas) {
@@ -80,10 +80,10 @@ public class MyOrderFirstAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // keep the last state.
             if (datas.get(position).getType().equals("00")){
                 realHolder.itemPost.setVisibility(View.GONE);
-                realHolder.itemPostLable.setVisibility(View.GONE);
+                realHolder.itemPostLabel.setVisibility(View.GONE);
             } else {
                 realHolder.itemPost.setVisibility(View.VISIBLE);
-                realHolder.itemPostLable.setVisibility(View.VISIBLE);
+                realHolder.itemPostLabel.setVisibility(View.VISIBLE);
                 realHolder.itemPost.setText("¥" + datas.get(position).getPostalFees());
             }
 
@@ -138,7 +138,7 @@ public class MyOrderFirstAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         TextView itemStatus;
         RecyclerView itemList;
         TextView itemPost;
-        TextView itemPostLable;
+        TextView itemPostLabel;
         TextView itemPrice;
         LinearLayout itemParent;
 
@@ -150,7 +150,7 @@ public class MyOrderFirstAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemStatus = itemView.findViewById(R.id.order_first_item_status);
             itemList = itemView.findViewById(R.id.order_first_item_list);
             itemPost = itemView.findViewById(R.id.order_first_item_post);
-            itemPostLable = itemView.findViewById(R.id.order_first_item_lable);
+            itemPostLabel = itemView.findViewById(R.id.order_first_item_lable);
             itemPrice = itemView.findViewById(R.id.order_first_item_price);
             itemParent = itemView.findViewById(R.id.order_first_item_parent);
         }
