@@ -184,7 +184,7 @@ public class ShopSizeSecondAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     //接口监听
     public interface OnItemContrListener {
-        void onItemContr(View v, float price, int huo, String sizeId);
+        void onItemContr(View v, float price, int type, String sizeId);
     }
 
 }
