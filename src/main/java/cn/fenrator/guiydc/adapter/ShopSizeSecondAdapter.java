@@ -36,8 +36,8 @@ public class ShopSizeSecondAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     //设置接口监听
-    public void setListener(OnItemContrListener jlistener) {
-        listener = jlistener;
+    public void setListener(OnItemContrListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -33,8 +33,8 @@ public class SurePayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     //设置接口监听
-    public void setListener(OnItemCheckedListener jlistener) {
-        listener = jlistener;
+    public void setListener(OnItemCheckedListener listener) {
+        this.listener = listener;
     }
 
     @Override

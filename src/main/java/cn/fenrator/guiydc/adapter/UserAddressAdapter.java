@@ -30,8 +30,8 @@ public class UserAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     //设置接口监听
-    public void setListener(onItemContrListener jListener) {
-        listener = jListener;
+    public void setListener(onItemContrListener listener) {
+        this.listener = listener;
     }
 
     @Override
