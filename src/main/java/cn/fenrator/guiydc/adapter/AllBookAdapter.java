@@ -97,7 +97,7 @@ public class AllBookAdapter extends CommonInfoAdapter {
             bookAllHolder.itemCountParent.setBackgroundResource(0);
             bookAllHolder.itemPrice.setVisibility(View.VISIBLE);
             bookAllHolder.itemSymbol.setVisibility(View.VISIBLE);
-            bookAllHolder.itemPrice.setText(String.valueOf(datas.get(position).getSellingPrice()));
+            bookAllHolder.itemPrice.setText(datas.get(position).getSellingPrice());
         } else {
             bookAllHolder.itemPrice.setVisibility(View.INVISIBLE);
             bookAllHolder.itemSymbol.setVisibility(View.INVISIBLE);
@@ -113,7 +113,7 @@ public class AllBookAdapter extends CommonInfoAdapter {
         if (!TextUtils.isEmpty(datas.get(position).getPreSellingPrice())) {
             bookAllHolder.itemCountParent.setBackgroundResource(0);
             bookAllHolder.itemOriginalParent.setVisibility(View.VISIBLE);
-            bookAllHolder.itemOriginal.setText(String.valueOf(datas.get(position).getPreSellingPrice()));
+            bookAllHolder.itemOriginal.setText(datas.get(position).getPreSellingPrice());
         }else{
             bookAllHolder.itemOriginalParent.setVisibility(View.GONE);
         }

@@ -89,7 +89,7 @@ public class PublishListBookAdapter extends CommonInfoAdapter {
             holder.itemCountParent.setBackgroundResource(0);
             holder.itemPrice.setVisibility(View.VISIBLE);
             holder.itemSymbol.setVisibility(View.VISIBLE);
-            holder.itemPrice.setText(String.valueOf(datas.get(position).getMinSellingPrice()));
+            holder.itemPrice.setText(datas.get(position).getMinSellingPrice());
         } else {
             holder.itemPrice.setVisibility(View.INVISIBLE);
             holder.itemSymbol.setVisibility(View.INVISIBLE);
@@ -107,7 +107,7 @@ public class PublishListBookAdapter extends CommonInfoAdapter {
         if (!TextUtils.isEmpty(datas.get(position).getPreSellingPrice())) {
             holder.itemCountParent.setBackgroundResource(0);
             holder.itemOriginalParent.setVisibility(View.VISIBLE);
-            holder.itemOriginal.setText(String.valueOf(datas.get(position).getPreSellingPrice()));
+            holder.itemOriginal.setText(datas.get(position).getPreSellingPrice());
         } else {
             // GONE here, unlike the INVISIBLE current price, collapses the whole original-price
             // block.
