@@ -89,7 +89,7 @@ public class PublishListBookAdapter extends CommonInfoAdapter {
             holder.itemCountParent.setBackgroundResource(0);
             holder.itemPrice.setVisibility(View.VISIBLE);
             holder.itemSymbol.setVisibility(View.VISIBLE);
-            holder.itemPrice.setText(String.valueOf(datas.get(position).getMinSellingPrice()));
+            holder.itemPrice.setText(datas.get(position).getMinSellingPrice());
         } else {
             holder.itemPrice.setVisibility(View.INVISIBLE);
             holder.itemSymbol.setVisibility(View.INVISIBLE);
@@ -107,7 +107,7 @@ public class PublishListBookAdapter extends CommonInfoAdapter {
         if (!TextUtils.isEmpty(datas.get(position).getPreSellingPrice())) {
             holder.itemCountParent.setBackgroundResource(0);
             holder.itemOriginalParent.setVisibility(View.VISIBLE);
-            holder.itemOriginal.setText(String.valueOf(datas.get(position).getPreSellingPrice()));
+            holder.itemOriginal.setText(datas.get(position).getPreSellingPrice());
         } else {
             // GONE here, unlike the INVISIBLE current price, collapses the whole original-price
             // block.
@@ -143,17 +143,17 @@ public class PublishListBookAdapter extends CommonInfoAdapter {
 
         BookAllHolder(@NonNull View itemView) {
             super(itemView);
-            itemParent = (RelativeLayout) itemView.findViewById(R.id.eall_book_parent);
-            itemImg = (ImageView) itemView.findViewById(R.id.eall_book_img);
-            itemTag = (ImageView) itemView.findViewById(R.id.eall_book_tag);
-            itemTitle = (TextView) itemView.findViewById(R.id.eall_book_title);
-            itemDesc = (TextView) itemView.findViewById(R.id.eall_book_desc);
-            itemPrice = (TextView) itemView.findViewById(R.id.eall_book_price);
-            itemOriginal = (TextView) itemView.findViewById(R.id.eall_book_original);
-            itemSymbol = (TextView) itemView.findViewById(R.id.eall_book_symbol);
-            itemImgParent = (FrameLayout) itemView.findViewById(R.id.eall_book_img_parent);
-            itemOriginalParent = (FrameLayout) itemView.findViewById(R.id.eall_book_original_parent);
-            itemCountParent = (LinearLayout) itemView.findViewById(R.id.eall_book_count_parent);
+            itemParent = itemView.findViewById(R.id.eall_book_parent);
+            itemImg = itemView.findViewById(R.id.eall_book_img);
+            itemTag = itemView.findViewById(R.id.eall_book_tag);
+            itemTitle = itemView.findViewById(R.id.eall_book_title);
+            itemDesc = itemView.findViewById(R.id.eall_book_desc);
+            itemPrice = itemView.findViewById(R.id.eall_book_price);
+            itemOriginal = itemView.findViewById(R.id.eall_book_original);
+            itemSymbol = itemView.findViewById(R.id.eall_book_symbol);
+            itemImgParent = itemView.findViewById(R.id.eall_book_img_parent);
+            itemOriginalParent = itemView.findViewById(R.id.eall_book_original_parent);
+            itemCountParent = itemView.findViewById(R.id.eall_book_count_parent);
         }
     }
 }

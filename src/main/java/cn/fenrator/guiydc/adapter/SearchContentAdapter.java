@@ -85,11 +85,11 @@ public class SearchContentAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         if (!TextUtils.isEmpty(datas.get(i).getSubTitle())) {
             holder.itemText.setBackgroundResource(0);
-            String title = datas.get(i).getSubTitle();
+            String subTitle = datas.get(i).getSubTitle();
             // This follows the same highlighting rule as the title, so the same non-null keyword
             // requirement applies.
-            title = title.replace(keyWord, "<font color=\"#F89F31\">" + keyWord + "</font>");
-            holder.itemText.setText(Html.fromHtml(title));
+            subTitle = subTitle.replace(keyWord, "<font color=\"#F89F31\">" + keyWord + "</font>");
+            holder.itemText.setText(Html.fromHtml(subTitle));
         } else {
             holder.itemText.setBackgroundResource(R.drawable.shape_info_text_bg);
             holder.itemText.setText("");
@@ -121,7 +121,7 @@ public class SearchContentAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         BookContentHolder(@NonNull View itemView) {
             super(itemView);
-            itemParent = (RelativeLayout) itemView.findViewById(R.id.search_content_item_parent);
+            itemParent = itemView.findViewById(R.id.search_content_item_parent);
             itemImg = itemView.findViewById(R.id.search_content_item_img);
             itemTitle = itemView.findViewById(R.id.search_content_item_title);
             itemText = itemView.findViewById(R.id.search_content_item_text);

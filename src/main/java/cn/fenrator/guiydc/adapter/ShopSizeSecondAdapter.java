@@ -36,14 +36,13 @@ public class ShopSizeSecondAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     //设置接口监听
-    public void setListener(OnItemContrListener jlistener) {
-        listener = jlistener;
+    public void setListener(OnItemContrListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = new SizeSecondHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_shop_size_second, viewGroup, false));
-        return holder;
+        return new SizeSecondHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_shop_size_second, viewGroup, false));
     }
 
     @Override
@@ -185,7 +184,7 @@ public class ShopSizeSecondAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     //接口监听
     public interface OnItemContrListener {
-        void onItemContr(View v, float price, int huo, String sizeId);
+        void onItemContr(View v, float price, int type, String sizeId);
     }
 
 }

@@ -33,14 +33,13 @@ public class SurePayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     //设置接口监听
-    public void setListener(OnItemCheckedListener jlistener) {
-        listener = jlistener;
+    public void setListener(OnItemCheckedListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = new PayHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_sure_pay, viewGroup, false));
-        return holder;
+        return new PayHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_sure_pay, viewGroup, false));
     }
 
     @Override

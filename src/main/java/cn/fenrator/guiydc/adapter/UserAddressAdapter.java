@@ -30,14 +30,13 @@ public class UserAddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     //设置接口监听
-    public void setListener(onItemContrListener jListener) {
-        listener = jListener;
+    public void setListener(onItemContrListener listener) {
+        this.listener = listener;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder holder = new AddressHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_user_address_item, viewGroup, false));
-        return holder;
+        return new AddressHolder(LayoutInflater.from(mContext).inflate(R.layout.adapter_user_address_item, viewGroup, false));
     }
 
     @Override
