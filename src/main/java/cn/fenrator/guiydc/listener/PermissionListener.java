@@ -17,7 +17,7 @@ public interface PermissionListener {
     }
 
     //永久拒绝权限
-    default void onAnather(int requestCode,List<String> deniedPermissions){
+    default void onNeverAskAgain(int requestCode,List<String> deniedPermissions){
 
     }
 }

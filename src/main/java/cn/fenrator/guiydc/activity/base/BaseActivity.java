@@ -148,7 +148,7 @@ public class BaseActivity extends AppCompatActivity {
         if (denied.isEmpty()) {
             listener.onSucceed(requestCode, granted);
         } else if (neverAsk) {
-            listener.onAnather(requestCode, denied);
+            listener.onNeverAskAgain(requestCode, denied);
         } else {
             listener.onFailed(requestCode, denied);
         }
