@@ -35,7 +35,7 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> exten
         int real = getRealPosition(position);
         T data = mDatas.get(real);
         if (mOnBannerListener != null) {
-            holder.itemView.setOnClickListener(v -> mOnBannerListener.OnBannerClick(data, real));
+            holder.itemView.setOnClickListener(v -> mOnBannerListener.onBannerClick(data, real));
         }
         onBindView(holder, data, real, getRealCount());
     }

@@ -11,5 +11,5 @@ public interface OnBannerListener<T> {
      * @param data banner 中的数据对象
      * @param position 数据在 banner 中的位置
      */
-    void OnBannerClick(T data, int position);
+    void onBannerClick(T data, int position);
 }
