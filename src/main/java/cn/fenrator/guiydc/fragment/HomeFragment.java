@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment implements CommonBannerAdapter.on
             // The file lives in the app cache directory, which the system may clear. Empty content
             // just skips the cached display.
             homePageInfoPath = getActivity().getCacheDir().getAbsolutePath() + "/gydcCache/main/homePageInfo.json";
-            String content = FileUtils.readeFile(homePageInfoPath);
+            String content = FileUtils.readFile(homePageInfoPath);
             LogUtils.d("homePageCache", content);
             if (!TextUtils.isEmpty(content)) {
                 Gson gson = new Gson();

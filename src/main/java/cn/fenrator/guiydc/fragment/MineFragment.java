@@ -125,7 +125,7 @@ public class MineFragment extends BaseFragment implements OnRefreshListener, Vie
 
         if (getActivity() != null) {
             mineInfoPath = getActivity().getCacheDir().getAbsolutePath() + "/gydcCache/main/minePageInfo.json";
-            String homePageCache = FileUtils.readeFile(mineInfoPath);
+            String homePageCache = FileUtils.readFile(mineInfoPath);
             LogUtils.d("homePageCache", homePageCache);
             // With a missing or empty cache, the defaults from initDefData stay on screen.
             if (!TextUtils.isEmpty(homePageCache)) {

@@ -18,7 +18,7 @@ public class FileUtils {
     /**
      * 读取文本文件，文件不存在或读取失败时返回 ""
      */
-    public static String readeFile(String path) {
+    public static String readFile(String path) {
         try (BufferedSource source = Okio.buffer(Okio.source(new File(path)))) {
             return source.readUtf8();
         } catch (IOException e) {
