@@ -134,7 +134,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // posted straight away.
                 if (j > 0) {
                     MultipartBody body = builder.build();
-                    post(ApiServiceFactory.createServicequest(UserApi.class).uploadFiles(body), beans -> {
+                    post(ApiServiceFactory.createUploadService(UserApi.class).uploadFiles(body), beans -> {
                         urlList.clear();
                         for (FeedBackUploadBean bean : beans) {
                             urlList.add(bean.getPublicUrl());

@@ -476,7 +476,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), bytes);
     // The avatar field is submitted only after the upload returns a public URL, so a failed upload
     // leaves the stored profile unchanged.
-    post(ApiServiceFactory.createServicequest(UserApi.class).uploadAvatar(requestFile), resp -> {
+    post(ApiServiceFactory.createUploadService(UserApi.class).uploadAvatar(requestFile), resp -> {
       RequestOptions options = new RequestOptions()
               .placeholder(R.mipmap.fragment_mine_face)
               .fallback(R.mipmap.fragment_mine_face)

@@ -30,7 +30,7 @@ public class ApiServiceFactory {
     /**
      * 上传文件用，超时更长
      */
-    public static synchronized <T> T createServicequest(Class<T> service) {
+    public static synchronized <T> T createUploadService(Class<T> service) {
         if (uploadRetrofit == null) {
             uploadRetrofit = build(60);
         }
