@@ -137,7 +137,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private void initNetData() {
         Map<String, Object> params = new HashMap<>();
         params.put("id", mShopId);
-        post(ApiServiceFactory.createService(ShopApi.class).getListByTypeBook(Gsons.toBody(params)),
+        post(ApiServiceFactory.createService(ShopApi.class).getProductDetail(Gsons.toBody(params)),
                 new RequestCallback<ShopDetailBean>() {
                     @Override
                     public void onSuccess(ShopDetailBean bean) {

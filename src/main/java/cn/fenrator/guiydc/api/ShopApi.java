@@ -31,8 +31,8 @@ import retrofit2.http.POST;
 
 /**
  * Paths span appConfigService, simpleShopping, orderCenter and bookCenter, so the base URL must be
- * their common prefix. getListByTypeBook here calls productDetailBaseInfo, not the MainApi method
- * of the same name, so check which interface is in use. addShopCar and reduceShopCar hit the
+ * their common prefix. getProductDetail calls productDetailBaseInfo; MainApi's getListByTypeBook
+ * is a different call. addShopCar and reduceShopCar hit the
  * Trolley endpoints, while addshopSize and reduseshopSize hit the TrolleyBuy ones, so swapping a
  * pair changes a different cart. addToOrder and buyNow both return SureOrderBean, so the
  * settlement page can render either result the same way. Calls typed BaseResponse<Object> give
@@ -53,7 +53,7 @@ public interface ShopApi {
      * 商品详情页 - 纸质图书
      */
     @POST("simpleShopping/api/productDetailBaseInfo")
-    Observable<BaseResponse<ShopDetailBean>> getListByTypeBook(@Body RequestBody requestBody);
+    Observable<BaseResponse<ShopDetailBean>> getProductDetail(@Body RequestBody requestBody);
 
     /**
      * 商品详情页 - 获取喜好
