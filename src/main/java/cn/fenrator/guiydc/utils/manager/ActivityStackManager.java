@@ -97,13 +97,13 @@ public class ActivityStackManager {
      * @return true 关闭到指定的activity 之间的页面成功， false 没找到对应的activity
      */
     public synchronized boolean finishToActivity(
-            Class<? extends Activity> calss, boolean isIncludeSelf) {
+            Class<? extends Activity> clazz, boolean isIncludeSelf) {
         List<Activity> buffer = new ArrayList<>();
         int size = mActivityStack.size() - 1;
         for (int i = size; i >= 0; i--) {
             Activity activity = mActivityStack.get(i);
-            // True when the stacked activity's class is calss itself or a supertype of it.
-            if (activity.getClass().isAssignableFrom(calss)) {
+            // True when the stacked activity's class is clazz itself or a supertype of it.
+            if (activity.getClass().isAssignableFrom(clazz)) {
                 // Activities are finished only once a match is found. Without a match the method
                 // returns false and nothing is finished.
                 for (Activity a : buffer) {
