@@ -24,7 +24,7 @@ public class Constants {
 
     public static final int PERMISSION_CODE = 1001;
 
-    public static final String PERMISSION_REFULE_LIST = "permission_refule_list";
+    public static final String PERMISSION_REFUSE_LIST = "permission_refule_list";
 
     /**
      * Not final, so any class may overwrite it. It starts as an empty string.
