@@ -68,7 +68,7 @@ public class UrlUtils {
         }
         Log.e("HXS",url);
 
-        Map<String,String> mapParams = URLRequest(url);
+        Map<String,String> mapParams = parseQueryParams(url);
         String targetType = "";
         // H5相关
         if (url.startsWith("http") || url.startsWith("file") || url.startsWith("gydc")){
@@ -307,8 +307,8 @@ public class UrlUtils {
         context.startActivity(intent);
     }
 
-    private static Map<String, String> URLRequest(String sourceURL) {
-        String sub = url_page(sourceURL);
+    private static Map<String, String> parseQueryParams(String sourceURL) {
+        String sub = getQuery(sourceURL);
         Map<String,String> mapRequest = new HashMap<String,String>();
         if (sub == null)
             return mapRequest;
@@ -324,7 +324,7 @@ public class UrlUtils {
         return mapRequest;
     }
 
-    private static String url_page(String url) {
+    private static String getQuery(String url) {
         String arg=url.trim();
         String[] urlArray = arg.split("[?]");
         if(!(arg.length() > 1 )){
