@@ -297,14 +297,14 @@ public class ShopDetailSizeActivity extends BaseActivity implements View.OnClick
             Map<String, Object> params = new HashMap<>();
             params.put("sizeId", sizeId);
             params.put("fromSource", fromSource);
-            post(ApiServiceFactory.createService(ShopApi.class).reduseshopSize(Gsons.toBody(params)), o -> {
+            post(ApiServiceFactory.createService(ShopApi.class).reduceShopSize(Gsons.toBody(params)), o -> {
             }, true);
         } else {
             orderTotalMoney += price;
             Map<String, Object> params = new HashMap<>();
             params.put("sizeId", sizeId);
             params.put("fromSource", fromSource);
-            post(ApiServiceFactory.createService(ShopApi.class).addshopSize(Gsons.toBody(params)), o -> {
+            post(ApiServiceFactory.createService(ShopApi.class).addShopSize(Gsons.toBody(params)), o -> {
             }, true);
         }
         orderTotalMoney = new BigDecimal(orderTotalMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();

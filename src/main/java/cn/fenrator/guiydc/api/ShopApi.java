@@ -33,7 +33,7 @@ import retrofit2.http.POST;
  * Paths span appConfigService, simpleShopping, orderCenter and bookCenter, so the base URL must be
  * their common prefix. getProductDetail calls productDetailBaseInfo; MainApi's getListByTypeBook
  * is a different call. addShopCar and reduceShopCar hit the
- * Trolley endpoints, while addshopSize and reduseshopSize hit the TrolleyBuy ones, so swapping a
+ * Trolley endpoints, while addShopSize and reduceShopSize hit the TrolleyBuy ones, so swapping a
  * pair changes a different cart. addToOrder and buyNow both return SureOrderBean, so the
  * settlement page can render either result the same way. Calls typed BaseResponse<Object> give
  * nothing beyond the wrapper's status. The Observables are cold: a retry or second subscription on
@@ -89,13 +89,13 @@ public interface ShopApi {
      * 商品详情页 - 分售点 - 从分售店 加入分售点
      */
     @POST("simpleShopping/api/add2ShoppingTrolleyBuy")
-    Observable<BaseResponse<Object>> addshopSize(@Body RequestBody requestBody);
+    Observable<BaseResponse<Object>> addShopSize(@Body RequestBody requestBody);
 
     /**
      * 商品详情页 - 分售点 - 从其他购物车 减少分售点
      */
     @POST("simpleShopping/api/subtract2ShoppingTrolleyBuy")
-    Observable<BaseResponse<Object>> reduseshopSize(@Body RequestBody requestBody);
+    Observable<BaseResponse<Object>> reduceShopSize(@Body RequestBody requestBody);
 
     /**
      * 购物车 - 发行商商品列表
