@@ -49,10 +49,10 @@ public class DownCompleteFragment extends BaseFragment implements OnItemClickLis
     private DownListDao downListDao;
     private AllDialog dialog;
     /**
-     * delete_position and downInfo are set in onItemChildClick, and the dialog's OK handler reads
+     * deletePosition and downInfo are set in onItemChildClick, and the dialog's OK handler reads
      * them later. These fields are the only way the dialog knows which row to delete.
      */
-    private int delete_position;
+    private int deletePosition;
     private DownInfo downInfo;
     private FBReaderHelper fbReaderHelper;
 
@@ -61,7 +61,7 @@ public class DownCompleteFragment extends BaseFragment implements OnItemClickLis
         View view = inflater.inflate(R.layout.fragment_dowcomplete_layout,container,false);
         recyclerView = (RecyclerView) view.findViewById(R.id.complete_recyclerView);
         downListDao = new DownListDao(getContext());
-        // initData runs before register. A DownCompleteEvent delivered to UpdateDelete therefore
+        // initData runs before register. A DownCompleteEvent delivered to onDownComplete therefore
         // always finds completeAdapter and downInfos already created.
         initData();
         EventBus.getDefault().register(this);
@@ -116,7 +116,7 @@ public class DownCompleteFragment extends BaseFragment implements OnItemClickLis
                     public void onClick(View v) {
                         // The row leaves the adapter first, then the file and the database record
                         // go. DeleteDownEvent tells other subscribers that the list changed.
-                        completeAdapter.removeAt(delete_position);
+                        completeAdapter.removeAt(deletePosition);
                         Log.e("HXS","删除的地址==="+downInfo.getFileName());
                         FileUtils.deleteFile(downInfo.getFileName());//删除文件
                         downListDao.delete(downInfo);
@@ -136,7 +136,7 @@ public class DownCompleteFragment extends BaseFragment implements OnItemClickLis
     }
 
     @Subscribe
-    public void UpdateDelete(DownCompleteEvent event) {
+    public void onDownComplete(DownCompleteEvent event) {
         Log.e("HXS","完成的消息来了");
         downInfos.clear();
         downInfos=new ArrayList<>();
@@ -177,10 +177,10 @@ public class DownCompleteFragment extends BaseFragment implements OnItemClickLis
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         dialog.show();
-        delete_position = position;
+        deletePosition = position;
         completeAdapter = (DownCompleteAdapter) adapter;
         List<DownInfo> item = completeAdapter.getData();
-        downInfo = item.get(delete_position);
+        downInfo = item.get(deletePosition);
     }
 
     @Override
