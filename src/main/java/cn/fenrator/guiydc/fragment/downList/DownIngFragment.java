@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class DownIngFragment extends BaseFragment implements OnItemClickListener, OnItemChildClickListener {
     private RecyclerView recyclerView;
-    private DownIngAdapter completeAdapter ;
+    private DownIngAdapter downingAdapter ;
     private List<DownInfo> downInfos ;
     private int mPosition;
     /**
@@ -55,9 +55,9 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
     private String downUrl;
     private DownListDao downListDao;
     /**
-     * Replaced by the finished file's path in onComplete before jump_book opens it.
+     * Replaced by the finished file's path in onComplete before openBook opens it.
      */
-    private String path3 ="/data/user/0/cn.fenrator.guiydc/files/1c4a3c47-27e6-41f4-9798-d9f72452aafd.txt";
+    private String bookPath ="/data/user/0/cn.fenrator.guiydc/files/1c4a3c47-27e6-41f4-9798-d9f72452aafd.txt";
 
     private FBReaderHelper fbReaderHelper;
     @Override
@@ -81,12 +81,12 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
         Log.e("HXX","大小==="+downInfos.size());
         LinearLayoutManager manager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(manager);
-        completeAdapter = new DownIngAdapter(getContext(),downInfos,getActivity());
-        completeAdapter.addChildClickViewIds(R.id.pause_im);
-        recyclerView.setAdapter(completeAdapter);
-        completeAdapter.setEmptyView(R.layout.down_empty);
-        completeAdapter.setOnItemChildClickListener(this);
-        completeAdapter.setOnItemClickListener(this);
+        downingAdapter = new DownIngAdapter(getContext(),downInfos,getActivity());
+        downingAdapter.addChildClickViewIds(R.id.pause_im);
+        recyclerView.setAdapter(downingAdapter);
+        downingAdapter.setEmptyView(R.layout.down_empty);
+        downingAdapter.setOnItemChildClickListener(this);
+        downingAdapter.setOnItemClickListener(this);
 
     }
 
@@ -97,9 +97,9 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
     }
 
     @Subscribe
-    public void UpdateDelete(DeleteDownEvent event) {
+    public void onDeleteDown(DeleteDownEvent event) {
         downInfos = downListDao.queryAllPhone(DataMap.get("tempPhoNum").getValue());
-        completeAdapter.setNewInstance(downInfos);
+        downingAdapter.setNewInstance(downInfos);
     }
     @Override
     public void onPause() {
@@ -115,7 +115,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
         if (FastDoubleClickUtils.isFastDoubleClick()) {
             return;
         }
-        completeAdapter = (DownIngAdapter) adapter;
+        downingAdapter = (DownIngAdapter) adapter;
         // The callbacks below look the row's views up again on each call, since scrolling may
         // have given the ones seen at the click to another book; a row off screen has none.
         if (view.getId() == R.id.pause_im) {
@@ -129,9 +129,9 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                         @Override
                         public void onNext(DownloadInfo downloadInfo) {
                             super.onNext(downloadInfo);
-                            TextView itemmilis = (TextView) completeAdapter.getViewByPosition(position,R.id.tv_milis);//进度
-                            ProgressBar progressBar = (ProgressBar)completeAdapter.getViewByPosition(position,R.id.down_progress); //圆环
-                            TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                            TextView itemmilis = (TextView) downingAdapter.getViewByPosition(position,R.id.tv_milis);//进度
+                            ProgressBar progressBar = (ProgressBar)downingAdapter.getViewByPosition(position,R.id.down_progress); //圆环
+                            TextView itemPause = (TextView) downingAdapter.getViewByPosition(position,R.id.pause_im);
                             if (itemPause == null) {
                                 return;
                             }
@@ -151,7 +151,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
 
                         @Override
                         public void onError(Throwable e) {
-                            TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                            TextView itemPause = (TextView) downingAdapter.getViewByPosition(position,R.id.pause_im);
                             if (itemPause == null) {
                                 return;
                             }
@@ -166,7 +166,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                             // downloadInfo is a field inherited from DownLoadObserver, not a local
                             // variable. Null skips the whole completion step.
                             if (downloadInfo != null) {
-                                TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                                TextView itemPause = (TextView) downingAdapter.getViewByPosition(position,R.id.pause_im);
                                 if (itemPause != null) {
                                     itemPause.setText("完成");
                                 }
@@ -177,8 +177,8 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                                 Log.e("HXs","下载的路径=="+ Constant.FILE_PATH+"/"+downloadInfo.getFileName());
                                 // Built as FILE_PATH + "/" + file name. For example, a FILE_PATH
                                 // of "/f" and "a.txt" give "/f/a.txt".
-                                path3=Constant.FILE_PATH+"/"+downloadInfo.getFileName();
-                                jump_book(path3);
+                                bookPath=Constant.FILE_PATH+"/"+downloadInfo.getFileName();
+                                openBook(bookPath);
                             }
                         }
                     });
@@ -193,7 +193,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                 }else {
                         // This branch passes the stored file name as-is, while onComplete prefixes
                         // FILE_PATH.
-                        jump_book(downInfos.get(position).getFileName());//开始阅读
+                        openBook(downInfos.get(position).getFileName());//开始阅读
 
                 }
         }
@@ -204,8 +204,8 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
         if (FastDoubleClickUtils.isFastDoubleClick()) {
             return;
         }
-        completeAdapter = (DownIngAdapter) adapter;
-        final TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+        downingAdapter = (DownIngAdapter) adapter;
+        final TextView itemPause = (TextView) downingAdapter.getViewByPosition(position,R.id.pause_im);
          // A row tap starts the download unless the label reads "完成" or "已下载", in which case it
          // opens the file. The same callbacks as the button drive the row views, looked up again
          // on each call.
@@ -214,9 +214,9 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                  @Override
                  public void onNext(DownloadInfo downloadInfo) {
                      super.onNext(downloadInfo);
-                     TextView itemmilis = (TextView) completeAdapter.getViewByPosition(position,R.id.tv_milis);//进度
-                     ProgressBar progressBar = (ProgressBar)completeAdapter.getViewByPosition(position,R.id.down_progress); //圆环
-                     TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                     TextView itemmilis = (TextView) downingAdapter.getViewByPosition(position,R.id.tv_milis);//进度
+                     ProgressBar progressBar = (ProgressBar)downingAdapter.getViewByPosition(position,R.id.down_progress); //圆环
+                     TextView itemPause = (TextView) downingAdapter.getViewByPosition(position,R.id.pause_im);
                      if (itemPause == null) {
                          return;
                      }
@@ -231,7 +231,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
 
                  @Override
                  public void onError(Throwable e) {
-                     TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                     TextView itemPause = (TextView) downingAdapter.getViewByPosition(position,R.id.pause_im);
                      if (itemPause == null) {
                          return;
                      }
@@ -244,20 +244,20 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                  @Override
                  public void onComplete() {
                      if (downloadInfo != null) {
-                         TextView itemPause = (TextView) completeAdapter.getViewByPosition(position,R.id.pause_im);
+                         TextView itemPause = (TextView) downingAdapter.getViewByPosition(position,R.id.pause_im);
                          if (itemPause != null) {
                              itemPause.setText("完成");
                          }
                          Log.d("HXS","=====完成");
                          Log.e("HXs","下载的路径=="+ Constant.FILE_PATH+"/"+downloadInfo.getFileName());
                          EventBus.getDefault().post(new DownCompleteEvent(""));
-                         path3=Constant.FILE_PATH+"/"+downloadInfo.getFileName();
-                         jump_book(path3);
+                         bookPath=Constant.FILE_PATH+"/"+downloadInfo.getFileName();
+                         openBook(bookPath);
                      }
                  }
              });
          }else {
-             jump_book(downInfos.get(position).getFileName());
+             openBook(downInfos.get(position).getFileName());
          }
     }
 
@@ -265,7 +265,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
      * The book lookup and openBook run inside the callback given to bindToService, not directly in
      * this method.
      */
-    private void jump_book(String path) {
+    private void openBook(String path) {
         Log.e("HXS","打开的地址"+path);
         fbReaderHelper.bindToService(new Runnable() {
             @Override
