@@ -125,11 +125,11 @@ public class MineFragment extends BaseFragment implements OnRefreshListener, Vie
 
         if (getActivity() != null) {
             mineInfoPath = getActivity().getCacheDir().getAbsolutePath() + "/gydcCache/main/minePageInfo.json";
-            String homePageCache = FileUtils.readFile(mineInfoPath);
-            LogUtils.d("homePageCache", homePageCache);
+            String minePageCache = FileUtils.readFile(mineInfoPath);
+            LogUtils.d("homePageCache", minePageCache);
             // With a missing or empty cache, the defaults from initDefData stay on screen.
-            if (!TextUtils.isEmpty(homePageCache)) {
-                MeInfoResponse meInfoResponse = new Gson().fromJson(homePageCache, MeInfoResponse.class);
+            if (!TextUtils.isEmpty(minePageCache)) {
+                MeInfoResponse meInfoResponse = new Gson().fromJson(minePageCache, MeInfoResponse.class);
                 if (meInfoResponse != null) {
 
 
@@ -500,7 +500,7 @@ public class MineFragment extends BaseFragment implements OnRefreshListener, Vie
      * Without a threadMode, EventBus calls this on the posting thread.
      */
     @Subscribe
-    public void UpdateUserEvent(UpdateUserBean bean) {
+    public void onUpdateUser(UpdateUserBean bean) {
         initNetData();
     }
 
