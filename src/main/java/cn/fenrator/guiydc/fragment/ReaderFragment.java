@@ -79,15 +79,15 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
         collectBook.setOnClickListener(this);
         // Paging state is reset whenever the view is built, so the first purchase and collection
         // requests ask for index 0 and replace the lists rather than append to them.
-        pageTwoIndex = 0;
-        isTwoLoadMore = false;
-        pageOneIndex = 0;
+        collectPageIndex = 0;
+        isCollectLoadMore = false;
+        buyPageIndex = 0;
         tempIndex = 0;
         currentTab = 1;
-        isOneLoadMore = false;
+        isBuyLoadMore = false;
         initInfoData();
         initLeastData();
-        initBuyData(pageOneIndex);
+        initBuyData(buyPageIndex);
         initColData();
         return rootView;
     }
@@ -164,19 +164,19 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
      * The parameter shadows the field of the same name. Pages are requested 10 at a time, for
      * example index 2 with size 10.
      */
-    private void initBuyData(int pageOneIndex) {
+    private void initBuyData(int buyPageIndex) {
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) getActivity();
             Map<String, String> params = new HashMap<>();
-            params.put("index", String.valueOf(pageOneIndex));
+            params.put("index", String.valueOf(buyPageIndex));
             params.put("size", String.valueOf(10));
             activity.post(ApiServiceFactory.createService(MainApi.class).getUserBuyList(Gsons.toBody(params)), new RequestCallback<UserBuyBean>() {
                 @Override
                 public void onSuccess(UserBuyBean entry) {
                     // A null or empty reply leaves buyBeans as it was. The first page
-                    // (isOneLoadMore false) replaces the list, and load-more appends to it.
+                    // (isBuyLoadMore false) replaces the list, and load-more appends to it.
                     if (entry != null && entry.getRecords() != null && entry.getRecords().size() > 0) {
-                        if (!isOneLoadMore) {
+                        if (!isBuyLoadMore) {
                             buyBeans.clear();
                         }
                         Log.e("HXS", "跟新来了");
@@ -195,15 +195,15 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onFailure(Object data) {
                     // A failed page is asked for again by the next load-more.
-                    if (isOneLoadMore) {
-                        ReaderFragment.this.pageOneIndex--;
+                    if (isBuyLoadMore) {
+                        ReaderFragment.this.buyPageIndex--;
                     }
                 }
 
                 @Override
                 public void onError() {
-                    if (isOneLoadMore) {
-                        ReaderFragment.this.pageOneIndex--;
+                    if (isBuyLoadMore) {
+                        ReaderFragment.this.buyPageIndex--;
                     }
                     // Both onError and complete stop the load-more indicator, so it does not keep
                     // spinning whichever way the request ends.
@@ -226,8 +226,8 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
     public void onPaySuccess(PaySuccessEvent event) {
         Log.e("HXS", "事件来了2222");
         tempIndex = 0;
-        pageOneIndex = 0;
-        isOneLoadMore = false;
+        buyPageIndex = 0;
+        isBuyLoadMore = false;
         buyBeans.clear();
         if (downInfos != null) {
             downInfos.clear();
@@ -241,13 +241,13 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
      * and collections.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPaySuccess(ReadProgressEvent event) {
+    public void onReadProgress(ReadProgressEvent event) {
         Log.e("HXS", "事件来了1111");
         tempIndex = 0;
-        pageOneIndex = 0;
-        isOneLoadMore = false;
-        pageTwoIndex = 0;
-        isTwoLoadMore = false;
+        buyPageIndex = 0;
+        isBuyLoadMore = false;
+        collectPageIndex = 0;
+        isCollectLoadMore = false;
         buyBeans.clear();
         if (downInfos != null) {
             downInfos.clear();
@@ -262,8 +262,8 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
      */
     @Subscribe
     public void updateLike(AddLikeEvent event) {
-        pageTwoIndex = 0;
-        isTwoLoadMore = false;
+        collectPageIndex = 0;
+        isCollectLoadMore = false;
         collectBeans.clear();
         initColData();
     }
@@ -300,20 +300,20 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Reads the field pageTwoIndex, so a caller moves to another page by changing that field
+     * Reads the field collectPageIndex, so a caller moves to another page by changing that field
      * first.
      */
     private void initColData() {
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) getActivity();
             Map<String, String> params = new HashMap<>();
-            params.put("index", String.valueOf(pageTwoIndex));
+            params.put("index", String.valueOf(collectPageIndex));
             params.put("size", String.valueOf(10));
             activity.post(ApiServiceFactory.createService(MainApi.class).getCollectList(Gsons.toBody(params)), new RequestCallback<CollectBookBean>() {
                 @Override
                 public void onSuccess(CollectBookBean collectBookBean) {
                     if (collectBookBean != null && collectBookBean.getRecords() != null && collectBookBean.getRecords().size() > 0) {
-                        if (!isTwoLoadMore) {
+                        if (!isCollectLoadMore) {
                             collectBeans.clear();
                         }
                         collectBeans.addAll(collectBookBean.getRecords());
@@ -328,15 +328,15 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
 
                 @Override
                 public void onFailure(Object data) {
-                    if (isTwoLoadMore) {
-                        pageTwoIndex--;
+                    if (isCollectLoadMore) {
+                        collectPageIndex--;
                     }
                 }
 
                 @Override
                 public void onError() {
-                    if (isTwoLoadMore) {
-                        pageTwoIndex--;
+                    if (isCollectLoadMore) {
+                        collectPageIndex--;
                     }
                     collectRefresh.finishLoadMore();
                 }
@@ -463,10 +463,10 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    private int pageOneIndex;//第一页下索引
-    private int pageTwoIndex;//第二页下索引
-    private boolean isOneLoadMore;
-    private boolean isTwoLoadMore;
+    private int buyPageIndex;//第一页下索引
+    private int collectPageIndex;//第二页下索引
+    private boolean isBuyLoadMore;
+    private boolean isCollectLoadMore;
     private int tempIndex;
 
     /**
@@ -480,8 +480,8 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
                 if (getActivity() != null && NetUtils.isNetworkConnected(getActivity())) {
                     // The index is advanced before the request. A request that then fails takes
                     // it back.
-                    pageTwoIndex++;
-                    isTwoLoadMore = true;
+                    collectPageIndex++;
+                    isCollectLoadMore = true;
                     initColData();
                 } else {
                     collectRefresh.finishLoadMore();
@@ -489,9 +489,9 @@ public class ReaderFragment extends BaseFragment implements View.OnClickListener
                 break;
             case R.id.fragment_reader_all_refresh:
                 if (getActivity() != null && NetUtils.isNetworkConnected(getActivity())) {
-                    pageOneIndex++;
-                    isOneLoadMore = true;
-                    initBuyData(pageOneIndex);
+                    buyPageIndex++;
+                    isBuyLoadMore = true;
+                    initBuyData(buyPageIndex);
                 } else {
                     allRefresh.finishLoadMore();
                 }
