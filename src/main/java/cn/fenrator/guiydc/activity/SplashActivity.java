@@ -90,14 +90,14 @@ public class SplashActivity extends BaseActivity {
              * 拒绝按键事件
              */
             @Override
-            public void onNegtiveClick() {
+            public void onNegativeClick() {
                 mProtocolPolicyDialog1.dismiss();
                 mProtocolPolicyDialog1=null;
                 // Second chance. It offers the same two choices, and only its refuse button ends
                 // the app.
                 runOnUiThread(() -> {
                     mProtocolPolicyDialog2 = new ProtocolPolicyDialog(SplashActivity.this);
-                    mProtocolPolicyDialog2.setMessage(String.format(getString(R.string.protocol_privacy_policy_content_2), "https://wap.policy.example/bb57656971c54b8c0172ff7249e80027", "https://wap.policy.example/bb57656971c54b8c0172ff7195cc0026")).setNegtive(getString(R.string.protocol_privacy_policy_refuse_2)).setOnClickBottomListener(new ProtocolPolicyDialog.OnClickBottomListener() {
+                    mProtocolPolicyDialog2.setMessage(String.format(getString(R.string.protocol_privacy_policy_content_2), "https://wap.policy.example/bb57656971c54b8c0172ff7249e80027", "https://wap.policy.example/bb57656971c54b8c0172ff7195cc0026")).setNegative(getString(R.string.protocol_privacy_policy_refuse_2)).setOnClickBottomListener(new ProtocolPolicyDialog.OnClickBottomListener() {
                         /**
                          * 重新查看隐私协议提示时同意跳转页面
                          */
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity {
                          * 重新查看隐私协议提示时拒绝按钮点击事件
                          */
                         @Override
-                        public void onNegtiveClick() {
+                        public void onNegativeClick() {
                             mProtocolPolicyDialog2.dismiss();
                             // Exits the whole process. This is the only way out when the policy is
                             // refused twice.

@@ -15,23 +15,23 @@ import cn.fenrator.guiydc.R;
 public class ProtocolPolicyDialog extends Dialog {
 
     private final TextView message;
-    private final TextView negtive;
+    private final TextView negative;
     private OnClickBottomListener onClickBottomListener;
 
     public ProtocolPolicyDialog(Context context) {
         super(context, R.style.WidgetDialog);
         setContentView(R.layout.dialog_protocol_policy);
         message = findViewById(R.id.protocol_policy_message);
-        negtive = findViewById(R.id.protocol_policy_negtive);
+        negative = findViewById(R.id.protocol_policy_negtive);
         message.setMovementMethod(LinkMovementMethod.getInstance());
         findViewById(R.id.protocol_policy_positive).setOnClickListener(v -> {
             if (onClickBottomListener != null) {
                 onClickBottomListener.onPositiveClick();
             }
         });
-        negtive.setOnClickListener(v -> {
+        negative.setOnClickListener(v -> {
             if (onClickBottomListener != null) {
-                onClickBottomListener.onNegtiveClick();
+                onClickBottomListener.onNegativeClick();
             }
         });
     }
@@ -44,8 +44,8 @@ public class ProtocolPolicyDialog extends Dialog {
     /**
      * 拒绝按钮的文字，默认“不同意”
      */
-    public ProtocolPolicyDialog setNegtive(String text) {
-        negtive.setText(text);
+    public ProtocolPolicyDialog setNegative(String text) {
+        negative.setText(text);
         return this;
     }
 
@@ -57,6 +57,6 @@ public class ProtocolPolicyDialog extends Dialog {
     public interface OnClickBottomListener {
         void onPositiveClick();
 
-        void onNegtiveClick();
+        void onNegativeClick();
     }
 }

@@ -23,7 +23,7 @@ public class ProtocolPolicyDialogTest {
         List<String> calls = new ArrayList<>();
         ProtocolPolicyDialog dialog = new ProtocolPolicyDialog(activity);
         dialog.setMessage("请阅读<a href=\"https://a.example/1\">《用户协议》</a>和<a href=\"https://a.example/2\">《隐私政策》</a>")
-                .setNegtive("不同意并退出")
+                .setNegative("不同意并退出")
                 .setOnClickBottomListener(new ProtocolPolicyDialog.OnClickBottomListener() {
                     @Override
                     public void onPositiveClick() {
@@ -31,14 +31,14 @@ public class ProtocolPolicyDialogTest {
                     }
 
                     @Override
-                    public void onNegtiveClick() {
-                        calls.add("negtive");
+                    public void onNegativeClick() {
+                        calls.add("negative");
                     }
                 }).show();
 
         dialog.findViewById(R.id.protocol_policy_negtive).performClick();
         dialog.findViewById(R.id.protocol_policy_positive).performClick();
 
-        assertEquals("[negtive, positive]", calls.toString());
+        assertEquals("[negative, positive]", calls.toString());
     }
 }
