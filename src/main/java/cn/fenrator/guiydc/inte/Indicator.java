@@ -22,10 +22,10 @@ public interface Indicator extends OnPageChangeListener {
     IndicatorConfig getIndicatorConfig();
 
     /**
-     * Called when the selected page changes.
+     * Called when the pages are set or change.
      *
-     * @param recentPosition The position of the page that have selected.
-     * @param nextPosition   The position of the page you want to select.
+     * @param count           The number of pages.
+     * @param currentPosition The position of the page now shown.
      */
-    void onPageChanged(int recentPosition, int nextPosition);
+    void onPageChanged(int count, int currentPosition);
 }
