@@ -5,25 +5,22 @@ package cn.fenrator.guiydc.model.res;
  */
 public class DownItemBean {
 
-    /**
-     * The field name starts with a capital U. getUrl and setUrl still read and write it.
-     */
-    String Url;
+    String url;
     long downLength;
     String fileName;
 
     public DownItemBean(String url, long downLength, String fileName) {
-        this.Url = url;
+        this.url = url;
         this.downLength = downLength;
         this.fileName = fileName;
     }
 
     public String getUrl() {
-        return Url;
+        return url;
     }
 
     public void setUrl(String url) {
-        Url = url;
+        this.url = url;
     }
 
     public long getDownLength() {
