@@ -180,7 +180,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
                     isLoadMore = false;
                     pageIndex = 0;
                     // A new tab list always restarts paging on its first tab.
-                    typeCode = ((AllBookTabBean) allBookTabBeans.get(0)).getTypeCode();
+                    typeCode = allBookTabBeans.get(0).getTypeCode();
                     loadNetAllBook(typeCode);
                 }
             });

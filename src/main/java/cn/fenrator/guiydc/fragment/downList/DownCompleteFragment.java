@@ -59,7 +59,7 @@ public class DownCompleteFragment extends BaseFragment implements OnItemClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dowcomplete_layout,container,false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.complete_recyclerView);
+        recyclerView = view.findViewById(R.id.complete_recyclerView);
         downListDao = new DownListDao(getContext());
         // initData runs before register. A DownCompleteEvent delivered to onDownComplete therefore
         // always finds completeAdapter and downInfos already created.

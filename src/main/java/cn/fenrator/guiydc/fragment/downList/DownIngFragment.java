@@ -63,7 +63,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_downing_layout,container,false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.ing_recyclerview);
+        recyclerView = view.findViewById(R.id.ing_recyclerview);
         downListDao = new DownListDao(getContext());
 
 
@@ -138,7 +138,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                             // Percentage is progress/total in double, truncated to int. For
                             // example, 250 of 1000 gives 25%. With a total of 0 the division
                             // yields NaN or Infinity instead of throwing.
-                            itemmilis.setText(String.valueOf((int) (((double) downloadInfo.getProgress() / (double) downloadInfo.getTotal()) * 100)) + "%");
+                            itemmilis.setText(String.valueOf((int) (((double) downloadInfo.getProgress() / downloadInfo.getTotal()) * 100)) + "%");
                             // The bar uses raw progress and total rather than the percentage, so
                             // its max is reset on every update.
                             progressBar.setMax((int) downloadInfo.getTotal());
@@ -220,7 +220,7 @@ public class DownIngFragment extends BaseFragment implements OnItemClickListener
                      if (itemPause == null) {
                          return;
                      }
-                     itemmilis.setText(String.valueOf((int) (((double) downloadInfo.getProgress() / (double) downloadInfo.getTotal()) * 100)) + "%");
+                     itemmilis.setText(String.valueOf((int) (((double) downloadInfo.getProgress() / downloadInfo.getTotal()) * 100)) + "%");
                      progressBar.setMax((int) downloadInfo.getTotal());
                      progressBar.setProgress((int) downloadInfo.getProgress());
                      itemPause.setText("暂停");
