@@ -32,6 +32,7 @@ import cn.fenrator.guiydc.model.res.CommonActiveBean;
 import cn.fenrator.guiydc.model.res.CommonInfoItem;
 import cn.fenrator.guiydc.utils.common.FastDoubleClickUtils;
 import cn.fenrator.guiydc.utils.common.NetUtils;
+import cn.fenrator.guiydc.utils.config.IndicatorConfig;
 import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
 import cn.fenrator.guiydc.utils.netreq.Gsons;
 import cn.fenrator.guiydc.view.banner.Banner;
@@ -327,9 +328,9 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
     private void initBanner() {
         bannerBeans = new ArrayList<>();
         topAdapter = new CommonBannerAdapter(getActivity(), bannerBeans);
-        topAdapter.setShowType(1);
+        topAdapter.setShowType(CommonBannerAdapter.BOOK_CITY_TYPE);
         topAdapter.setRadius(8);
-        topBanner.setIndicatorGravity(1);
+        topBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         topBanner.setAdapter(topAdapter);
         topAdapter.setListener(this);
         topBanner.start();
@@ -337,7 +338,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
 
         centerBeans = new ArrayList<>();
         centerAdapter = new CommonBannerAdapter(getActivity(), centerBeans);
-        centerAdapter.setShowType(1);
+        centerAdapter.setShowType(CommonBannerAdapter.BOOK_CITY_TYPE);
         // The centre banner neither loops nor swipes, so it stays on its first item unless moved
         // in code.
         centerBanner.isAutoLoop(false);

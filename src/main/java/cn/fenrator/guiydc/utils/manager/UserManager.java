@@ -74,7 +74,7 @@ public class UserManager {
      */
     public boolean isRealName() {
         // Only the exact status "02" counts, and getAuthStatus must not return null here.
-        return profileResp.getAuthStatus().equals("02");
+        return profileResp.getAuthStatus().equals(ProfileResp.AUTHSTATUS_REALNAME);
     }
 
 
