@@ -70,7 +70,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
 
 
     private List<CommonActiveBean> leaderBeans;
-    private BookCityLeaderBookAdapter bookAdapter;
+    private BookCityLeaderBookAdapter leaderAdapter;
 
     private List<CommonInfoItem> centerBeans;
     private CommonBannerAdapter centerAdapter;
@@ -117,7 +117,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
 
         TextView newMore = view.findViewById(R.id.fragment_city_book_new_more);
         TextView guessMore = view.findViewById(R.id.fragment_city_book_change);
-        ImageView city = view.findViewById(R.id.fragment_book_city_shop_car);
+        ImageView shopCar = view.findViewById(R.id.fragment_book_city_shop_car);
         TextView search = view.findViewById(R.id.fragment_city_book_search);
 
         refreshLayout = view.findViewById(R.id.fragment_home_header_refresh);
@@ -128,7 +128,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
         refreshLayout.setOnLoadMoreListener(this);
 
 
-        city.setOnClickListener(this);
+        shopCar.setOnClickListener(this);
         search.setOnClickListener(this);
         newMore.setOnClickListener(this);
         guessMore.setOnClickListener(this);
@@ -301,7 +301,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
         if (bookCityPageBean.getActive() != null && bookCityPageBean.getActive().size() > 0) {
             leaderBeans.clear();
             leaderBeans.addAll(bookCityPageBean.getActive());
-            bookAdapter.notifyDataSetChanged();
+            leaderAdapter.notifyDataSetChanged();
         }
 
         if (bookCityPageBean.getHobbyList() != null && bookCityPageBean.getHobbyList().size() > 0) {
@@ -357,9 +357,9 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
         }
         LinearLayoutManager bookLeaderManager = new LinearLayoutManager(getActivity());
         bookLeader.setLayoutManager(bookLeaderManager);
-        bookAdapter = new BookCityLeaderBookAdapter(getActivity(), leaderBeans);
-        bookAdapter.setListener(this);
-        bookLeader.setAdapter(bookAdapter);
+        leaderAdapter = new BookCityLeaderBookAdapter(getActivity(), leaderBeans);
+        leaderAdapter.setListener(this);
+        bookLeader.setAdapter(leaderAdapter);
 
 
         newBeans = new ArrayList<>();
