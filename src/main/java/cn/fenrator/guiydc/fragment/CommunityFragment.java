@@ -41,14 +41,14 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
     private TextView hotText,lookText;
     private RecyclerView bookList;
     private SmartRefreshLayout refreshLayout;
-    private TextView fragment_reader_empty;
+    private TextView emptyView;
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView=inflater.inflate(R.layout.fragment_community_layout,container,false);
         hotText=rootView.findViewById(R.id.fragment_comm_hot_text);
         lookText=rootView.findViewById(R.id.fragment_comm_look_tab);
         bookList=rootView.findViewById(R.id.fragment_comm_book_list);
-        fragment_reader_empty=rootView.findViewById(R.id.fragment_reader_empty);
+        emptyView=rootView.findViewById(R.id.fragment_reader_empty);
         refreshLayout=rootView.findViewById(R.id.fragment_community_header_refresh);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
@@ -88,7 +88,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                 public void onSuccess(CommunityBean response) {
                     if(response!=null&&response.getRecords()!=null&&response.getRecords().size()>0){
                         bookList.setVisibility(View.VISIBLE);
-                        fragment_reader_empty.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.GONE);
                         // A first-page response replaces the list, and a load-more response is
                         // appended to it.
                         if(!isLoadMore){
@@ -101,7 +101,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
                         // page clears the list and shows the empty view.
                         if(!isLoadMore){
                             listDatas.clear();
-                            fragment_reader_empty.setVisibility(View.VISIBLE);
+                            emptyView.setVisibility(View.VISIBLE);
                             bookList.setVisibility(View.GONE);
                             talkAdapter.notifyDataSetChanged();
                         }
