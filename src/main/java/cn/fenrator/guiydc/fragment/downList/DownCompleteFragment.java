@@ -91,10 +91,10 @@ public class DownCompleteFragment extends BaseFragment implements OnItemClickLis
         // Only this view id reaches onItemChildClick, so only the icon opens the delete prompt.
         completeAdapter.addChildClickViewIds(R.id.leader_broad_book_leader_icon);
         recyclerView.setAdapter(completeAdapter);
-        View empty_view = View.inflate(getContext(), R.layout.down_empty, null);
-        TextView empty = empty_view.findViewById(R.id.tv_empty);
+        View emptyView = View.inflate(getContext(), R.layout.down_empty, null);
+        TextView empty = emptyView.findViewById(R.id.tv_empty);
         empty.setText("无下载好的书籍");
-        completeAdapter.setEmptyView(empty_view);
+        completeAdapter.setEmptyView(emptyView);
         dialog = new AllDialog.Builder(getActivity())
                 //自定义dialog的样式
                 .style(R.style.Dialog)
