@@ -133,7 +133,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 // before the feedback itself is posted. With nothing attached, the feedback is
                 // posted straight away.
                 if (attachedCount > 0) {
-                    post(ApiServiceFactory.createServicequest(UserApi.class).uploadFiles(builder.build()), beans -> {
+                    post(ApiServiceFactory.createUploadService(UserApi.class).uploadFiles(builder.build()), beans -> {
                         urlList.clear();
                         for (FeedBackUploadBean bean : beans) {
                             urlList.add(bean.getPublicUrl());

@@ -32,6 +32,7 @@ import cn.fenrator.guiydc.model.res.CommonActiveBean;
 import cn.fenrator.guiydc.model.res.CommonInfoItem;
 import cn.fenrator.guiydc.utils.common.FastDoubleClickUtils;
 import cn.fenrator.guiydc.utils.common.NetUtils;
+import cn.fenrator.guiydc.utils.config.IndicatorConfig;
 import cn.fenrator.guiydc.utils.netreq.ApiServiceFactory;
 import cn.fenrator.guiydc.utils.netreq.Gsons;
 import cn.fenrator.guiydc.view.banner.Banner;
@@ -69,7 +70,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
 
 
     private List<CommonActiveBean> leaderBeans;
-    private BookCityLeaderBookAdapter bookAdapter;
+    private BookCityLeaderBookAdapter leaderAdapter;
 
     private List<CommonInfoItem> centerBeans;
     private CommonBannerAdapter centerAdapter;
@@ -116,7 +117,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
 
         TextView newMore = view.findViewById(R.id.fragment_city_book_new_more);
         TextView guessMore = view.findViewById(R.id.fragment_city_book_change);
-        ImageView city = view.findViewById(R.id.fragment_book_city_shop_car);
+        ImageView shopCar = view.findViewById(R.id.fragment_book_city_shop_car);
         TextView search = view.findViewById(R.id.fragment_city_book_search);
 
         refreshLayout = view.findViewById(R.id.fragment_home_header_refresh);
@@ -127,7 +128,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
         refreshLayout.setOnLoadMoreListener(this);
 
 
-        city.setOnClickListener(this);
+        shopCar.setOnClickListener(this);
         search.setOnClickListener(this);
         newMore.setOnClickListener(this);
         guessMore.setOnClickListener(this);
@@ -180,7 +181,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
                     isLoadMore = false;
                     pageIndex = 0;
                     // A new tab list always restarts paging on its first tab.
-                    typeCode = ((AllBookTabBean) allBookTabBeans.get(0)).getTypeCode();
+                    typeCode = allBookTabBeans.get(0).getTypeCode();
                     loadNetAllBook(typeCode);
                 }
             });
@@ -300,7 +301,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
         if (bookCityPageBean.getActive() != null && bookCityPageBean.getActive().size() > 0) {
             leaderBeans.clear();
             leaderBeans.addAll(bookCityPageBean.getActive());
-            bookAdapter.notifyDataSetChanged();
+            leaderAdapter.notifyDataSetChanged();
         }
 
         if (bookCityPageBean.getHobbyList() != null && bookCityPageBean.getHobbyList().size() > 0) {
@@ -327,9 +328,9 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
     private void initBanner() {
         bannerBeans = new ArrayList<>();
         topAdapter = new CommonBannerAdapter(getActivity(), bannerBeans);
-        topAdapter.setShowType(1);
+        topAdapter.setShowType(CommonBannerAdapter.BOOK_CITY_TYPE);
         topAdapter.setRadius(8);
-        topBanner.setIndicatorGravity(1);
+        topBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER);
         topBanner.setAdapter(topAdapter);
         topAdapter.setListener(this);
         topBanner.start();
@@ -337,7 +338,7 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
 
         centerBeans = new ArrayList<>();
         centerAdapter = new CommonBannerAdapter(getActivity(), centerBeans);
-        centerAdapter.setShowType(1);
+        centerAdapter.setShowType(CommonBannerAdapter.BOOK_CITY_TYPE);
         // The centre banner neither loops nor swipes, so it stays on its first item unless moved
         // in code.
         centerBanner.isAutoLoop(false);
@@ -356,9 +357,9 @@ public class BookCityFragment extends BaseFragment implements CommonBannerAdapte
         }
         LinearLayoutManager bookLeaderManager = new LinearLayoutManager(getActivity());
         bookLeader.setLayoutManager(bookLeaderManager);
-        bookAdapter = new BookCityLeaderBookAdapter(getActivity(), leaderBeans);
-        bookAdapter.setListener(this);
-        bookLeader.setAdapter(bookAdapter);
+        leaderAdapter = new BookCityLeaderBookAdapter(getActivity(), leaderBeans);
+        leaderAdapter.setListener(this);
+        bookLeader.setAdapter(leaderAdapter);
 
 
         newBeans = new ArrayList<>();
