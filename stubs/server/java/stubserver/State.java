@@ -206,7 +206,7 @@ final class State {
                 "soldNumber", g.sold, "shopId", g.shopId, "itemId", g.itemId, "status", "01", "typeClass", g.kind, "url", url(g));
     }
 
-    /** BookDetailBean, as B1 and M10 give it for this user (null = logged out). */
+    /** BookDetailBean, as findOneAboutCollectBuy and recentReadList give it for this user (null = logged out). */
     Map<String, Object> detail(Book b, User u) {
         boolean own = u != null && u.owned.containsKey(b.id);
         double p = u == null ? 0 : u.progress.getOrDefault(b.id, 0.0);
