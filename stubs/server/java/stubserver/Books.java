@@ -186,7 +186,7 @@ final class Books {
         return list.stream().sorted(Comparator.comparing(key).reversed()).toList();
     }
 
-    private static List<Object> libs(List<?> list) { return list.stream().map(State::lib).map(Object.class::cast).toList(); }
+    private static List<Map<String, Object>> libs(List<?> list) { return list.stream().map(State::lib).toList(); }
 
     private static <T> List<T> reversed(Collection<T> c) {
         List<T> l = new ArrayList<>(c);
