@@ -315,7 +315,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onNeverAskAgain(int requestCode, List<String> grantPermissions) {
+                public void onNeverAskAgain(int requestCode, List<String> deniedPermissions) {
                     uploadMsg.onReceiveValue(null);
 
                 }
